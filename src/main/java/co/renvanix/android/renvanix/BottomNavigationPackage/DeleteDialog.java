@@ -1,0 +1,404 @@
+package co.renvanix.android.renvanix.BottomNavigationPackage;
+
+import a.a.a.d.i;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.provider.CallLog;
+import android.provider.ContactsContract;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import co.renvanix.android.renvanix.RenvaNixApplication;
+import co.renvanix.android.renvanix.MainActivity;
+import co.renvanix.android.renvanix.R;
+import co.renvanix.android.renvanix.db.Contact;
+import co.renvanix.android.renvanix.db.LetsAddr;
+import co.renvanix.android.renvanix.db.LetsAddrDao;
+import co.renvanix.android.renvanix.db.RenvaNixDelete;
+import co.renvanix.android.renvanix.db.RenvaNixDeleteDao;
+import co.renvanix.android.renvanix.db.RenvaNixLog;
+import co.renvanix.android.renvanix.db.RenvaNixLogDao;
+import co.renvanix.android.renvanix.db.LetsContactsDao;
+import co.renvanix.android.renvanix.db.LetsEmail;
+import co.renvanix.android.renvanix.db.LetsEmailDao;
+import co.renvanix.android.renvanix.db.PhoneNumber;
+import co.renvanix.android.renvanix.contacts.AppLogger;
+import co.renvanix.android.renvanix.contacts.ContactFormatter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Confirmation dialog that lists what will be deleted and deletes it on OK. app.getPendingCount()
+ * picks the source: 0 means RenvaNix contacts, 1 device contacts, 2 recent call logs.
+ * app.getNames() holds the selected ids as strings.
+ */
+public class DeleteDialog extends Dialog implements View.OnClickListener {
+    private String className;
+    private Contact contact;
+    private RenvaNixLog callLog;
+    private DeleteListAdapter adapter;
+    private RenvaNixApplication app;
+    private MainActivity activity;
+
+    @BindView(R.id.delete_dialog_ok)
+    Button delete_dialog_ok;
+    @BindView(R.id.delete_dialog_cancel)
+    Button delete_dialog_cancel;
+    @BindView(R.id.delete_list)
+    ListView delete_list;
+    @BindView(R.id.delete_title)
+    TextView delete_title;
+
+    public DeleteDialog(Context ctx, MainActivity activity) {
+        super(ctx);
+        className = getClass().getName();
+        this.activity = activity;
+        app = RenvaNixApplication.getInstance();
+    }
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Must be requested before setContentView, as the framework requires.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        setContentView(R.layout.dialog_delete);
+        setCanceledOnTouchOutside(false);
+        ButterKnife.bind(this);
+        delete_dialog_ok.setOnClickListener(this);
+        delete_dialog_cancel.setOnClickListener(this);
+        adapter = new DeleteListAdapter();
+        delete_list.setAdapter(adapter);
+        // Both fields set means a single call log of one contact.
+        if (callLog != null && contact != null) {
+            delete_title.setText(getContext().getString(R.string.delete_callLogs));
+            adapter.addItem(contact.getName());
+        }
+        else if (app.getPendingCount() == 1 || app.getPendingCount() == 0) {
+            if (app.getPendingCount() == 0) {
+                // The title is plural when more than one item is selected.
+                if (app.getNames().size() > 1)
+                    delete_title.setText(getContext().getString(R.string.delete_LetsContacts));
+                else
+                    delete_title.setText(getContext().getString(R.string.delete_LetsContact));
+            }
+            else {
+                if (app.getNames().size() > 1)
+                    delete_title.setText(getContext().getString(R.string.delete_contacts));
+                else
+                    delete_title.setText(getContext().getString(R.string.delete_contact));
+            }
+            // Each selected id is parsed as a long. A non-numeric entry throws.
+            Contact c;
+            int length = app.getNames().size();
+            List<String> lastNames = app.getNames();
+            for (int i = 0; i < length; i++) {
+                c = app.getDatabase().getLetsContactsDao().c(Long.parseLong(lastNames.get(i)));
+                adapter.addItem(c.getName());
+            }
+        }
+        // 최근에서 삭제가 눌렸을때
+        else if (app.getPendingCount() == 2) {
+            RenvaNixLog call_log = null;
+            if (app.getNames().size() > 1)
+                delete_title.setText(getContext().getString(R.string.delete_callLogs));
+            else
+                delete_title.setText(getContext().getString(R.string.delete_callLog));
+            // On the recent tab several call logs may share one contact. names keeps each contact
+            // listed only once, e.g. three calls with the same person give one row.
+            ArrayList<String> names = new ArrayList<>();
+            StringBuilder query = new StringBuilder();
+            int length = app.getNames().size();
+            List<String> endTime = app.getNames();
+            for (int i = 0; i < length; i++) {
+                call_log = app.getDatabase().getRenvaNixLogDao().c(Long.parseLong(endTime.get(i)));
+                // The log's getEndTime value serves as the contact id, the same way the delete
+                // methods look the contact up.
+                long contactId = call_log.getEndTime();
+                Contact c = app.getDatabase().getLetsContactsDao().c(contactId);
+
+                query.append(c.getName());
+
+                if (names.indexOf(query.toString()) == -1) {
+                    names.add(query.toString());
+                    adapter.addItem(query.toString());
+                }
+                // Empty the builder for the next entry.
+                query.setLength(0);
+            }
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        // OK always dismisses, whichever delete ran. A pending count of 0 falls through to
+        // deleteContactCallLogs.
+        if (view.getId() == R.id.delete_dialog_ok) {
+            if (callLog != null && contact != null) {
+                deleteCallLogEntry();
+            } else {
+                if(app.getPendingCount() == 1){
+                    // 연락처 삭제 버튼이 눌려 졌을때
+                    deleteContacts();
+                }
+                else if(app.getPendingCount() == 2) {
+                    // 최근 탭에서 삭제 버튼을 눌렀을때
+                    deleteCallLogs();
+                }
+                else {
+                    deleteContactCallLogs();
+                }
+            }
+            dismiss();
+        }
+        else if (view.getId() == R.id.delete_dialog_cancel) {
+            dismiss();
+        }
+    }
+
+    // 선택한 연락처 삭제
+    public void deleteContacts() {
+        // For each selected id, remove the device raw contacts, then clean up the local row.
+        // Numbers that have call logs survive as number-named contacts, so their history stays.
+        Contact lastContacts = null;
+        int length = app.getNames().size();
+        List<String> lastNames = app.getNames();
+        for (int i = 0; i < length; i++) {
+            lastContacts = app.getDatabase().getLetsContactsDao().c(Long.parseLong(lastNames.get(i)));
+            int deleteResult = getContext().getContentResolver().delete(ContactsContract.RawContacts.CONTENT_URI, ContactsContract.RawContacts.CONTACT_ID + " = " + lastContacts.getContactId(), null);
+            if (deleteResult != -1) {
+                // Drop the RenvaNixDelete rows recorded for this device contact id.
+                List<RenvaNixDelete> deletes = app.getDatabase().getRenvaNixDeleteDao().e().a(RenvaNixDeleteDao.Properties.contactId.a(lastContacts.getContactId()), new i[0]).d();
+                if (deletes != null) {
+                    app.getDatabase().getRenvaNixDeleteDao().a(deletes);
+                }
+                lastContacts = app.getDatabase().getLetsContactsDao().e().a(LetsContactsDao.Properties.id.a(lastNames.get(i)), new i[0]).e();
+                // With no numbers left, the addresses, emails and the contact row all go.
+                if (lastContacts.getNumbers().size() == 0) {
+                    List<LetsAddr> addr_list = app.getDatabase().getLetsAddrDao().e().a(LetsAddrDao.Properties.contactsId.a(lastNames.get(i)), new i[0]).d();
+                    if (addr_list != null) {
+                        app.getDatabase().getLetsAddrDao().a(addr_list);
+                    }
+                    List<LetsEmail> email_list = app.getDatabase().getLetsEmailDao().e().a(LetsEmailDao.Properties.contactsId.a(lastNames.get(i)), new i[0]).d();
+                    if (email_list != null) {
+                        app.getDatabase().getLetsEmailDao().a(email_list);
+                    }
+                    lastContacts.delete();
+                }
+                else {
+                    // Numbers without call logs are deleted. The first number with logs keeps this
+                    // row, renamed to the number and unlinked from the device (lookup key and
+                    // contact id cleared). Each further number with logs gets a new contact named
+                    // after it, and the number and its logs move to that id. Example: A has no
+                    // logs, B and C have logs. A is deleted, this row becomes "B", and a new row
+                    // "C" is made.
+                    boolean is_deleted = true;
+                    boolean first_update = true;
+                    for (PhoneNumber n : lastContacts.getNumbers()) {
+                        if (n.getCallLogs().size() == 0) {
+                            n.delete();
+                        } else {
+                            if (first_update) {
+                                lastContacts.setName(n.getNumber());
+                                lastContacts.setLookupKey((String) null);
+                                lastContacts.setContactId(null);
+                                lastContacts.update();
+                                first_update = false;
+                                is_deleted = false;
+                            } else {
+                                Contact new_contacts = new Contact();
+                                new_contacts.setName(n.getNumber());
+                                app.getDatabase().getLetsContactsDao().d(new_contacts);
+                                n.setContactId(new_contacts.getId());
+                                n.update();
+                                if (n.getCallLogs() != null && n.getCallLogs().size() > 0) {
+                                    int size = n.getCallLogs().size();
+                                    for (int k = 0; k < size; k++) {
+                                        n.getCallLogs().get(k).setContactId(new_contacts.getId());
+                                        app.getDatabase().getRenvaNixLogDao().g(n.getCallLogs().get(k));
+                                    }
+                                }
+                            }
+                        }
+                    }
+                    // No number had call logs, so nothing points at this contact any more.
+                    if (is_deleted) {
+                        List<LetsAddr> addr_list = app.getDatabase().getLetsAddrDao().e().a(LetsAddrDao.Properties.contactsId.a(lastNames.get(i)), new i[0]).d();
+                        if (addr_list != null) {
+                            app.getDatabase().getLetsAddrDao().a(addr_list);
+                        }
+                        List<LetsEmail> email_list = app.getDatabase().getLetsEmailDao().e().a(LetsEmailDao.Properties.contactsId.a(lastNames.get(i)), new i[0]).d();
+                        if (email_list != null) {
+                            app.getDatabase().getLetsEmailDao().a(email_list);
+                        }
+                        lastContacts.delete();
+                    }
+                }
+            }
+        }
+        // The selection is cleared only after every id is processed.
+        app.getNames().clear();
+        notifyUpdate();
+    }
+
+    // 선택한 통화 기록 삭제
+    public void deleteCallLogs() {
+        // Deletes the device call-log row whose DATE equals the log's getDuration value, then the
+        // local log.
+        RenvaNixLog call_log = null;
+        int length = app.getNames().size();
+        List<String> endTime = app.getNames();
+        for (int i = 0; i < length; i++) {
+            call_log = app.getDatabase().getRenvaNixLogDao().e().a(RenvaNixLogDao.Properties.id.a(endTime.get(i)), new i[0]).e();
+            try {
+                int dr = getContext().getContentResolver().delete(android.provider.CallLog.Calls.CONTENT_URI,
+                        android.provider.CallLog.Calls.DATE + " = " + call_log.getDuration(), null);
+                // If nothing matched and the device has no row with an earlier DATE either, the
+                // entry counts as already gone and the local copy is still removed.
+                if (dr == 0) {
+                    Cursor cs = getContext().getContentResolver().query(android.provider.CallLog.Calls.CONTENT_URI, null,
+                            android.provider.CallLog.Calls.DATE + " < " + call_log.getDuration(), null, null);
+                    if (cs.getCount() == 0) {
+                        dr = 1;
+                    }
+                    cs.close();
+                }
+                // Goes on only when exactly one device row was deleted, or when the fallback above
+                // set the count to 1.
+                if (dr == 1) {
+                    Contact contacts = app.getDatabase().getLetsContactsDao().e().a(LetsContactsDao.Properties.id.a(call_log.getEndTime()), new i[0]).e();
+                    // A contact with no device id exists only for its call logs. When this is its
+                    // last log, its number, addresses, emails and row are removed too.
+                    if (contacts.getContactId() == null) {
+                        if (contacts.getCallLogs().size() == 1) {
+                            app.getDatabase().getLetsNumberDao().f(call_log.getStartTime());
+                            app.getDatabase().getLetsAddrDao().a(contacts.getAddresses());
+                            app.getDatabase().getLetsEmailDao().a(contacts.getEmails());
+                            contacts.delete();
+                        }
+                    }
+                    app.getDatabase().getRenvaNixLogDao().e(call_log);
+                }
+            } catch (SecurityException e) {
+                e.printStackTrace();
+            }
+        }
+        // Unlike deleteContacts, this method leaves the selection list as it is.
+        notifyUpdate();
+    }
+
+    // 통화 기록 하나 삭제
+    public void deleteCallLogEntry() {
+        // Same steps as one pass of deleteCallLogs, using the callLog field. The refresh is sent
+        // only when the local log was removed.
+        try {
+            int dr = getContext().getContentResolver().delete(android.provider.CallLog.Calls.CONTENT_URI,
+                    android.provider.CallLog.Calls.DATE + " = " + callLog.getDuration(), null);
+            if (dr == 0) {
+                Cursor cs = getContext().getContentResolver().query(android.provider.CallLog.Calls.CONTENT_URI, null,
+                        android.provider.CallLog.Calls.DATE + " < " + callLog.getDuration(), null, null);
+                if (cs.getCount() == 0) {
+                    dr = 1;
+                }
+                cs.close();
+            }
+            if (dr == 1) {
+                Contact contacts = app.getDatabase().getLetsContactsDao().e().a(LetsContactsDao.Properties.id.a(callLog.getEndTime()), new i[0]).e();
+                if (contacts.getContactId() == null) {
+                    if (contacts.getCallLogs().size() == 1) {
+                        app.getDatabase().getLetsNumberDao().f(callLog.getStartTime());
+                        app.getDatabase().getLetsAddrDao().a(contacts.getAddresses());
+                        app.getDatabase().getLetsEmailDao().a(contacts.getEmails());
+                        contacts.delete();
+                    }
+                }
+                app.getDatabase().getRenvaNixLogDao().e(callLog);
+                notifyUpdate();
+            }
+        } catch (SecurityException e) {
+            e.printStackTrace();
+        }
+    }
+
+    // 업데이트
+    public void notifyUpdate() {
+        // Receivers filter on this action and read "values" and "update_flag". The bar then
+        // returns to mode 1.
+        Intent refresh_intent = new Intent("android.renvanix.bro");
+        refresh_intent.putExtra("values", "update");
+        refresh_intent.putExtra("update_flag", true);
+        getContext().sendBroadcast(refresh_intent);
+        activity.setBottomNavigationMode(1);
+    }
+
+    // 선택한 연락처의 통화 기록 삭제
+    public void deleteContactCallLogs() {
+        // Removes the call history of each selected contact, both on the device and locally.
+        Contact c = null;
+        ContactFormatter formatter = new ContactFormatter();
+        int length = app.getNames().size();
+        List<String> names = app.getNames();
+        for (int i = 0; i < length; i++) {
+            c = app.getDatabase().getLetsContactsDao().e().a(LetsContactsDao.Properties.id.a(names.get(i)), new i[0]).e();
+            try {
+                // Contacts linked to the device keep their row and numbers, and only their call
+                // logs go.
+                if (c.getContactId() != null) {
+                    List<PhoneNumber> pn_list = c.getNumbers();
+                    for (PhoneNumber n : pn_list) {
+                        // Numbers longer than 8 characters are matched on their last 8. SQLite
+                        // substr is 1-based, so starting at length-7 takes the tail, e.g. a stored
+                        // "01012345678" (length 11) gives substr from 4, which is "12345678".
+                        AppLogger.getInstance().log("통화 기록 삭제");
+                        // 8자리보다 긴 번호는 끝 8자리로 비교
+                        if (n.getNumber().length() > 8)
+                        getContext().getContentResolver().delete(android.provider.CallLog.Calls.CONTENT_URI,
+                                "  substr("+ CallLog.Calls.NUMBER + ",length("+ CallLog.Calls.NUMBER+")-7," +
+                                        "length("+ CallLog.Calls.NUMBER +"))" +
+                                        " =  ?", new String[]{String.valueOf(formatter.lastEightDigits(n.getNumber()))});
+                        else
+                        getContext().getContentResolver().delete(android.provider.CallLog.Calls.CONTENT_URI,
+                                android.provider.CallLog.Calls.NUMBER + " = ?", new String[]{n.getNumber()});
+                    }
+                    app.getDatabase().getRenvaNixLogDao().a(c.getCallLogs());
+                } else {
+                    // Contacts known only to RenvaNix lose their logs, numbers, addresses, emails
+                    // and the row itself once the device deletes are done.
+                    List<PhoneNumber> pn_list = c.getNumbers();
+                    for (PhoneNumber n : pn_list) {
+                        if (n.getNumber().length() > 8)
+                            getContext().getContentResolver().delete(android.provider.CallLog.Calls.CONTENT_URI,
+                                    "  substr("+ CallLog.Calls.NUMBER + ",length("+ CallLog.Calls.NUMBER+")-7," +
+                                            "length("+ CallLog.Calls.NUMBER +"))" +
+                                            " =  ?", new String[]{String.valueOf(formatter.lastEightDigits(n.getNumber()))});
+                        else
+                            getContext().getContentResolver().delete(android.provider.CallLog.Calls.CONTENT_URI,
+                                    android.provider.CallLog.Calls.NUMBER + " = ?", new String[]{n.getNumber()});
+                    }
+                    app.getDatabase().getRenvaNixLogDao().a(c.getCallLogs());
+                    app.getDatabase().getLetsNumberDao().a(c.getNumbers());
+                    app.getDatabase().getLetsAddrDao().a(c.getAddresses());
+                    app.getDatabase().getLetsEmailDao().a(c.getEmails());
+                    c.delete();
+                }
+                // Sends one refresh per contact processed, not a single one at the end.
+                notifyUpdate();
+            }
+            catch (SecurityException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,96 @@
+package co.renvanix.android.renvanix.BottomNavigationPackage;
+
+import a.a.a.d.i;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import co.renvanix.android.renvanix.RenvaNixApplication;
+import co.renvanix.android.renvanix.db.Contact;
+import co.renvanix.android.renvanix.db.RenvaNixLog;
+import co.renvanix.android.renvanix.db.RenvaNixLogDao;
+import co.renvanix.android.renvanix.db.LetsContactsDao;
+import co.renvanix.android.renvanix.db.LetsNumberDao;
+import co.renvanix.android.renvanix.db.PhoneNumber;
+
+/**
+ * Opens the SMS app addressed to every selected number.
+ */
+public class SmsClickListener implements View.OnClickListener{
+    private String className;
+    private Context context;
+    private RenvaNixApplication app;
+    private Intent intent;
+
+    public SmsClickListener(Context ctx) {
+        className = getClass().getName();
+        this.context = ctx;
+    }
+
+    @Override
+    public void onClick(View view) {
+        intent = new Intent();
+        intent.setAction(Intent.ACTION_VIEW);
+
+        StringBuffer phoneNumbers = new StringBuffer();
+
+        app = RenvaNixApplication.getInstance();
+
+        // A pending count of 2 means the selection holds call-log ids. Any other value means it
+        // holds contact ids.
+        if (app.getPendingCount() == 2) {
+            phoneNumbers.append(buildCallLogNumbers());
+        } else {
+            phoneNumbers.append(buildContactNumbers());
+        }
+
+        // Numbers are joined with ';' and keep a trailing one, e.g. "sms:0101;0102;".
+        intent.setData(Uri.parse("sms:" + phoneNumbers.toString()));
+        context.startActivity(intent);
+
+    }
+
+    // 연락처 탭 경우
+    public String buildContactNumbers() {
+        Contact c;
+        PhoneNumber pn;
+        RenvaNixLog cl;
+        StringBuffer phoneNumbers = new StringBuffer();
+        for (String name : app.getNames()) {
+            c = app.getDatabase().getLetsContactsDao().e().a(LetsContactsDao.Properties.id.a(name), new i[0]).e();
+            // Prefer the number of the last call log in the list, whose getStartTime is the number
+            // id, otherwise the first stored number. Contacts with neither are left out.
+            if (c.getCallLogs().size() != 0) {
+                int callLogSize = c.getCallLogs().size() - 1;
+                cl = c.getCallLogs().get(callLogSize);
+                long number_id = cl.getStartTime();
+                pn = app.getDatabase().getLetsNumberDao().e().a(LetsNumberDao.Properties.id.a(number_id), new i[0]).e();
+                phoneNumbers.append(pn.getNumber() + ";");
+            } else if (c.getNumbers().size() != 0) {
+                pn = c.getNumbers().get(0);
+                phoneNumbers.append(pn.getNumber() + ";");
+            }
+        }
+        return phoneNumbers.toString();
+    }
+
+    // 최근 탭 경우
+    public String buildCallLogNumbers(){
+        RenvaNixLog clr;
+        PhoneNumber pnr;
+        StringBuilder phoneNumberInCallLogs = new StringBuilder();
+        for (String endTime: app.getNames()) {
+            clr = app.getDatabase().getRenvaNixLogDao().e().a(RenvaNixLogDao.Properties.id.a(endTime), new i[0]).e();
+            pnr = app.getDatabase().getLetsNumberDao().e().a(LetsNumberDao.Properties.id.a(clr.getStartTime()), new i[0]).e();
+
+            // Adds each number only once when several selected logs share it.
+            if (phoneNumberInCallLogs.indexOf(pnr.getNumber()) == -1 ) {
+                phoneNumberInCallLogs.append(pnr.getNumber() + ";");
+            }
+        }
+
+        return phoneNumberInCallLogs.toString();
+    }
+}

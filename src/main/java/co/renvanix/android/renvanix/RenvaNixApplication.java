@@ -1,0 +1,326 @@
+package co.renvanix.android.renvanix;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.support.v7.widget.SwitchCompat;
+import android.util.Log;
+
+import co.renvanix.android.renvanix.FragmentPackage.CallLogRecyclerAdapter;
+import co.renvanix.android.renvanix.FragmentPackage.RecyclerViewAdapter;
+import co.renvanix.android.renvanix.contacts.DbManager;
+import co.renvanix.android.renvanix.db.Contact;
+import co.renvanix.android.renvanix.db.DaoSession;
+import co.renvanix.android.renvanix.db.RenvaNixLog;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Process-wide state holder. Most fields are static, so the instance setters below change values
+ * seen everywhere. The static helpers read preferences and dateFormat, which stay null until
+ * onCreate has run.
+ */
+public class RenvaNixApplication extends Application{
+    private boolean notified;
+    private static RenvaNixApplication instance;
+    private static Context appContext;
+    private DaoSession database;
+    private boolean visible;
+    private static SharedPreferences preferences;
+    private static boolean ready = false;
+    private static RecyclerViewAdapter recentAdapter;
+    private static RecyclerViewAdapter contactAdapter;
+    private static CallLogRecyclerAdapter callLogAdapter;
+    private static int pendingCount;
+    private static boolean active;
+    private boolean locked = false;
+    private static SwitchCompat switchView;
+    private boolean muted;
+    private ArrayList<String> names;
+    private int limit = 0;
+    private int offset = 0;
+    private String logTag = this.getClass().getName();
+    private static List<RenvaNixLog> callLogList;
+    private static List<Contact> recordList;
+    private static List<Contact> contactList;
+    private static ArrayList<Integer> selectedIds;
+    private static long timestamp;
+    private static SimpleDateFormat dateFormat;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        Log.d(logTag, " context =" + getApplicationInfo().processName);
+        instance = this;
+        appContext = this;
+        // The private "VER" file holds the "version", "date" and "update_count" keys used below.
+        preferences = getSharedPreferences("VER", Context.MODE_PRIVATE);
+        // Day-only pattern: dates parsed with it compare by calendar day, ignoring time of day.
+        dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+
+        // onCreate runs once per process, so the session is opened once unless setDatabase
+        // replaced it earlier.
+        if (database == null) {
+            database = DbManager.getInstance().getSession(this);
+        }
+    }
+
+    public static int getVersion() {
+        return preferences.getInt("version", 0);
+    }
+
+    public static String getDate() {
+        String date;
+        // When no date is stored, this computes today plus 14 days and saves it. One day is
+        // 86400000 ms, so 86400000L * 14 = 1,209,600,000 ms. Later calls return the saved value
+        // unchanged.
+        if ((preferences.getString("date", "").equals("")) || (preferences.getString("date", "").length() <= 0)) {
+            long currentTime = System.currentTimeMillis();
+            Date temp = new Date(currentTime + 86400000L * 14);
+            date = dateFormat.format(temp);
+            setDate(date);
+        } else {
+            date = preferences.getString("date", "");
+        }
+        return date;
+    }
+
+    public static SimpleDateFormat getDateFormat() {
+        return RenvaNixApplication.dateFormat;
+    }
+
+    public static String getCurrentDate() {
+        long currentTime = System.currentTimeMillis();
+        Date temp = new Date(currentTime);
+        return dateFormat.format(temp);
+    }
+
+    /**
+     * Returns true when today's date sorts before the stored date. It also returns true when
+     * either string fails to parse, because diff keeps its initial -1.
+     */
+    public static boolean isExpired() {
+        SimpleDateFormat formatterLocal = getDateFormat();
+        int diff = -1;
+        try {
+            // getDate may write a default date to preferences as a side effect.
+            Date date = formatterLocal.parse(RenvaNixApplication.getDate());
+            Date currentDate = formatterLocal.parse(RenvaNixApplication.getCurrentDate());
+            diff = currentDate.compareTo(date);
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        if (diff < 0) {
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    public static void setVersion(int version) {
+        SharedPreferences.Editor editor = preferences.edit();
+        long currentTime = System.currentTimeMillis();
+        Date temp = new Date(currentTime + 86400000L * 14);
+        String date = dateFormat.format(temp);
+        editor.putInt("version", version);
+        if (RenvaNixApplication.getDate().length() <= 0) {
+            editor.putString("date", date);
+        }
+        // apply() writes to disk in the background. Readers in the same process see the new values
+        // at once.
+        editor.apply();
+    }
+
+    /**
+     * Stored as given. isExpired parses this value with the yyyy-MM-dd pattern.
+     */
+    public static void setDate(String date) {
+        SharedPreferences.Editor editor = preferences.edit();
+        editor.putString("date", date);
+        editor.apply();
+    }
+
+    public static void setUpdateCount(int count) {
+        SharedPreferences.Editor editor = preferences.edit();
+        editor.putInt("update_count", count);
+        editor.apply();
+    }
+
+    public static int getUpdateCount() {
+        return preferences.getInt("update_count", 0);
+    }
+
+    /**
+     * Returns the shared static list itself, so changes made by the caller are seen by all users.
+     */
+    public ArrayList<Integer> getSelectedIds() {
+        return selectedIds;
+    }
+
+    public void setSelectedIds(ArrayList<Integer> photoIds) {
+        selectedIds = photoIds;
+    }
+
+    public static boolean isReady() {
+        return ready;
+    }
+
+    public static void setReady(boolean init) {
+        ready = init;
+    }
+
+    public void setTimestamp(long mTimestamp) {
+        timestamp = mTimestamp;
+    }
+
+    /**
+     * callLogList is static: this replaces the list for every holder of the application.
+     */
+    public void setCallLogList(List<RenvaNixLog> callLogList) {
+        this.callLogList = callLogList;
+    }
+
+    public CallLogRecyclerAdapter getCallLogAdapter() {
+        return callLogAdapter;
+    }
+
+    public void setCallLogAdapter(CallLogRecyclerAdapter mAdapter) {
+        this.callLogAdapter = mAdapter;
+    }
+
+    public SwitchCompat getSwitchView() {
+        return switchView;
+    }
+
+    public void setSwitchView(SwitchCompat view) {
+        this.switchView = view;
+    }
+
+    public boolean isActive() {
+        return active;
+    }
+
+    public void setActive(boolean state) {
+        this.active = state;
+    }
+
+    public int getPendingCount() {
+        return pendingCount;
+    }
+
+    public void setPendingCount(int count) {
+        this.pendingCount = count;
+    }
+
+    public boolean isNotified() {
+        return notified;
+    }
+
+    public void setNotified(boolean notified) {
+        this.notified = notified;
+    }
+
+    public void setVisible(boolean visible){
+        this.visible = visible;
+    }
+
+    public boolean isVisible(){
+        return visible;
+    }
+
+    public void setMuted(boolean muted) {
+        this.muted = muted;
+    }
+
+    public boolean isMuted() {
+        return muted;
+    }
+
+    public void setLocked(boolean locked) {
+        this.locked = locked;
+    }
+
+    public boolean isLocked() {
+        return locked;
+    }
+
+    public void setLimit(int limit) {
+        this.limit = limit;
+    }
+
+    public int getLimit() {
+        return limit;
+    }
+
+    public void setOffset(int offset) {
+        this.offset = offset;
+    }
+
+    public int getOffset() {
+        return offset;
+    }
+
+    public void setNames(ArrayList<String> names) {
+        this.names = names;
+    }
+
+    public ArrayList<String> getNames() {
+        return names;
+    }
+
+    /*Contact list*/
+    public List<Contact> getContactList() {
+        return contactList;
+    }
+
+    public void setContactList(List<Contact> contactList) {
+        this.contactList = contactList;
+    }
+
+    /**
+     * Null until onCreate has run for this process.
+     */
+    public static RenvaNixApplication getInstance() {
+        return instance;
+    }
+
+    public Context getAppContext() {
+        return appContext;
+    }
+
+    public List<Contact> getRecordList() {
+        return recordList;
+    }
+
+    public void setRecordList(List<Contact> recordList) {
+        this.recordList = recordList;
+    }
+
+    public DaoSession getDatabase() {
+        return database;
+    }
+
+    public void setDatabase(DaoSession database) {
+        this.database = database;
+    }
+
+    public RecyclerViewAdapter getContactAdapter() {
+        return contactAdapter;
+    }
+
+    public void setContactAdapter(RecyclerViewAdapter mAdapter) {
+        contactAdapter = mAdapter;
+    }
+
+    public RecyclerViewAdapter getRecentAdapter() {
+        return recentAdapter;
+    }
+
+    public void setRecentAdapter(RecyclerViewAdapter mAdapter) {
+        recentAdapter = mAdapter;
+    }
+}

@@ -1,0 +1,114 @@
+package co.renvanix.android.renvanix.contacts;
+
+import android.content.Context;
+
+import co.renvanix.android.renvanix.db.Contact;
+import co.renvanix.android.renvanix.db.DaoSession;
+import co.renvanix.android.renvanix.db.RenvaNixLog;
+import co.renvanix.android.renvanix.db.RenvaNixLogDao;
+import co.renvanix.android.renvanix.db.LetsContactsDao;
+import co.renvanix.android.renvanix.db.LetsDaoMaster;
+
+import java.util.List;
+
+public class DbManager {
+
+    /**
+     * The session, helper and database are static, so every DbManager shares one session, built
+     * from the context passed on the first getSession call.
+     */
+    private  static DbManager instance = null;
+    private static LetsDaoMaster master ;
+    private static DaoSession session;
+    private static a.a.a.a.a_2 database ;
+    private static  LetsDaoMaster.DevOpenHelper helper;
+    /**
+     * Database file name. Changing it opens a new, empty database.
+     */
+    private static String dbName = "LetCall";
+    private String tag = getClass().getName();
+
+
+    public DaoSession getSession(Context context){
+
+        // Later calls ignore their context and return the session already built.
+        if(session == null && helper == null){
+            //DaoMaster 는 DB Creation sequence 를 담당한다.
+            helper = new LetsDaoMaster.DevOpenHelper(context,dbName);
+            //DB create 및 accessing 을 위한 database 생성이 된다.
+            database= helper.a();
+            master = new LetsDaoMaster(database);
+            session = master.createSession();
+
+        }
+        return session;
+    }
+
+
+    //싱글톤으로 등록해버린다.
+    public static synchronized DbManager getInstance(){
+
+        if(instance ==null)
+            instance = new DbManager();
+        return instance;
+    }
+
+
+    /**
+     * Requires getSession to have run first, because session is read directly. condition is
+     * appended after ORDER BY, so it may only hold clauses valid there, such as LIMIT. The LEFT
+     * JOIN keeps contacts without call logs, and GROUP BY yields one row per contact.
+     */
+    public List<Contact> queryContactsByCondition(String condition){
+        //get contacts from the db, most recently called first
+
+        List<Contact> contacts = session.getContactsDao().a
+                (" LEFT JOIN 'LETS_CALL_LOG' J1 ON  T._id = J1." + RenvaNixLogDao.Properties.contactsId.e +
+                        " where " +  LetsContactsDao.Properties.hasPhoneNumber.e + " >= 1  GROUP BY T._id order by  J1." +
+                        RenvaNixLogDao.Properties.callEndTime.e +" DESC,  T.name ASC " + condition);
+
+        return contacts;
+    }
+
+    /**
+     * offset and limit page the results. This and the other query methods also need getSession to
+     * have run.
+     */
+    public List<Contact> getPhoneContacts(int offset, int limit){
+        return session.getContactsDao().e()
+                .a(LetsContactsDao.Properties.contactId.a(), LetsContactsDao.Properties.hasPhoneNumber.b(1))
+                .a(LetsContactsDao.Properties.name)
+                .a(limit)
+                .b(offset)
+                .d();
+
+    }
+
+    public List<RenvaNixLog> getRecentCallLogs(int offset, int limit){
+        return session.getLogDao().e()
+                .b(RenvaNixLogDao.Properties.callEndTime)
+                .a(limit)
+                .b(offset)
+                .d();
+    }
+
+    public List<Contact> getFavoriteContacts(int offset, int limit){
+        return session.getContactsDao().e()
+                .a(LetsContactsDao.Properties.hasPhoneNumber.b(1))
+                .b(LetsContactsDao.Properties.rank)
+                .a(limit)
+                .b(offset)
+                .d();
+
+    }
+
+    public List<Contact> getPhoneContactsByName(int offset, int limit){
+        return session.getContactsDao().e()
+                .a(LetsContactsDao.Properties.contactId.a(), LetsContactsDao.Properties.hasPhoneNumber.b(1))
+                .b(LetsContactsDao.Properties.rank)
+                .a(limit)
+                .b(offset)
+                .d();
+
+    }
+}

@@ -1,0 +1,70 @@
+package co.renvanix.android.renvanix.contacts;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
+import android.widget.ImageView;
+
+import java.net.URL;
+
+public class ImageLoadTask extends AsyncTask<String, Void, android.support.v4.b.a.m > {
+
+    private ImageView imageView;
+    private Context context ;
+    public ImageLoadTask(ImageView imageView ,  Context context ){
+        this.imageView = imageView;
+        this.context  = context;
+
+    }
+    /**
+     * Runs off the UI thread. Only the first URL is used, and an empty argument array throws.
+     */
+    @Override
+    protected android.support.v4.b.a.m doInBackground(String... urlStrings) {
+        // Bitmap Loading
+        android.support.v4.b.a.m roundDrawable = loadBitmapFromUrl(urlStrings);
+        return roundDrawable;
+    }
+
+    /**
+     * Runs on the UI thread, so the ImageView is touched only here.
+     */
+    @Override
+    protected void onPostExecute(android.support.v4.b.a.m roundDrawable) {
+        showDrawable(roundDrawable);
+    }
+
+    protected android.support.v4.b.a.m loadBitmapFromUrl(String... urlStrings) {
+        Bitmap bitmap = null;
+        String urlString = urlStrings[0];
+
+    	  try {
+            URL url = new URL(urlString);
+            bitmap = BitmapFactory.decodeStream(url.openStream());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        AppLogger.getInstance().log( " imaget =" + bitmap);
+
+        // Any download or decode failure leaves bitmap null, so null is returned and the ImageView
+        // keeps its current image.
+        if(bitmap!= null) {
+
+            android.support.v4.b.a.m roundingDrawable = DrawableFactory.makeRoundedDrawable(
+                    context.getResources(),
+                    bitmap);
+            return roundingDrawable;
+
+        }else {
+            return null;
+        }
+    }
+
+    protected void showDrawable(android.support.v4.b.a.m roundedDrawable) {
+        if (roundedDrawable != null) {
+        	imageView.setImageDrawable(roundedDrawable);
+
+        }
+    }
+}

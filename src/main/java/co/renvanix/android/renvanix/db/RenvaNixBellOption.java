@@ -1,0 +1,84 @@
+package co.renvanix.android.renvanix.db;
+
+/** 
+ * Entity handled by {@link RenvaNixBellOptionDao}.
+ */
+public class RenvaNixBellOption {
+
+    private Long id;
+    private boolean enabled;
+    private int volume;
+    private boolean vibrate;
+    private boolean silent;
+    /**
+     * Apart from id, bellType is the only field that can be null.
+     */
+    private Integer bellType;
+
+    /**
+     * This leaves every boolean false and volume at 0.
+     */
+    public RenvaNixBellOption() {
+    }
+
+    /**
+     * The three booleans are positional, so swapping enabled, vibrate and silent still compiles.
+     */
+    public RenvaNixBellOption(Long id, boolean enabled, int volume, boolean vibrate, boolean silent, Integer bellType) {
+        this.id = id;
+        this.enabled = enabled;
+        this.volume = volume;
+        this.vibrate = vibrate;
+        this.silent = silent;
+        this.bellType = bellType;
+    }
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public int getVolume() {
+        return volume;
+    }
+
+    public void setVolume(int volume) {
+        this.volume = volume;
+    }
+
+    public boolean isVibrate() {
+        return vibrate;
+    }
+
+    public void setVibrate(boolean vibrate) {
+        this.vibrate = vibrate;
+    }
+
+    public boolean isSilent() {
+        return silent;
+    }
+
+    public void setSilent(boolean silent) {
+        this.silent = silent;
+    }
+
+    public Integer getBellType() {
+        return bellType;
+    }
+
+    public void setBellType(Integer bellType) {
+        this.bellType = bellType;
+    }
+
+}
