@@ -74,7 +74,7 @@ import co.renvanix.android.renvanix.contacts.AppLogger;
 import co.renvanix.android.renvanix.contacts.BadgeHelper;
 import co.renvanix.android.renvanix.contacts.DbManager;
 import co.renvanix.android.renvanix.contacts.ImageLoadTask;
-import co.renvanix.android.renvanix.contacts.PhoneNumberFormatter;
+import co.renvanix.android.renvanix.contacts.ContactFormatter;
 import co.renvanix.android.renvanix.contacts.SearchWatcher;
 import co.renvanix.android.renvanix.contacts.ServiceChecker;
 import co.renvanix.android.renvanix.db.Contact;
@@ -106,6 +106,10 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.auth.GoogleAuthProvider;
 
+import co.mobiwise.materialintro.shape.Focus;
+import co.mobiwise.materialintro.shape.FocusGravity;
+import co.mobiwise.materialintro.view.MaterialIntroView;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -125,7 +129,7 @@ public class MainActivity extends BaseActivity
     private ProgressDialog progressDialog;
     private FirebaseAuth firebaseAuth;
     private String phoneNumber;
-    private PhoneNumberFormatter phoneNumberFormatter;
+    private ContactFormatter phoneNumberFormatter;
     private SwitchCompat personReminderSwitch, callSettingSwitch, silentModeSwitch, balanceReminderSwitch;
     private ImageButton arrangeButton;
     private ArrayList<Integer> arrangeModes;
@@ -234,9 +238,9 @@ public class MainActivity extends BaseActivity
                         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             shadow.setVisibility(View.GONE);
                         }
-                        tab_layout.a(0).c(R.string.call_log);
-                        tab_layout.a(1).c(R.string.contacts);
-                        tab_layout.a(2).c(R.string.separated);
+                        tab_layout.getTabAt(0).setText(R.string.call_log);
+                        tab_layout.getTabAt(1).setText(R.string.contacts);
+                        tab_layout.getTabAt(2).setText(R.string.separated);
                     }
                 });
             }
@@ -281,7 +285,7 @@ public class MainActivity extends BaseActivity
                 ringerSetting.setGameLevel(1);
             else
                 ringerSetting.setGameLevel(2);
-            daoSession.getGameOptionDao().g(ringerSetting);
+            daoSession.getGameOptionDao().update(ringerSetting);
             audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
             startService(persistentIntent);
         } else {
@@ -294,7 +298,7 @@ public class MainActivity extends BaseActivity
                 else
                     audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
             }
-            daoSession.getGameOptionDao().g(ringerSetting);
+            daoSession.getGameOptionDao().update(ringerSetting);
             stopService(persistentIntent);
         }
     }
@@ -385,7 +389,7 @@ public class MainActivity extends BaseActivity
 
     private void initViews() {
 
-        phoneNumberFormatter = new PhoneNumberFormatter();
+        phoneNumberFormatter = new ContactFormatter();
         preferences = getSharedPreferences("VER", Context.MODE_PRIVATE);
 
         NumberPadAdapter numberPadAdapter = new NumberPadAdapter(getResources().getStringArray(R.array.dial_num),
@@ -401,20 +405,20 @@ public class MainActivity extends BaseActivity
         ServiceChecker serviceChecker = new ServiceChecker(this);
         serviceChecker.sendServiceDestroyIfStopped();
 
-        viewPager.a(new ViewPager.f() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 viewPagerScrolled = true;
                 application.setPendingCount(position);
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
                 // state 0: the pager has settled after a swipe
                 if (state == 0 && viewPagerScrolled) {
                     onPageChanged();
@@ -440,7 +444,7 @@ public class MainActivity extends BaseActivity
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 balanceReminderSetting.setEnabled(isChecked);
-                daoSession.getCallCardDao().g(balanceReminderSetting);
+                daoSession.getCallCardDao().update(balanceReminderSetting);
             }
         });
         silentModeSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -456,7 +460,7 @@ public class MainActivity extends BaseActivity
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 callSetting.setEnabled(isChecked);
-                daoSession.getBellOptionDao().g(callSetting);
+                daoSession.getBellOptionDao().update(callSetting);
 
             }
         });
@@ -468,11 +472,11 @@ public class MainActivity extends BaseActivity
             public void onClick(View view) {
                 if (personReminderSetting.isRatingEnabled()) {
                     personReminderSetting.setRatingEnabled(false);
-                    daoSession.getRatingOptionDao().g(personReminderSetting);
+                    daoSession.getRatingOptionDao().update(personReminderSetting);
                     personReminderSwitch.setChecked(false);
                 } else {
                     personReminderSetting.setRatingEnabled(true);
-                    daoSession.getRatingOptionDao().g(personReminderSetting);
+                    daoSession.getRatingOptionDao().update(personReminderSetting);
                     personReminderSwitch.setChecked(true);
                 }
             }
@@ -511,9 +515,9 @@ public class MainActivity extends BaseActivity
                     silentModeSwitch.setChecked(ringerSetting.isGameEnabled());
                 } else if (action.equals("android.renvanix.bro") && intent.getStringExtra("values")
                         .equals("refresh")) {
-                    application.getContactAdapter().clearSelection();
-                    application.getRecentAdapter().clearSelection();
-                    application.getCallLogAdapter().clearSelection();
+                    application.getContactAdapter().resetSelection();
+                    application.getRecentAdapter().resetSelection();
+                    application.getCallLogAdapter().resetSelection();
                 }
             }
         };
@@ -569,9 +573,9 @@ public class MainActivity extends BaseActivity
                         addContactMenu.setVisible(false);
                     }
                 });
-                searchView.setOnCloseListener(new SearchView.b() {
+                searchView.setOnCloseListener(new SearchView.OnCloseListener() {
                     @Override
-                    public boolean a() {
+                    public boolean onClose() {
                         arrangeMenu.setVisible(true);
                         addContactMenu.setVisible(true);
                         return false;
@@ -676,45 +680,45 @@ public class MainActivity extends BaseActivity
     }
 
     public void refreshSwitches() {
-        callSetting = (RenvaNixBellOption) daoSession.getBellOptionDao().e().a(1)
-                .e();
+        callSetting = (RenvaNixBellOption) daoSession.getBellOptionDao().queryBuilder().limit(1)
+                .unique();
         callSettingSwitch.setChecked(callSetting.isEnabled());
         personReminderSetting = (RenvaNixRatingOption) daoSession.getRatingOptionDao()
-                .e().a(1).e();
+                .queryBuilder().limit(1).unique();
         personReminderSwitch.setChecked(personReminderSetting.isRatingEnabled());
-        ringerSetting = (RenvaNixGameOption) daoSession.getGameOptionDao().e().a(1).e();
+        ringerSetting = (RenvaNixGameOption) daoSession.getGameOptionDao().queryBuilder().limit(1).unique();
         silentModeSwitch.setChecked(ringerSetting.isGameEnabled());
         balanceReminderSetting = (RenvaNixCallCard) daoSession.getCallCardDao()
-                .e().a(1).e();
+                .queryBuilder().limit(1).unique();
         balanceReminderSwitch.setChecked(balanceReminderSetting.getEnabled());
-        sortSetting = (RenvaNixBadge) daoSession.getBadgeDao().e().a(1).e();
+        sortSetting = (RenvaNixBadge) daoSession.getBadgeDao().queryBuilder().limit(1).unique();
         sortSetting.setBadgeCount(0);
-        daoSession.getBadgeDao().g(sortSetting);
+        daoSession.getBadgeDao().update(sortSetting);
     }
 
     public void setAllSettings(boolean enabled) {
-        callSetting = (RenvaNixBellOption) daoSession.getBellOptionDao().e().a(1)
-                .e();
+        callSetting = (RenvaNixBellOption) daoSession.getBellOptionDao().queryBuilder().limit(1)
+                .unique();
         callSetting.setEnabled(enabled);
-        daoSession.getBellOptionDao().g(callSetting);
+        daoSession.getBellOptionDao().update(callSetting);
         callSettingSwitch.setChecked(callSetting.isEnabled());
         personReminderSetting = (RenvaNixRatingOption) daoSession.getRatingOptionDao()
-                .e().a(1).e();
+                .queryBuilder().limit(1).unique();
         personReminderSetting.setRatingEnabled(enabled);
-        daoSession.getRatingOptionDao().g(personReminderSetting);
+        daoSession.getRatingOptionDao().update(personReminderSetting);
         personReminderSwitch.setChecked(personReminderSetting.isRatingEnabled());
-        ringerSetting = (RenvaNixGameOption) daoSession.getGameOptionDao().e().a(1).e();
+        ringerSetting = (RenvaNixGameOption) daoSession.getGameOptionDao().queryBuilder().limit(1).unique();
         ringerSetting.setGameEnabled(enabled);
-        daoSession.getGameOptionDao().g(ringerSetting);
+        daoSession.getGameOptionDao().update(ringerSetting);
         silentModeSwitch.setChecked(ringerSetting.isGameEnabled());
         balanceReminderSetting =
-                (RenvaNixCallCard) daoSession.getCallCardDao().e().a(1).e();
+                (RenvaNixCallCard) daoSession.getCallCardDao().queryBuilder().limit(1).unique();
         balanceReminderSetting.setEnabled(enabled);
-        daoSession.getCallCardDao().g(balanceReminderSetting);
+        daoSession.getCallCardDao().update(balanceReminderSetting);
         balanceReminderSwitch.setChecked(balanceReminderSetting.getEnabled());
-        sortSetting = (RenvaNixBadge) daoSession.getBadgeDao().e().a(1).e();
+        sortSetting = (RenvaNixBadge) daoSession.getBadgeDao().queryBuilder().limit(1).unique();
         sortSetting.setBadgeCount(0);
-        daoSession.getBadgeDao().g(sortSetting);
+        daoSession.getBadgeDao().update(sortSetting);
     }
 
     private void firebaseAuthWithGoogle(GoogleSignInAccount account) {
@@ -779,11 +783,11 @@ public class MainActivity extends BaseActivity
     public void updateAccountInfo() {
         TextView phonetext = (TextView) navHeader.findViewById(R.id.user_phone_number);
         phonetext.setText(phoneNumber);
-        if (daoSession.getContactsDao().g() != 0L) {
+        if (daoSession.getContactsDao().count() != 0L) {
             TextView totalContacts = (TextView) navHeader.findViewById(R.id.total_contacts);
             long contactCount = daoSession.getContactsDao()
-                    .e().a(LetsContactsDao.Properties.b.a(), LetsContactsDao
-                            .Properties.f.b(Integer.valueOf(1))).f();
+                    .queryBuilder().where(LetsContactsDao.Properties.ContactId.isNotNull(), LetsContactsDao
+                            .Properties.HasPhoneNumber.ge(Integer.valueOf(1))).count();
             totalContacts.setText(Long.toString(contactCount) + getString(R.string.contacts_count));
         }
     }
@@ -873,7 +877,7 @@ public class MainActivity extends BaseActivity
             if (number_text.getText().length() != 0) {
                 String display = number_text.getText().toString();
                 String result = display.substring(0, number_text.getText().length() - 1);
-                result = phoneNumberFormatter.format(this, result);
+                result = phoneNumberFormatter.formatPhoneNumber(this, result);
                 number_text.setText(result);
             }
         } else if (view.getId() == R.id.add_Button) {
@@ -910,17 +914,17 @@ public class MainActivity extends BaseActivity
     public boolean onKeyDown(int code, KeyEvent evt) {
         boolean result = false;
         if (KeyEvent.KEYCODE_BACK == code) {
-            if (this.drawerLayout.j(this.navigationView)) {
-                this.drawerLayout.i(this.navigationView);
+            if (this.drawerLayout.isDrawerOpen(this.navigationView)) {
+                this.drawerLayout.closeDrawer(this.navigationView);
                 result = true;
             } else if (!searchView.isIconified()) {
                 searchWatcher.resetSearchView(searchView);
                 result = true;
             } else if (bottomNavigation.getVisibility() == View.VISIBLE) {
                 application.getNames().clear();
-                application.getRecentAdapter().clearSelection();
-                application.getContactAdapter().clearSelection();
-                application.getCallLogAdapter().clearSelection();
+                application.getRecentAdapter().resetSelection();
+                application.getContactAdapter().resetSelection();
+                application.getCallLogAdapter().resetSelection();
                 setBottomNavigationMode(1);
                 result = true;
 
@@ -967,16 +971,16 @@ public class MainActivity extends BaseActivity
             setBottomNavigationMode(1);
             switch (viewPager.getCurrentItem()) {
                 case 0:
-                    application.getRecentAdapter().clearSelection();
-                    application.getCallLogAdapter().clearSelection();
+                    application.getRecentAdapter().resetSelection();
+                    application.getCallLogAdapter().resetSelection();
                     break;
                 case 1:
-                    application.getContactAdapter().clearSelection();
-                    application.getCallLogAdapter().clearSelection();
+                    application.getContactAdapter().resetSelection();
+                    application.getCallLogAdapter().resetSelection();
                     break;
                 default:
-                    application.getRecentAdapter().clearSelection();
-                    application.getContactAdapter().clearSelection();
+                    application.getRecentAdapter().resetSelection();
+                    application.getContactAdapter().resetSelection();
                     break;
             }
         }
@@ -1011,8 +1015,8 @@ public class MainActivity extends BaseActivity
         this.bottomNavigation.setItemClickListener(new SmsClickListener(this), 2);
         this.bottomNavigation.setItemClickListener(new DeleteDialogClickListener(this, this), 3);
 
-        com.google.firebase.a.a_2.a(this);
-        GoogleSignInOptions gso = (new GoogleSignInOptions.a_2(GoogleSignInOptions.d_3)).a(this.getString(R.string.default_web_client_id)).b().d();
+        com.google.firebase.FirebaseApp.initializeApp(this);
+        GoogleSignInOptions gso = (new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)).requestIdToken(this.getString(R.string.default_web_client_id)).requestEmail().build();
         this.googleApiClient = (new GoogleApiClient.Builder(this)).enableAutoManage(this, this).addApi(Auth.GOOGLE_SIGN_IN_API, gso).build();
         this.firebaseAuth = FirebaseAuth.getInstance();
         this.firebaseListener = new FirebaseAuth.AuthStateListener() {
@@ -1023,7 +1027,7 @@ public class MainActivity extends BaseActivity
             }
         };
         this.firebaseAuth.addAuthStateListener(this.firebaseListener);
-        this.navHeader = this.navigationView.c(0);
+        this.navHeader = this.navigationView.getHeaderView(0);
         this.userNameText = (TextView) this.navHeader.findViewById(R.id.user_name);
         this.signInButton = (SignInButton) this.navHeader.findViewById(R.id.sign_in_button);
         this.signInButton.setSize(0);
@@ -1051,9 +1055,9 @@ public class MainActivity extends BaseActivity
         AppLogger.getInstance().log(componentName.getClassName());
         if (componentName.getClassName().equals("co.renvanix.android.renvanix" +
                 ".ServicePackage.AsyncService")) {
-            CounterRecord log = (CounterRecord) daoSession.getServiceCheckDao().e().a(1).e();
-            log.setCount(Integer.valueOf(0));
-            daoSession.getServiceCheckDao().g(log);
+            CounterRecord log = (CounterRecord) daoSession.getServiceCheckDao().queryBuilder().limit(1).unique();
+            log.setDetailId(Integer.valueOf(0));
+            daoSession.getServiceCheckDao().update(log);
             AsyncService asyncService = ((AsyncService.LocalBinder) iBinder).getService();
             asyncService.startSyncTask(daoSession, oldVersion);
         }
@@ -1098,7 +1102,7 @@ public class MainActivity extends BaseActivity
             if (application.getCallLogAdapter() != null) {
                 daoSession.clearAllCaches();
                 AppLogger.getInstance().log("정렬 변환");
-                contactRecords = DbManager.getInstance().getRecentCallLogs(0, application.getCallLogAdapter().getLoadedCount());
+                contactRecords = DbManager.getInstance().getRecentCallLogs(0, application.getCallLogAdapter().getItemCount());
                 callLogs = loadItems(0, arrangeModes.get(0));
                 contacts = loadItems(1, arrangeModes.get(1));
 
@@ -1113,7 +1117,7 @@ public class MainActivity extends BaseActivity
             if (application.getCallLogAdapter() != null) {
                 application.getRecentAdapter().setItems(contacts);
                 application.getContactAdapter().setItems(callLogs);
-                application.getCallLogAdapter().setItems(contactRecords);
+                application.getCallLogAdapter().setCallLogs(contactRecords);
             }
 
         }
@@ -1140,19 +1144,19 @@ public class MainActivity extends BaseActivity
 
     public void showArrangeIntro() {
 
-        co.a.a.f.a_2.a_3 arrangeIntro = new co.a.a.f.a_2.a_3(this)
-                .b(false)
-                .a(co.a.a.c.c.CENTER)
-                .a(co.a.a.c.b.ALL)
-                .a(0).a(true)
-                .c(true)
-                .a(getString(R.string.IntroView_arrange)).a(arrangeButton)
-                .b("mainactivity_material_intro");
+        MaterialIntroView.Builder arrangeIntro = new MaterialIntroView.Builder(this)
+                .enableIcon(false)
+                .setFocusGravity(FocusGravity.CENTER)
+                .setFocusType(Focus.ALL)
+                .setDelayMillis(0).enableFadeAnimation(true)
+                .performClick(true)
+                .setInfoText(getString(R.string.IntroView_arrange)).setTarget(arrangeButton)
+                .setUsageId("mainactivity_material_intro");
         if (Build.VERSION.SDK_INT <= 19) {
-            arrangeIntro.b();
+            arrangeIntro.show();
         } else {
-            arrangeIntro.b(Color.WHITE)
-                    .b();
+            arrangeIntro.setTextColor(Color.WHITE)
+                    .show();
         }
 
     }

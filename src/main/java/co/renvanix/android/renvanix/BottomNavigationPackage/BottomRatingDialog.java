@@ -73,7 +73,7 @@ public class BottomRatingDialog extends Dialog implements View.OnClickListener, 
             // NumberFormatException.
             List<String> names = RenvaNixApplication.getInstance().getNames();
             for (String name : names) {
-                Contact c = application.getDatabase().getLetsContactsDao().c(Long.parseLong(name));
+                Contact c = application.getDatabase().getContactsDao().load(Long.parseLong(name));
                 c.setRating(selectedRating);
                 c.update();
             }

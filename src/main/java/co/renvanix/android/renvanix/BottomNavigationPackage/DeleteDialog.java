@@ -1,6 +1,6 @@
 package co.renvanix.android.renvanix.BottomNavigationPackage;
 
-import a.a.a.d.i;
+import org.greenrobot.greendao.query.WhereCondition;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -105,7 +105,7 @@ public class DeleteDialog extends Dialog implements View.OnClickListener {
             int length = app.getNames().size();
             List<String> lastNames = app.getNames();
             for (int i = 0; i < length; i++) {
-                c = app.getDatabase().getLetsContactsDao().c(Long.parseLong(lastNames.get(i)));
+                c = app.getDatabase().getContactsDao().load(Long.parseLong(lastNames.get(i)));
                 adapter.addItem(c.getName());
             }
         }
@@ -123,11 +123,11 @@ public class DeleteDialog extends Dialog implements View.OnClickListener {
             int length = app.getNames().size();
             List<String> endTime = app.getNames();
             for (int i = 0; i < length; i++) {
-                call_log = app.getDatabase().getRenvaNixLogDao().c(Long.parseLong(endTime.get(i)));
+                call_log = app.getDatabase().getLogDao().load(Long.parseLong(endTime.get(i)));
                 // The log's getEndTime value serves as the contact id, the same way the delete
                 // methods look the contact up.
                 long contactId = call_log.getEndTime();
-                Contact c = app.getDatabase().getLetsContactsDao().c(contactId);
+                Contact c = app.getDatabase().getContactsDao().load(contactId);
 
                 query.append(c.getName());
 
@@ -176,24 +176,24 @@ public class DeleteDialog extends Dialog implements View.OnClickListener {
         int length = app.getNames().size();
         List<String> lastNames = app.getNames();
         for (int i = 0; i < length; i++) {
-            lastContacts = app.getDatabase().getLetsContactsDao().c(Long.parseLong(lastNames.get(i)));
+            lastContacts = app.getDatabase().getContactsDao().load(Long.parseLong(lastNames.get(i)));
             int deleteResult = getContext().getContentResolver().delete(ContactsContract.RawContacts.CONTENT_URI, ContactsContract.RawContacts.CONTACT_ID + " = " + lastContacts.getContactId(), null);
             if (deleteResult != -1) {
                 // Drop the RenvaNixDelete rows recorded for this device contact id.
-                List<RenvaNixDelete> deletes = app.getDatabase().getRenvaNixDeleteDao().e().a(RenvaNixDeleteDao.Properties.contactId.a(lastContacts.getContactId()), new i[0]).d();
+                List<RenvaNixDelete> deletes = app.getDatabase().getDeleteDao().queryBuilder().where(RenvaNixDeleteDao.Properties.ContactId.eq(lastContacts.getContactId()), new WhereCondition[0]).list();
                 if (deletes != null) {
-                    app.getDatabase().getRenvaNixDeleteDao().a(deletes);
+                    app.getDatabase().getDeleteDao().deleteInTx(deletes);
                 }
-                lastContacts = app.getDatabase().getLetsContactsDao().e().a(LetsContactsDao.Properties.id.a(lastNames.get(i)), new i[0]).e();
+                lastContacts = app.getDatabase().getContactsDao().queryBuilder().where(LetsContactsDao.Properties.Id.eq(lastNames.get(i)), new WhereCondition[0]).unique();
                 // With no numbers left, the addresses, emails and the contact row all go.
-                if (lastContacts.getNumbers().size() == 0) {
-                    List<LetsAddr> addr_list = app.getDatabase().getLetsAddrDao().e().a(LetsAddrDao.Properties.contactsId.a(lastNames.get(i)), new i[0]).d();
+                if (lastContacts.getPhoneNumbers().size() == 0) {
+                    List<LetsAddr> addr_list = app.getDatabase().getAddrDao().queryBuilder().where(LetsAddrDao.Properties.contactsId.eq(lastNames.get(i)), new WhereCondition[0]).list();
                     if (addr_list != null) {
-                        app.getDatabase().getLetsAddrDao().a(addr_list);
+                        app.getDatabase().getAddrDao().deleteInTx(addr_list);
                     }
-                    List<LetsEmail> email_list = app.getDatabase().getLetsEmailDao().e().a(LetsEmailDao.Properties.contactsId.a(lastNames.get(i)), new i[0]).d();
+                    List<LetsEmail> email_list = app.getDatabase().getEmailDao().queryBuilder().where(LetsEmailDao.Properties.contactsId.eq(lastNames.get(i)), new WhereCondition[0]).list();
                     if (email_list != null) {
-                        app.getDatabase().getLetsEmailDao().a(email_list);
+                        app.getDatabase().getEmailDao().deleteInTx(email_list);
                     }
                     lastContacts.delete();
                 }
@@ -206,7 +206,7 @@ public class DeleteDialog extends Dialog implements View.OnClickListener {
                     // "C" is made.
                     boolean is_deleted = true;
                     boolean first_update = true;
-                    for (PhoneNumber n : lastContacts.getNumbers()) {
+                    for (PhoneNumber n : lastContacts.getPhoneNumbers()) {
                         if (n.getCallLogs().size() == 0) {
                             n.delete();
                         } else {
@@ -220,14 +220,14 @@ public class DeleteDialog extends Dialog implements View.OnClickListener {
                             } else {
                                 Contact new_contacts = new Contact();
                                 new_contacts.setName(n.getNumber());
-                                app.getDatabase().getLetsContactsDao().d(new_contacts);
-                                n.setContactId(new_contacts.getId());
+                                app.getDatabase().getContactsDao().insert(new_contacts);
+                                n.setContactsId(new_contacts.getId());
                                 n.update();
                                 if (n.getCallLogs() != null && n.getCallLogs().size() > 0) {
                                     int size = n.getCallLogs().size();
                                     for (int k = 0; k < size; k++) {
-                                        n.getCallLogs().get(k).setContactId(new_contacts.getId());
-                                        app.getDatabase().getRenvaNixLogDao().g(n.getCallLogs().get(k));
+                                        n.getCallLogs().get(k).setEndTime(new_contacts.getId());
+                                        app.getDatabase().getLogDao().update(n.getCallLogs().get(k));
                                     }
                                 }
                             }
@@ -235,13 +235,13 @@ public class DeleteDialog extends Dialog implements View.OnClickListener {
                     }
                     // No number had call logs, so nothing points at this contact any more.
                     if (is_deleted) {
-                        List<LetsAddr> addr_list = app.getDatabase().getLetsAddrDao().e().a(LetsAddrDao.Properties.contactsId.a(lastNames.get(i)), new i[0]).d();
+                        List<LetsAddr> addr_list = app.getDatabase().getAddrDao().queryBuilder().where(LetsAddrDao.Properties.contactsId.eq(lastNames.get(i)), new WhereCondition[0]).list();
                         if (addr_list != null) {
-                            app.getDatabase().getLetsAddrDao().a(addr_list);
+                            app.getDatabase().getAddrDao().deleteInTx(addr_list);
                         }
-                        List<LetsEmail> email_list = app.getDatabase().getLetsEmailDao().e().a(LetsEmailDao.Properties.contactsId.a(lastNames.get(i)), new i[0]).d();
+                        List<LetsEmail> email_list = app.getDatabase().getEmailDao().queryBuilder().where(LetsEmailDao.Properties.contactsId.eq(lastNames.get(i)), new WhereCondition[0]).list();
                         if (email_list != null) {
-                            app.getDatabase().getLetsEmailDao().a(email_list);
+                            app.getDatabase().getEmailDao().deleteInTx(email_list);
                         }
                         lastContacts.delete();
                     }
@@ -255,21 +255,21 @@ public class DeleteDialog extends Dialog implements View.OnClickListener {
 
     // 선택한 통화 기록 삭제
     public void deleteCallLogs() {
-        // Deletes the device call-log row whose DATE equals the log's getDuration value, then the
+        // Deletes the device call-log row whose DATE equals the log's getCallTime value, then the
         // local log.
         RenvaNixLog call_log = null;
         int length = app.getNames().size();
         List<String> endTime = app.getNames();
         for (int i = 0; i < length; i++) {
-            call_log = app.getDatabase().getRenvaNixLogDao().e().a(RenvaNixLogDao.Properties.id.a(endTime.get(i)), new i[0]).e();
+            call_log = app.getDatabase().getLogDao().queryBuilder().where(RenvaNixLogDao.Properties.id.eq(endTime.get(i)), new WhereCondition[0]).unique();
             try {
                 int dr = getContext().getContentResolver().delete(android.provider.CallLog.Calls.CONTENT_URI,
-                        android.provider.CallLog.Calls.DATE + " = " + call_log.getDuration(), null);
+                        android.provider.CallLog.Calls.DATE + " = " + call_log.getCallTime(), null);
                 // If nothing matched and the device has no row with an earlier DATE either, the
                 // entry counts as already gone and the local copy is still removed.
                 if (dr == 0) {
                     Cursor cs = getContext().getContentResolver().query(android.provider.CallLog.Calls.CONTENT_URI, null,
-                            android.provider.CallLog.Calls.DATE + " < " + call_log.getDuration(), null, null);
+                            android.provider.CallLog.Calls.DATE + " < " + call_log.getCallTime(), null, null);
                     if (cs.getCount() == 0) {
                         dr = 1;
                     }
@@ -278,18 +278,18 @@ public class DeleteDialog extends Dialog implements View.OnClickListener {
                 // Goes on only when exactly one device row was deleted, or when the fallback above
                 // set the count to 1.
                 if (dr == 1) {
-                    Contact contacts = app.getDatabase().getLetsContactsDao().e().a(LetsContactsDao.Properties.id.a(call_log.getEndTime()), new i[0]).e();
+                    Contact contacts = app.getDatabase().getContactsDao().queryBuilder().where(LetsContactsDao.Properties.Id.eq(call_log.getEndTime()), new WhereCondition[0]).unique();
                     // A contact with no device id exists only for its call logs. When this is its
                     // last log, its number, addresses, emails and row are removed too.
                     if (contacts.getContactId() == null) {
                         if (contacts.getCallLogs().size() == 1) {
-                            app.getDatabase().getLetsNumberDao().f(call_log.getStartTime());
-                            app.getDatabase().getLetsAddrDao().a(contacts.getAddresses());
-                            app.getDatabase().getLetsEmailDao().a(contacts.getEmails());
+                            app.getDatabase().getNumberDao().deleteByKey(call_log.getStartTime());
+                            app.getDatabase().getAddrDao().deleteInTx(contacts.getAddresses());
+                            app.getDatabase().getEmailDao().deleteInTx(contacts.getEmails());
                             contacts.delete();
                         }
                     }
-                    app.getDatabase().getRenvaNixLogDao().e(call_log);
+                    app.getDatabase().getLogDao().delete(call_log);
                 }
             } catch (SecurityException e) {
                 e.printStackTrace();
@@ -305,26 +305,26 @@ public class DeleteDialog extends Dialog implements View.OnClickListener {
         // only when the local log was removed.
         try {
             int dr = getContext().getContentResolver().delete(android.provider.CallLog.Calls.CONTENT_URI,
-                    android.provider.CallLog.Calls.DATE + " = " + callLog.getDuration(), null);
+                    android.provider.CallLog.Calls.DATE + " = " + callLog.getCallTime(), null);
             if (dr == 0) {
                 Cursor cs = getContext().getContentResolver().query(android.provider.CallLog.Calls.CONTENT_URI, null,
-                        android.provider.CallLog.Calls.DATE + " < " + callLog.getDuration(), null, null);
+                        android.provider.CallLog.Calls.DATE + " < " + callLog.getCallTime(), null, null);
                 if (cs.getCount() == 0) {
                     dr = 1;
                 }
                 cs.close();
             }
             if (dr == 1) {
-                Contact contacts = app.getDatabase().getLetsContactsDao().e().a(LetsContactsDao.Properties.id.a(callLog.getEndTime()), new i[0]).e();
+                Contact contacts = app.getDatabase().getContactsDao().queryBuilder().where(LetsContactsDao.Properties.Id.eq(callLog.getEndTime()), new WhereCondition[0]).unique();
                 if (contacts.getContactId() == null) {
                     if (contacts.getCallLogs().size() == 1) {
-                        app.getDatabase().getLetsNumberDao().f(callLog.getStartTime());
-                        app.getDatabase().getLetsAddrDao().a(contacts.getAddresses());
-                        app.getDatabase().getLetsEmailDao().a(contacts.getEmails());
+                        app.getDatabase().getNumberDao().deleteByKey(callLog.getStartTime());
+                        app.getDatabase().getAddrDao().deleteInTx(contacts.getAddresses());
+                        app.getDatabase().getEmailDao().deleteInTx(contacts.getEmails());
                         contacts.delete();
                     }
                 }
-                app.getDatabase().getRenvaNixLogDao().e(callLog);
+                app.getDatabase().getLogDao().delete(callLog);
                 notifyUpdate();
             }
         } catch (SecurityException e) {
@@ -351,12 +351,12 @@ public class DeleteDialog extends Dialog implements View.OnClickListener {
         int length = app.getNames().size();
         List<String> names = app.getNames();
         for (int i = 0; i < length; i++) {
-            c = app.getDatabase().getLetsContactsDao().e().a(LetsContactsDao.Properties.id.a(names.get(i)), new i[0]).e();
+            c = app.getDatabase().getContactsDao().queryBuilder().where(LetsContactsDao.Properties.Id.eq(names.get(i)), new WhereCondition[0]).unique();
             try {
                 // Contacts linked to the device keep their row and numbers, and only their call
                 // logs go.
                 if (c.getContactId() != null) {
-                    List<PhoneNumber> pn_list = c.getNumbers();
+                    List<PhoneNumber> pn_list = c.getPhoneNumbers();
                     for (PhoneNumber n : pn_list) {
                         // Numbers longer than 8 characters are matched on their last 8. SQLite
                         // substr is 1-based, so starting at length-7 takes the tail, e.g. a stored
@@ -372,11 +372,11 @@ public class DeleteDialog extends Dialog implements View.OnClickListener {
                         getContext().getContentResolver().delete(android.provider.CallLog.Calls.CONTENT_URI,
                                 android.provider.CallLog.Calls.NUMBER + " = ?", new String[]{n.getNumber()});
                     }
-                    app.getDatabase().getRenvaNixLogDao().a(c.getCallLogs());
+                    app.getDatabase().getLogDao().deleteInTx(c.getCallLogs());
                 } else {
                     // Contacts known only to RenvaNix lose their logs, numbers, addresses, emails
                     // and the row itself once the device deletes are done.
-                    List<PhoneNumber> pn_list = c.getNumbers();
+                    List<PhoneNumber> pn_list = c.getPhoneNumbers();
                     for (PhoneNumber n : pn_list) {
                         if (n.getNumber().length() > 8)
                             getContext().getContentResolver().delete(android.provider.CallLog.Calls.CONTENT_URI,
@@ -387,10 +387,10 @@ public class DeleteDialog extends Dialog implements View.OnClickListener {
                             getContext().getContentResolver().delete(android.provider.CallLog.Calls.CONTENT_URI,
                                     android.provider.CallLog.Calls.NUMBER + " = ?", new String[]{n.getNumber()});
                     }
-                    app.getDatabase().getRenvaNixLogDao().a(c.getCallLogs());
-                    app.getDatabase().getLetsNumberDao().a(c.getNumbers());
-                    app.getDatabase().getLetsAddrDao().a(c.getAddresses());
-                    app.getDatabase().getLetsEmailDao().a(c.getEmails());
+                    app.getDatabase().getLogDao().deleteInTx(c.getCallLogs());
+                    app.getDatabase().getNumberDao().deleteInTx(c.getPhoneNumbers());
+                    app.getDatabase().getAddrDao().deleteInTx(c.getAddresses());
+                    app.getDatabase().getEmailDao().deleteInTx(c.getEmails());
                     c.delete();
                 }
                 // Sends one refresh per contact processed, not a single one at the end.

@@ -1,6 +1,6 @@
 package co.renvanix.android.renvanix.BottomNavigationPackage;
 
-import a.a.a.d.i;
+import org.greenrobot.greendao.query.WhereCondition;
 
 import android.content.Context;
 import android.content.Intent;
@@ -59,17 +59,17 @@ public class SmsClickListener implements View.OnClickListener{
         RenvaNixLog cl;
         StringBuffer phoneNumbers = new StringBuffer();
         for (String name : app.getNames()) {
-            c = app.getDatabase().getLetsContactsDao().e().a(LetsContactsDao.Properties.id.a(name), new i[0]).e();
+            c = app.getDatabase().getContactsDao().queryBuilder().where(LetsContactsDao.Properties.Id.eq(name), new WhereCondition[0]).unique();
             // Prefer the number of the last call log in the list, whose getStartTime is the number
             // id, otherwise the first stored number. Contacts with neither are left out.
             if (c.getCallLogs().size() != 0) {
                 int callLogSize = c.getCallLogs().size() - 1;
                 cl = c.getCallLogs().get(callLogSize);
                 long number_id = cl.getStartTime();
-                pn = app.getDatabase().getLetsNumberDao().e().a(LetsNumberDao.Properties.id.a(number_id), new i[0]).e();
+                pn = app.getDatabase().getNumberDao().queryBuilder().where(LetsNumberDao.Properties.Id.eq(number_id), new WhereCondition[0]).unique();
                 phoneNumbers.append(pn.getNumber() + ";");
-            } else if (c.getNumbers().size() != 0) {
-                pn = c.getNumbers().get(0);
+            } else if (c.getPhoneNumbers().size() != 0) {
+                pn = c.getPhoneNumbers().get(0);
                 phoneNumbers.append(pn.getNumber() + ";");
             }
         }
@@ -82,8 +82,8 @@ public class SmsClickListener implements View.OnClickListener{
         PhoneNumber pnr;
         StringBuilder phoneNumberInCallLogs = new StringBuilder();
         for (String endTime: app.getNames()) {
-            clr = app.getDatabase().getRenvaNixLogDao().e().a(RenvaNixLogDao.Properties.id.a(endTime), new i[0]).e();
-            pnr = app.getDatabase().getLetsNumberDao().e().a(LetsNumberDao.Properties.id.a(clr.getStartTime()), new i[0]).e();
+            clr = app.getDatabase().getLogDao().queryBuilder().where(RenvaNixLogDao.Properties.id.eq(endTime), new WhereCondition[0]).unique();
+            pnr = app.getDatabase().getNumberDao().queryBuilder().where(LetsNumberDao.Properties.Id.eq(clr.getStartTime()), new WhereCondition[0]).unique();
 
             // Adds each number only once when several selected logs share it.
             if (phoneNumberInCallLogs.indexOf(pnr.getNumber()) == -1 ) {

@@ -104,18 +104,18 @@ public class DetailActivity extends AppCompatActivity
         /*Retrieve Contact Object from DB*/
         contactsId = getIntent().getExtras().getInt("contacts_id");
         contact = app.getDatabase()
-                .getLetsContactsDao()
-                .e()
-                .a(LetsContactsDao.Properties.Id.a(contactsId))
-                .a(1)
-                .e();
+                .getContactsDao()
+                .queryBuilder()
+                .where(LetsContactsDao.Properties.Id.eq(contactsId))
+                .limit(1)
+                .unique();
 
         /*to check whether pending update action*/
         pendingAction = app.getDatabase()
-                .getCounterRecordDao()
-                .e()
-                .a(1)
-                .e();
+                .getServiceCheckDao()
+                .queryBuilder()
+                .limit(1)
+                .unique();
 
         if(contact!=null) {
             listenForUpdates();
@@ -156,33 +156,33 @@ public class DetailActivity extends AppCompatActivity
                    String values = intent.getStringExtra("values");
                    if(values.equals("update"))
                    {
-                       app.getDatabase().clear();
-                       pendingAction = app.getDatabase().getCounterRecordDao().e().a(1).e();
+                       app.getDatabase().clearAllCaches();
+                       pendingAction = app.getDatabase().getServiceCheckDao().queryBuilder().limit(1).unique();
 
-                       if (pendingAction.getPendingId() > 0)
+                       if (pendingAction.getDetailId() > 0)
                        {
-                           pendingAction.setPendingId(0);
-                           app.getDatabase().getCounterRecordDao().g(pendingAction);
+                           pendingAction.setDetailId(0);
+                           app.getDatabase().getServiceCheckDao().update(pendingAction);
                        }
                        /* -1 marks a pending "add to contacts" action for a new entry */
-                       if (pendingAction.getPendingId() == -1)
+                       if (pendingAction.getDetailId() == -1)
                        {
                            int newContactId = intent.getIntExtra("contacts_id", 0);
                            /*first need to refresh contact with this value, we are getting it from intent extra. */
                            contact = app.getDatabase()
-                                   .getLetsContactsDao()
-                                   .e()
-                                   .a(LetsContactsDao.Properties.ContactId.a(newContactId))
-                                   .e();
+                                   .getContactsDao()
+                                   .queryBuilder()
+                                   .where(LetsContactsDao.Properties.ContactId.eq(newContactId))
+                                   .unique();
                            contactsId = contact.getId().intValue();
 
-                           app.getDatabase().getCounterRecordDao().g(pendingAction);
+                           app.getDatabase().getServiceCheckDao().update(pendingAction);
                            editItem.setIcon(R.drawable.ic_edit_black_24dp);
                            /*set 0 for future pending actions*/
-                           pendingAction.setPendingId(0);
-                           app.getDatabase().getCounterRecordDao().g(pendingAction);
+                           pendingAction.setDetailId(0);
+                           app.getDatabase().getServiceCheckDao().update(pendingAction);
                        }
-                       else contact = app.getDatabase().getLetsContactsDao().c(Long.valueOf(contactsId));
+                       else contact = app.getDatabase().getContactsDao().load(Long.valueOf(contactsId));
 
                        /**now populate fragments <--> contact changes*/
                        if(contact!=null)
@@ -200,7 +200,7 @@ public class DetailActivity extends AppCompatActivity
                                {
                                    /*1. Spinner Fragment Update*/
                                    ArrayList<String> phones = new ArrayList<>();
-                                   for (PhoneNumber item : contact.getPhones())
+                                   for (PhoneNumber item : contact.getPhoneNumbers())
                                    {
                                        String phone = item.getNumber();
                                        phones.add(phone);
@@ -219,10 +219,10 @@ public class DetailActivity extends AppCompatActivity
                    else if(values.equals("call"))
                    {
                         contact = app.getDatabase()
-                                .getLetsContactsDao()
-                                .e()
-                                .a(LetsContactsDao.Properties.Id.a(contactsId))
-                                .e();
+                                .getContactsDao()
+                                .queryBuilder()
+                                .where(LetsContactsDao.Properties.Id.eq(contactsId))
+                                .unique();
 
                         spinnerFragment.setContact(contact);
                    }
@@ -308,11 +308,11 @@ public class DetailActivity extends AppCompatActivity
         detail_tab.addTab(detail_tab.newTab().setText(R.string.about));
         detail_tab.addTab(detail_tab.newTab().setText(R.string.call_history));
 
-        detail_pager.a(new TabLayout.TabLayoutOnPageChangeListener((detail_tab)));
-        detail_tab.a(new TabLayout.b()
+        detail_pager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener((detail_tab)));
+        detail_tab.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener()
         {
             @Override
-            public void a(TabLayout.Tab tab)
+            public void onTabSelected(TabLayout.Tab tab)
             {
                 switch (tab.getPosition())
                 {
@@ -327,10 +327,10 @@ public class DetailActivity extends AppCompatActivity
             }
 
             @Override
-            public void b(TabLayout.Tab tab) { }
+            public void onTabUnselected(TabLayout.Tab tab) { }
 
             @Override
-            public void c(TabLayout.Tab tab) { }
+            public void onTabReselected(TabLayout.Tab tab) { }
         });
     }
 
@@ -339,7 +339,7 @@ public class DetailActivity extends AppCompatActivity
     {
         /*Edit and Add toolbar button*/
         /*Edit for existing contact, add for new entry number*/
-        if(!contact.getName().equals(context.getString(R.string.privateNumber)))
+        if(contact != null && !contact.getName().equals(context.getString(R.string.privateNumber)))
         {
             if (contact.getContactId() != null) {
                 getMenuInflater().inflate(R.menu.sub_menu, menu);
@@ -357,17 +357,17 @@ public class DetailActivity extends AppCompatActivity
 
                     if (contact.getContactId() != null) {
                         /* store the contact whose edit action is pending */
-                        pendingAction.setPendingId(contactsId);
-                        app.getDatabase().getCounterRecordDao().g(pendingAction);
-                        Intent viewIntent = new Intent(Intent.ACTION_EDIT, android.net.Uri.parse("content://contacts/people/" + contact.getPeopleId().trim()));
+                        pendingAction.setDetailId(contactsId);
+                        app.getDatabase().getServiceCheckDao().update(pendingAction);
+                        Intent viewIntent = new Intent(Intent.ACTION_EDIT, android.net.Uri.parse("content://contacts/people/" + contact.getContactId().trim()));
                         startActivity(viewIntent);
                     } else {
                        /* mark a pending add action for a new entry */
-                        pendingAction.setPendingId(-1);
-                        app.getDatabase().getCounterRecordDao().g(pendingAction);
+                        pendingAction.setDetailId(-1);
+                        app.getDatabase().getServiceCheckDao().update(pendingAction);
                         Intent intent_add = new Intent(ContactsContract.Intents.Insert.ACTION, ContactsContract.Contacts.CONTENT_URI);
                         intent_add.setType(ContactsContract.RawContacts.CONTENT_TYPE);
-                        intent_add.putExtra(ContactsContract.Intents.Insert.PHONE, contact.getPhones().get(0).getNumber());
+                        intent_add.putExtra(ContactsContract.Intents.Insert.PHONE, contact.getPhoneNumbers().get(0).getNumber());
                         if (contact.getOrganization() != null)
                             intent_add.putExtra(ContactsContract.Intents.Insert.COMPANY, contact.getOrganization());
                         if (contact.getTitle() != null)
@@ -386,8 +386,8 @@ public class DetailActivity extends AppCompatActivity
     @Override
     protected void onDestroy()
     {
-        //unRegister the broadcast
-        unregisterReceiver(receiver);
+        //unRegister the broadcast (registered only when the contact was found)
+        if (receiver != null) unregisterReceiver(receiver);
         super.onDestroy();
     }
 

@@ -56,7 +56,7 @@ public class Detail_spinner_fragment extends Fragment
         if (bundle != null)
         {
             long contactsId = bundle.getLong("contacts_id");
-            contact = RenvaNixApplication.getInstance().getDatabase().getLetsContactsDao().c(contactsId);
+            contact = RenvaNixApplication.getInstance().getDatabase().getContactsDao().load(contactsId);
         }
 
         if(contact!=null)
@@ -71,7 +71,7 @@ public class Detail_spinner_fragment extends Fragment
     public void setupSpinner()
     {
         ArrayList<String> phones = new ArrayList<>();
-        for (PhoneNumber item : contact.getPhones())
+        for (PhoneNumber item : contact.getPhoneNumbers())
         {
             if(contact.getName().equals(getContext().getString(R.string.privateNumber))) phones.add("");
             else {
@@ -92,7 +92,7 @@ public class Detail_spinner_fragment extends Fragment
                 {
                     recordAdapter.setNumberHidden(true);
                 }
-                recordAdapter.loadCallLogs(contact.getPhones(), selectedIndex);
+                recordAdapter.loadCallLogs(contact.getPhoneNumbers(), selectedIndex);
                 recordAdapter.notifyDataSetChanged();
             }
 
@@ -100,7 +100,7 @@ public class Detail_spinner_fragment extends Fragment
             public void onNothingSelected(AdapterView<?> parent)
             {
                 selectedIndex = 0;
-                recordAdapter.loadCallLogs(contact.getPhones(), selectedIndex);
+                recordAdapter.loadCallLogs(contact.getPhoneNumbers(), selectedIndex);
                 recordAdapter.notifyDataSetChanged();
             }
         });
@@ -109,7 +109,7 @@ public class Detail_spinner_fragment extends Fragment
     /*called from DetailActivity when the contact's call log has changed*/
     public void setContact(Contact contact)
    {
-       recordAdapter.loadCallLogs(contact.getPhones(), selectedIndex);
+       recordAdapter.loadCallLogs(contact.getPhoneNumbers(), selectedIndex);
        recordAdapter.notifyDataSetChanged();
    }
 

@@ -68,7 +68,7 @@ public class Detail_view_fragment extends Fragment {
 		// Without arguments the contact stays null, and the lists are created but left empty.
 		if(bundle != null){
 			long contacts_id = bundle.getLong("contacts_id");
-			contact = RenvaNixApplication.getInstance().getDatabase().getContactDao().c(contacts_id);
+			contact = RenvaNixApplication.getInstance().getDatabase().getContactsDao().load(contacts_id);
 		}
 
 		numberAdapter = new NumberRecyclerAdapter(getContext());
@@ -104,12 +104,12 @@ public class Detail_view_fragment extends Fragment {
 
 		// Numbers are hidden when the contact has no phone number or is shown under the
 		// private-number name.
-		if(contact.getHasPhoneNumber() == 0 || contact.getDisplayName().equals(getContext().getString(R.string.privateNumber))){
+		if(contact.getHasPhoneNumber() == 0 || contact.getName().equals(getContext().getString(R.string.privateNumber))){
 			recycler_number.setVisibility(View.GONE);
 			detail_line1.setVisibility(View.GONE);
 		}else {
 			recycler_number.setVisibility(View.VISIBLE);
-			numberAdapter.setNumbers(contact.getNumbers());
+			numberAdapter.setNumbers(contact.getPhoneNumbers());
 		}
 
 		// An empty address list hides both the list and its divider. Unlike the phone check, this

@@ -42,8 +42,8 @@ public class EmailRecyclerAdapter extends RecyclerView.Adapter<EmailRecyclerAdap
 	public void onBindViewHolder(ListItemViewHolder holder, final int position) {
 
 		// Only called when getItemCount is above zero, so emails is non-null here.
-		holder.detail_email_type.setText(typeLabel(emails.get(position).getType()));
-		holder.detail_email.setText(emails.get(position).getAddress());
+		holder.detail_email_type.setText(typeLabel(emails.get(position).getEmailType()));
+		holder.detail_email.setText(emails.get(position).getEmail());
 		// The listener keeps the position from bind time. Changing the list without notifying
 		// would send mail to another entry or go out of range.
 		holder.detail_email_image.setOnClickListener(new View.OnClickListener() {
@@ -51,7 +51,7 @@ public class EmailRecyclerAdapter extends RecyclerView.Adapter<EmailRecyclerAdap
 			public void onClick(View view) {
 
 				try {
-					Uri uri = Uri.parse("mailto:" + emails.get(position).getAddress());
+					Uri uri = Uri.parse("mailto:" + emails.get(position).getEmail());
 
 					Intent intent_email = new Intent(Intent.ACTION_SENDTO, uri);
 					// Needed because the intent is started from the application context, not from

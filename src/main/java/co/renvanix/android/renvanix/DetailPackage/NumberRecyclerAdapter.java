@@ -60,7 +60,7 @@ public class NumberRecyclerAdapter extends RecyclerView.Adapter<NumberRecyclerAd
 		// The type label is set only for a non-null number, so a reused holder keeps whatever
 		// label it showed before.
 		if(numbers.get(position).getNumber() != null){
-			holder.detail_number_type.setText(typeLabel(numbers.get(position).getType()));
+			holder.detail_number_type.setText(typeLabel(numbers.get(position).getNumberType()));
 		}
 
 		// Both listeners keep the position from bind time. Notify after any list change so they

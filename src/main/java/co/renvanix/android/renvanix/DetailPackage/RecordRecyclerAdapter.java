@@ -1,7 +1,7 @@
 package co.renvanix.android.renvanix.DetailPackage;
 
-import a.a.a.d.i;
-import a.a.a.g;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.query.WhereCondition;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
@@ -71,13 +71,13 @@ public class RecordRecyclerAdapter extends RecyclerView.Adapter<RecordRecyclerAd
 		}
 
 		// Types 1, 2, 3 and 5 each get their own icon. Any other type reuses the type-3 icon.
-		if(logs.get(position).getType() == 3){
+		if(logs.get(position).getCallType() == 3){
 			holder.detail_log_checkbox.setBackgroundResource(R.drawable.ic_call_missed_f44336_18dp);
-		}else if(logs.get(position).getType() == 2){
+		}else if(logs.get(position).getCallType() == 2){
 			holder.detail_log_checkbox.setBackgroundResource(R.drawable.ic_call_made_02c19b_36dp);
-		}else if(logs.get(position).getType() == 1){
+		}else if(logs.get(position).getCallType() == 1){
 			holder.detail_log_checkbox.setBackgroundResource(R.drawable.ic_call_received_009ef6_36dp);
-		}else if(logs.get(position).getType() == 5){
+		}else if(logs.get(position).getCallType() == 5){
 			holder.detail_log_checkbox.setBackgroundResource(R.drawable.ic_do_not_disturb_alt_bluegrey200_18dp);
 		}else {
 			holder.detail_log_checkbox.setBackgroundResource(R.drawable.ic_call_missed_f44336_18dp);
@@ -85,7 +85,7 @@ public class RecordRecyclerAdapter extends RecyclerView.Adapter<RecordRecyclerAd
 
 		// formatCallDate must return a map with "date" and "time" keys. A missing key shows as
 		// empty text.
-		HashMap<String, String> mapDate = dateFormatter.formatCallDate(logs.get(position).getDate());
+		HashMap<String, String> mapDate = dateFormatter.formatCallDate(logs.get(position).getCallTime());
 		holder.detail_log_made_call_date.setText(mapDate.get("date"));
 		holder.made_call_time.setText(mapDate.get("time"));
 
@@ -116,8 +116,8 @@ public class RecordRecyclerAdapter extends RecyclerView.Adapter<RecordRecyclerAd
 		// The number is stored together with its logs so each row's label matches the history
 		// shown.
 		selectedNumber = numbers.get(position);
-		logs = RenvaNixApplication.getInstance().getDatabase().getRenvaNixLogDao().e().
-				a(RenvaNixLogDao.Properties.numberId.a(numbers.get(position).getId()), new i[0]).b(new g[]{RenvaNixLogDao.Properties.callEndTime}).d();
+		logs = RenvaNixApplication.getInstance().getDatabase().getLogDao().queryBuilder().
+				where(RenvaNixLogDao.Properties.numberId.eq(numbers.get(position).getId()), new WhereCondition[0]).orderDesc(new Property[]{RenvaNixLogDao.Properties.callEndTime}).list();
 	}
 
 	/**

@@ -50,7 +50,7 @@ public class DefaultDataTask extends AsyncTask {
         insertSmsTemplate();
         insertAccountState();
 
-        List<Contact> mContactList = database.getContactsDao().e().d();
+        List<Contact> mContactList = database.getContactsDao().queryBuilder().list();
         // A null list skips phone loading and goes straight to the call log import.
         if(mContactList!=null){
             int count = mContactList.size();
@@ -100,7 +100,7 @@ public class DefaultDataTask extends AsyncTask {
         featuresOption.setNotifyStatus(true);
         featuresOption.setConfirmed(true);
 
-        database.getRatingOptionDao().d(featuresOption);
+        database.getRatingOptionDao().insert(featuresOption);
     }
 
     public void insertCallSettings() {
@@ -110,7 +110,7 @@ public class DefaultDataTask extends AsyncTask {
         callOption.setVolume(3);
         callOption.setSilent(true);
         callOption.setBellType(0);
-        database.getBellOptionDao().d(callOption);
+        database.getBellOptionDao().insert(callOption);
     }
 
     public void insertSmsTemplate() {
@@ -121,7 +121,7 @@ public class DefaultDataTask extends AsyncTask {
         templateOption.setGameLevel(0);
         templateOption.setGameSound(true);
         templateOption.setGameTime(100);
-        database.getGameOptionDao().d(templateOption);
+        database.getGameOptionDao().insert(templateOption);
     }
 
     public void insertAccountState() {
@@ -129,12 +129,12 @@ public class DefaultDataTask extends AsyncTask {
         accountOption.setCardType(0);
         accountOption.setDisplayStyle(0);
         accountOption.setEnabled(true);
-        database.getCallCardDao().d(accountOption);
+        database.getCallCardDao().insert(accountOption);
     }
 
     public void insertCounter() {
         CounterRecord recordStatus = new CounterRecord();
-        recordStatus.setCount(0);
-        database.getServiceCheckDao().d(recordStatus);
+        recordStatus.setDetailId(0);
+        database.getServiceCheckDao().insert(recordStatus);
     }
 }

@@ -119,7 +119,7 @@ public class WelcomeActivity extends AppCompatActivity implements Runnable {
                 recordScreenSize();
                 RenvaNixBadge badge = new RenvaNixBadge();
                 badge.setBadgeCount(0);
-                database.getBadgeDao().d(badge);
+                database.getBadgeDao().insert(badge);
 
                 if (Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.M){
 
@@ -171,7 +171,7 @@ public class WelcomeActivity extends AppCompatActivity implements Runnable {
                 Intent intent = new Intent(WelcomeActivity.this,MainActivity.class);
                 intent.putExtra("old_version", oldVersion);
                 startActivity(intent);
-                app.setTimestamp(database.getLogDao().g());
+                app.setTimestamp(database.getLogDao().count());
                 startService(new Intent(WelcomeActivity.this, RenvaNixService.class));
                 finish();
 
@@ -199,7 +199,7 @@ public class WelcomeActivity extends AppCompatActivity implements Runnable {
         setTransparentStatusBar();
         pagerAdapter = new SlidePagerAdapter();
         viewPager.setAdapter(pagerAdapter);
-        viewPager.a(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
 
         btnNext.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -244,7 +244,7 @@ public class WelcomeActivity extends AppCompatActivity implements Runnable {
      */
     public void goToMain() {
         finished = true;
-        app.setTimestamp(database.getLogDao().g());
+        app.setTimestamp(database.getLogDao().count());
         Intent intent = new Intent(context, MainActivity.class);
         intent.putExtra("old_version", oldVersion);
         startActivity(intent);
@@ -267,7 +267,7 @@ public class WelcomeActivity extends AppCompatActivity implements Runnable {
         int maxY = mdispSize.y;
         display.setDisplayPosition(maxX);
         display.setDisplayMode(maxY);
-        database.getDisplayDao().d(display);
+        database.getDisplayDao().insert(display);
     }
 
     @Override
@@ -295,19 +295,19 @@ public class WelcomeActivity extends AppCompatActivity implements Runnable {
      * to should stay in this list.
      */
     public void resetTables(){
-        database.getContactsDao().d();
-        database.getAddrDao().d();
-        database.getBadgeDao().d();
-        database.getLogDao().d();
-        database.getRatingOptionDao().d();
-        database.getEmailDao().d();
-        database.getNumberDao().d();
-        database.getBellOptionDao().d();
-        database.getDeleteDao().d();
-        database.getServiceCheckDao().d();
-        database.getDisplayDao().d();
-        database.getGameOptionDao().d();
-        database.getCallCardDao().d();
+        database.getContactsDao().deleteAll();
+        database.getAddrDao().deleteAll();
+        database.getBadgeDao().deleteAll();
+        database.getLogDao().deleteAll();
+        database.getRatingOptionDao().deleteAll();
+        database.getEmailDao().deleteAll();
+        database.getNumberDao().deleteAll();
+        database.getBellOptionDao().deleteAll();
+        database.getDeleteDao().deleteAll();
+        database.getServiceCheckDao().deleteAll();
+        database.getDisplayDao().deleteAll();
+        database.getGameOptionDao().deleteAll();
+        database.getCallCardDao().deleteAll();
     }
 
 
@@ -374,7 +374,7 @@ public class WelcomeActivity extends AppCompatActivity implements Runnable {
     ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 
         @Override
-        public void b(int position) {
+        public void onPageSelected(int position) {
             // changing the next button text
             if (position < slideLayouts.length) {
                 // still pages are left
@@ -403,7 +403,7 @@ public class WelcomeActivity extends AppCompatActivity implements Runnable {
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
         @Override
-        public void a(int state) {
+        public void onPageScrollStateChanged(int state) {
         }
     };
 

@@ -1,7 +1,5 @@
 package co.renvanix.android.renvanix.FragmentPackage;
 
-import a.a.a.d.i;
-
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -75,8 +73,8 @@ public class CallLogRecyclerAdapter extends RecyclerView.Adapter {
         this.context = context;
         helper = new ContactFormatter();
         application = RenvaNixApplication.getInstance();
-        contactsDao = application.getDaoSession().getLetsContactsDao();
-        numbersDao = application.getDaoSession().getLetsNumberDao();
+        contactsDao = application.getDatabase().getContactsDao();
+        numbersDao = application.getDatabase().getNumberDao();
         checkedStates = new HashMap<Integer, Boolean>();
 
         callLogs = new ArrayList<RenvaNixLog>();
@@ -205,7 +203,7 @@ public class CallLogRecyclerAdapter extends RecyclerView.Adapter {
             checkedStates.put(callLog.getId().intValue(), false);
         }
         // entries without a stored contact are not bound
-        final Contact contact = (Contact) contactsDao.e().a(LetsContactsDao.Properties.Id.a(callLog.getContactsId()), new i[0]).e();
+        final Contact contact = contactsDao.queryBuilder().where(LetsContactsDao.Properties.Id.eq(callLog.getEndTime())).unique();
         if (contact == null) return;
         // A private number hides the dial button but keeps its space, because INVISIBLE is used
         // rather than GONE.
@@ -248,7 +246,7 @@ public class CallLogRecyclerAdapter extends RecyclerView.Adapter {
             holder.call_item_name.setText(contact.getName());
         }
         final Bitmap bitmap = loadContactPhoto(contact.getPhotoId(), context);
-        final PhoneNumber phoneNumber = (PhoneNumber) numbersDao.e().a(LetsNumberDao.Properties.Id.a(callLog.getNumberId()), new i[0]).e();
+        final PhoneNumber phoneNumber = numbersDao.queryBuilder().where(LetsNumberDao.Properties.Id.eq(callLog.getStartTime())).unique();
         holder.call_item_imgDial.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
@@ -282,12 +280,12 @@ public class CallLogRecyclerAdapter extends RecyclerView.Adapter {
         if (bitmap != null) {
             if (checkedStates.get(holder.call_imageView.getId()).booleanValue()) {
                 holder.call_imageView.setBackgroundResource(R.drawable.ic_check_circle_bluegrey400_36dp);
-                holder.call_imageBase.setBackgroundResource(helper.getBackgroundRes(contact.getColorIndex()));
+                holder.call_imageBase.setBackgroundResource(helper.getGradationResId(contact.getRating()));
                 holder.call_cardview.setCardBackgroundColor(ContextCompat.getColor(context, R.color.bluegrey50));
             } else {
                 // The base background must be set before the line below reads its intrinsic width
                 // and height to scale the photo.
-                holder.call_imageBase.setBackgroundResource(helper.getBackgroundRes(contact.getColorIndex()));
+                holder.call_imageBase.setBackgroundResource(helper.getGradationResId(contact.getRating()));
                 holder.call_imageView.setBackground(DrawableFactory.makeRoundedDrawable(context.getResources(),
                         Bitmap.createScaledBitmap(bitmap, holder.call_imageBase.getBackground().getIntrinsicWidth(), holder.call_imageBase.getBackground().getIntrinsicHeight(), true)));
                 // A color of 0 clears the highlight that a recycled card may still carry from a
@@ -297,11 +295,11 @@ public class CallLogRecyclerAdapter extends RecyclerView.Adapter {
         } else {
             if (checkedStates.get(holder.call_imageView.getId()).booleanValue()) {
                 holder.call_imageView.setBackgroundResource(R.drawable.ic_check_circle_bluegrey400_36dp);
-                holder.call_imageBase.setBackgroundResource(helper.getBackgroundRes(contact.getColorIndex()));
+                holder.call_imageBase.setBackgroundResource(helper.getGradationResId(contact.getRating()));
                 holder.call_cardview.setCardBackgroundColor(ContextCompat.getColor(context, R.color.bluegrey50));
             } else {
                 holder.call_imageView.setBackgroundResource(R.drawable.empty);
-                holder.call_imageBase.setBackgroundResource(helper.getBackgroundRes(contact.getColorIndex()));
+                holder.call_imageBase.setBackgroundResource(helper.getGradationResId(contact.getRating()));
                 holder.call_cardview.setCardBackgroundColor(0);
             }
         }
@@ -380,10 +378,10 @@ public class CallLogRecyclerAdapter extends RecyclerView.Adapter {
         });
 
         // Set initial values
-        if (contact.getSystemContactId() != null) {
+        if (contact.getContactId() != null) {
             holder.call_item_name.setText(contact.getName());
         } else {
-            if (contact.getName().equals(R.string.privateNumber)) {
+            if (contact.getName().equals(context.getString(R.string.privateNumber))) {
                 holder.call_item_name.setText(contact.getName());
             } else {
                 holder.call_item_name.setText(helper.formatPhoneNumber(context, contact.getName()));
@@ -398,7 +396,7 @@ public class CallLogRecyclerAdapter extends RecyclerView.Adapter {
 
         // When a system contact id is present, the secondary row shows the formatted number.
         // Otherwise it shows the memo, or is hidden when there is no memo.
-        if (contact.getSystemContactId() != null) {
+        if (contact.getContactId() != null) {
             holder.call_relative_memo.setVisibility(View.VISIBLE);
             holder.call_item_number.setText(helper.formatPhoneNumber(context, phoneNumber.getNumber()));
         } else {
@@ -454,19 +452,19 @@ public class CallLogRecyclerAdapter extends RecyclerView.Adapter {
         }
         // Codes 3, 2, 1 and 5 pick their own icon. Every other code falls through to the same red
         // icon and color as code 3.
-        if (callLog.getType().intValue() == 3) {
+        if (callLog.getCallType().intValue() == 3) {
             holder.call_img_calltype.setVisibility(View.VISIBLE);
             holder.call_img_calltype.setImageResource(R.drawable.ic_call_missed_f44336_18dp);
             holder.call_item_name.setTextColor(-65536);
-        } else if (callLog.getType().intValue() == 2) {
+        } else if (callLog.getCallType().intValue() == 2) {
             holder.call_img_calltype.setVisibility(View.VISIBLE);
             holder.call_img_calltype.setImageResource(R.drawable.ic_call_made_bluegrey200_18dp);
             holder.call_item_name.setTextColor(-16777216);
-        } else if (callLog.getType().intValue() == 1) {
+        } else if (callLog.getCallType().intValue() == 1) {
             holder.call_img_calltype.setVisibility(View.VISIBLE);
             holder.call_img_calltype.setImageResource(R.drawable.ic_call_received_bluegrey200_18dp);
             holder.call_item_name.setTextColor(-16777216);
-        } else if (callLog.getType().intValue() == 5) {
+        } else if (callLog.getCallType().intValue() == 5) {
             holder.call_item_name.setTextColor(-16777216);
             holder.call_img_calltype.setImageResource(R.drawable.ic_do_not_disturb_alt_bluegrey200_18dp);
         } else {
@@ -485,10 +483,10 @@ public class CallLogRecyclerAdapter extends RecyclerView.Adapter {
         });
         // formatCallDate returns a map, and its "date" and "time" entries are joined with a single
         // space.
-        HashMap<String, String> dateTime = dateTimeFormatter.formatCallDate(callLog.getDate());
+        HashMap<String, String> dateTime = dateTimeFormatter.formatCallDate(callLog.getCallTime());
         holder.call_item_date.setText(dateTime.get("date") + " " + dateTime.get("time"));
         // The dial button's image is chosen from the call's time relative to now.
-        holder.call_item_imgDial.setImageResource(TimeFormatter.getDateIconResId(TimeFormatter.formatRelativeTime(callLog.getDate().longValue())));
+        holder.call_item_imgDial.setImageResource(TimeFormatter.getDateIconResId(TimeFormatter.formatRelativeTime(callLog.getCallTime().longValue())));
     }
 
     @Override

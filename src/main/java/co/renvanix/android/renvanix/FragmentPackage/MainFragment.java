@@ -13,7 +13,10 @@ import android.view.ViewGroup;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import co.a.a.a.c;
+import co.mobiwise.materialintro.animation.MaterialIntroListener;
+import co.mobiwise.materialintro.shape.Focus;
+import co.mobiwise.materialintro.shape.FocusGravity;
+import co.mobiwise.materialintro.view.MaterialIntroView;
 import co.renvanix.android.renvanix.RenvaNixApplication;
 import co.renvanix.android.renvanix.MainActivity;
 import co.renvanix.android.renvanix.R;
@@ -26,9 +29,9 @@ import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView;
 import java.util.List;
 
 /**
- * Fragment for the main contact list. It receives the intro tag through a(String).
+ * Fragment for the main contact list. It receives the intro tag through onUserClicked(String).
  */
-public class MainFragment extends Fragment implements c {
+public class MainFragment extends Fragment implements MaterialIntroListener {
   private String className = this.getClass().getName();
   @BindView(R.id.main_recycler_view) FastScrollRecyclerView recyclerView;
   public static MainFragment instance;
@@ -131,16 +134,16 @@ public class MainFragment extends Fragment implements c {
       AppLogger.getInstance().log(" view =" + view);
       if (view != null) {
         AppLogger.getInstance().log("있다");
-        // The last argument, "recyclerView_material_intro", is the same literal that a(String)
-        // checks.
-        co.a.a.f.a_2.a_3 introBuilder = new co.a.a.f.a_2.a_3(getActivity()).b(false)
-            .a(co.a.a.c.c.CENTER)
-            .a(co.a.a.c.b.ALL).a(0).a(true).a(this).c(true).a(getString(R.string.IntroView_rating_change)).a(view).b("recyclerView_material_intro");
-        // API 19 and below build as is; newer versions call b(-1) first.
+        // The last argument, "recyclerView_material_intro", is the same literal that
+        // onUserClicked(String) checks.
+        MaterialIntroView.Builder introBuilder = new MaterialIntroView.Builder(getActivity()).enableIcon(false)
+            .setFocusGravity(FocusGravity.CENTER)
+            .setFocusType(Focus.ALL).setDelayMillis(0).enableFadeAnimation(true).setListener(this).performClick(true).setInfoText(getString(R.string.IntroView_rating_change)).setTarget(view).setUsageId("recyclerView_material_intro");
+        // API 19 and below build as is; newer versions set white text first.
         if (Build.VERSION.SDK_INT <= 19) {
-          introBuilder.b();
+          introBuilder.show();
         } else {
-          introBuilder.b(-1).b();
+          introBuilder.setTextColor(-1).show();
         }
       }
     }
@@ -149,7 +152,7 @@ public class MainFragment extends Fragment implements c {
   /**
    * Only the intro tag above leads on to the arrange intro; other strings are ignored.
    */
-  @Override public void a(String s) {
+  @Override public void onUserClicked(String s) {
     if(s.equals("recyclerView_material_intro")){
       ((MainActivity) getActivity()).showArrangeIntro();
     }

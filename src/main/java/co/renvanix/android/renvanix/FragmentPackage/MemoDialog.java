@@ -105,7 +105,7 @@ public class MemoDialog extends Dialog implements android.view.View.OnClickListe
     dialog_name.setText(memo.getName());
     dialog_title.setText(memo.getTitle());
     dialog_organization.setText(memo.getOrganization());
-    dialog_text.setText(memo.getNote());
+    dialog_text.setText(memo.getMemo());
     dialog_text.setSelection(dialog_text.length());
 
 
@@ -115,7 +115,7 @@ public class MemoDialog extends Dialog implements android.view.View.OnClickListe
       originalName = memo.getName();
       originalTitle = memo.getTitle();
       originalOrganization = memo.getOrganization();
-      originalText = memo.getNote();
+      originalText = memo.getMemo();
     } else {
       memo_name.setVisibility(View.GONE);
       dialog_name.setVisibility(View.GONE);
@@ -209,9 +209,9 @@ public class MemoDialog extends Dialog implements android.view.View.OnClickListe
       }
 
       ((TextView) displayView).setText(dialog_text.getText().toString());
-      memo.setNote(dialog_text.getText().toString());
+      memo.setMemo(dialog_text.getText().toString());
       // The index is rebuilt after name and note are set, so it reflects the final values.
-      memo.setContactIndex(textHelper.buildContactIndex(context, memo));
+      memo.setSearchIndex(textHelper.buildContactIndex(context, memo));
 
       memo.update();
       // Pass changed fields of a linked contact to the updater.
@@ -233,7 +233,7 @@ public class MemoDialog extends Dialog implements android.view.View.OnClickListe
 
         // The note and name are passed on only if an original existed and the value changed.
         if (originalText != null) {
-          if (!originalText.equals(memo.getNote())) {
+          if (!originalText.equals(memo.getMemo())) {
             syncManager.updateNote(memo);
           }
         }

@@ -11,10 +11,10 @@ import co.renvanix.android.renvanix.RenvaNixApplication;
 import co.renvanix.android.renvanix.MainActivity;
 import co.renvanix.android.renvanix.R;
 import co.renvanix.android.renvanix.RatingOptionPackage.RatingOptionActivity;
-import co.renvanix.android.renvanix.billing.PurchaseState;
-import co.renvanix.android.renvanix.db.GameModeOption;
-import co.renvanix.android.renvanix.db.RingtoneModeOption;
-import co.renvanix.android.renvanix.util.Logger;
+import co.renvanix.android.renvanix.billing.ProStatus;
+import co.renvanix.android.renvanix.contacts.AppLogger;
+import co.renvanix.android.renvanix.db.RenvaNixBellOption;
+import co.renvanix.android.renvanix.db.RenvaNixGameOption;
 
 /**
  * 역할 : drawer list view item 에 대한 분기 함수
@@ -53,7 +53,7 @@ public class DrawerItemListener implements NavigationView.OnNavigationItemSelect
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
 
-        Logger.getInstance().log("체크 값 =" + RenvaNixApplication.isExpired());
+        AppLogger.getInstance().log("체크 값 =" + RenvaNixApplication.isExpired());
 
         switch (item.getItemId()) {
             // Nothing happens when isNotified() is true; only the other case shows a message.
@@ -71,13 +71,13 @@ public class DrawerItemListener implements NavigationView.OnNavigationItemSelect
                 break;
             case R.id.drawer_person_reminder:
                 // When isExpired() is true the purchase check is skipped and the options screen
-                // opens at once. Otherwise it opens only for response code 0 with isPurchased().
+                // opens at once. Otherwise it opens only for purchase state 0 with auto-renewing.
                 if (!RenvaNixApplication.isExpired()) {
-                    Logger.getInstance().log("여기 걸림");
+                    AppLogger.getInstance().log("여기 걸림");
 
-                    PurchaseState proStatus = activity.loadPurchaseState();
+                    ProStatus proStatus = activity.loadPurchaseState();
 
-                    if (proStatus.getResponseCode() == 0 && proStatus.isPurchased()) {
+                    if (proStatus.getPurchaseState() == 0 && proStatus.isAutoRenewing()) {
 
                     } else {
                         proDialog = new ProDialog(context, activity);
@@ -96,7 +96,7 @@ public class DrawerItemListener implements NavigationView.OnNavigationItemSelect
             case R.id.drawer_vib_silent_mode:
                 // Only the first row is read, and isEnabled() is called on it without a null
                 // check, so the table must hold a row.
-                RingtoneModeOption options = (RingtoneModeOption) app.getDatabase().getRingtoneModeDao().queryBuilder().limit(1).unique();
+                RenvaNixBellOption options = (RenvaNixBellOption) app.getDatabase().getBellOptionDao().queryBuilder().limit(1).unique();
                 if (options.isEnabled()) {
                     // 별점 진동/무음 모드 관련 dialog
                     if (ringtoneDialog == null || !ringtoneDialog.isShowing()) {
@@ -108,8 +108,8 @@ public class DrawerItemListener implements NavigationView.OnNavigationItemSelect
                 }
                 break;
             case R.id.drawer_do_not_disturb:
-                GameModeOption game_options = (GameModeOption) app.getDatabase().getGameModeDao().queryBuilder().limit(1).unique();
-                if (game_options.isEnabled()) {
+                RenvaNixGameOption game_options = (RenvaNixGameOption) app.getDatabase().getGameOptionDao().queryBuilder().limit(1).unique();
+                if (game_options.isGameEnabled()) {
                     // 별점 방해금지 모드 관련 dialog
                     if (gameModeDialog == null || !gameModeDialog.isShowing()) {
                         gameModeDialog = new GameModeDialog(context);
@@ -121,11 +121,11 @@ public class DrawerItemListener implements NavigationView.OnNavigationItemSelect
                 break;
             case R.id.drawer_upgrade: // 업그레이드
 
-                PurchaseState loadInfo = activity.loadPurchaseState();
+                ProStatus loadInfo = activity.loadPurchaseState();
 
-                // Counts as purchased only with response code 0 and isPurchased(); purchased users
+                // Counts as purchased only with purchase state 0 and auto-renewing; purchased users
                 // get no action here.
-                if (loadInfo.getResponseCode() == 0 && loadInfo.isPurchased()) {
+                if (loadInfo.getPurchaseState() == 0 && loadInfo.isAutoRenewing()) {
                     // 프로 서비스가 구매된 상태
 
                 } else {

@@ -127,7 +127,7 @@ public class RatingOptionActivity extends AppCompatActivity implements View.OnCl
 
         settingsRepository = RenvaNixApplication.getInstance().getDatabase();
         // The first rating-option row is the one edited. All listeners write into this object.
-        ratingSettings = (RenvaNixRatingOption) settingsRepository.getRatingOptionDao().buildQuery().getFirst();
+        ratingSettings = (RenvaNixRatingOption) settingsRepository.getRatingOptionDao().queryBuilder().limit(1).unique();
 
         alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
 
@@ -617,7 +617,7 @@ public class RatingOptionActivity extends AppCompatActivity implements View.OnCl
         }
         // The settings row is written only here. Every listener changes only the in-memory object,
         // so leaving by any other path does not persist the edits.
-        settingsRepository.getRatingOptionDao().saveOption(ratingSettings);
+        settingsRepository.getRatingOptionDao().update(ratingSettings);
         finish();
     }
 

@@ -45,8 +45,8 @@ public class CallLogReceiver extends BroadcastReceiver {
      */
     private static String lastState ;
     /**
-     * Set on the first broadcast that carries a number and cleared by the next broadcast handled
-     * in the else branch. The ringer mode is saved and switched only once per cycle.
+     * Set when a caller of the rule's group switched the ringer, and cleared by the next broadcast
+     * handled in the else branch. The ringer mode is saved and switched only once per cycle.
      */
     private static boolean silenceActive = false;
 
@@ -72,8 +72,8 @@ public class CallLogReceiver extends BroadcastReceiver {
             incomingNumber = intent.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER);
             daoSession = RenvaNixApplication.getInstance().getDatabase();
 
-            RenvaNixGameOption gameSetting = daoSession.getGameOptionDao().e().a(1).e();
-            modeSetting = daoSession.getCallCardDao().e().a(1).e();
+            RenvaNixGameOption gameSetting = daoSession.getGameOptionDao().queryBuilder().limit(1).unique();
+            modeSetting = daoSession.getCallCardDao().queryBuilder().limit(1).unique();
             String state = intent.getStringExtra(TelephonyManager.EXTRA_STATE);
             try {
                 if (gameSetting.isGameEnabled()) {
@@ -94,22 +94,22 @@ public class CallLogReceiver extends BroadcastReceiver {
                             // characters 4 to 11.
                             if (incomingNumber.length() >= 8) {
                                 ContactFormatter contactFormatter = new ContactFormatter();
-                                matchedContacts = daoSession.getContactsDao().a(new StringBuilder()
+                                matchedContacts = daoSession.getContactsDao().queryRaw(new StringBuilder()
                                         .append(" LEFT JOIN 'LETS_NUMBER' J1 ON ")
-                                        .append(" T._id = J1.").append(LetsNumberDao.Properties.ContactsId.e)
-                                        .append(" where J1.").append(LetsNumberDao.Properties.Number.e).append(" = ?")
+                                        .append(" T._id = J1.").append(LetsNumberDao.Properties.ContactsId.columnName)
+                                        .append(" where J1.").append(LetsNumberDao.Properties.Number.columnName).append(" = ?")
                                         .append(" or ")
-                                        .append(" substr( J1.").append(LetsNumberDao.Properties.Number.e)
-                                        .append(",length(J1.").append(LetsNumberDao.Properties.Number.e).append(")-7" + "," +
+                                        .append(" substr( J1.").append(LetsNumberDao.Properties.Number.columnName)
+                                        .append(",length(J1.").append(LetsNumberDao.Properties.Number.columnName).append(")-7" + "," +
                                                 "length(J1.")
-                                        .append(LetsNumberDao.Properties.Number.e).append(")) =  ?").toString(),
+                                        .append(LetsNumberDao.Properties.Number.columnName).append(")) =  ?").toString(),
                                         incomingNumber, contactFormatter.lastEightDigits(incomingNumber));
                             } else {
                                 // Shorter numbers match only exactly.
-                                matchedContacts = daoSession.getContactsDao().a(new StringBuilder()
+                                matchedContacts = daoSession.getContactsDao().queryRaw(new StringBuilder()
                                         .append(" LEFT JOIN 'LETS_NUMBER' J1 ON ")
-                                        .append(" T._id = J1.").append(LetsNumberDao.Properties.ContactsId.e)
-                                        .append(" where J1.").append(LetsNumberDao.Properties.Number.e).append(" = ?")
+                                        .append(" T._id = J1.").append(LetsNumberDao.Properties.ContactsId.columnName)
+                                        .append(" where J1.").append(LetsNumberDao.Properties.Number.columnName).append(" = ?")
                                         .toString(), incomingNumber);
                             }
 
@@ -139,8 +139,8 @@ public class CallLogReceiver extends BroadcastReceiver {
 
                                 telephonyService.endCall();
 
-                            } catch (Exception e) {
-
+                            } catch (Exception | NoSuchMethodError e) {
+                                // Newer platforms' ITelephony has no endCall(); the call then rings on.
                                 e.printStackTrace();
 
                             }
@@ -153,7 +153,7 @@ public class CallLogReceiver extends BroadcastReceiver {
 
                                 showCallNotification(context, matchedContacts, gameSetting.getGameTime(), incomingNumber, 0);
                                 gameSetting.setGameTime(gameSetting.getGameTime() + 1);
-                                daoSession.getGameOptionDao().g(gameSetting);
+                                daoSession.getGameOptionDao().update(gameSetting);
                                 // Cleared so the next call's RINGING is not skipped as a repeat of
                                 // this one.
                                 lastState = null;
@@ -162,7 +162,7 @@ public class CallLogReceiver extends BroadcastReceiver {
                                 sendSms(incomingNumber, gameSetting.getGameName());
                                 showCallNotification(context, matchedContacts, gameSetting.getGameTime(), incomingNumber, 1);
                                 gameSetting.setGameTime(gameSetting.getGameTime() + 1);
-                                daoSession.getGameOptionDao().g(gameSetting);
+                                daoSession.getGameOptionDao().update(gameSetting);
                                 lastState = null;
 
                             }
@@ -188,34 +188,31 @@ public class CallLogReceiver extends BroadcastReceiver {
                     if (incomingNumber != null && !silenceActive) {
 
 
-                            // Set before the lookup, so later broadcasts with a number go to the
-                            // restore branch even when no contact matched.
-                            silenceActive = true;
                             // Only contacts whose group id equals contactRule.getVolume() match.
                             // That value is written into the SQL text, not bound as a parameter.
-                            contactRule = daoSession.getBellOptionDao().e().a(1).e();
+                            contactRule = daoSession.getBellOptionDao().queryBuilder().limit(1).unique();
                             if (incomingNumber.length() >= 8) {
                                 ContactFormatter contactFormatter = new ContactFormatter();
-                                matchedContacts = daoSession.getContactsDao().a(new StringBuilder()
+                                matchedContacts = daoSession.getContactsDao().queryRaw(new StringBuilder()
                                         .append(" LEFT JOIN 'LETS_NUMBER' J1 ON ")
-                                        .append(" T._id = J1.").append(LetsNumberDao.Properties.ContactsId.e)
-                                        .append(" where substr( J1.").append(LetsNumberDao.Properties.Number.e)
-                                        .append(",length( J1.").append(LetsNumberDao.Properties.Number.e).append(")-7" + "," +
+                                        .append(" T._id = J1.").append(LetsNumberDao.Properties.ContactsId.columnName)
+                                        .append(" where substr( J1.").append(LetsNumberDao.Properties.Number.columnName)
+                                        .append(",length( J1.").append(LetsNumberDao.Properties.Number.columnName).append(")-7" + "," +
                                                 "length( J1.")
-                                        .append(LetsNumberDao.Properties.Number.e).append(")) = ?")
+                                        .append(LetsNumberDao.Properties.Number.columnName).append(")) = ?")
                                         .append(" ")
-                                        .append(" and ").append("T.").append(LetsContactsDao.Properties.GroupId.e).append("=")
+                                        .append(" and ").append("T.").append(LetsContactsDao.Properties.Rating.columnName).append("=")
                                         .append(contactRule.getVolume()).toString(),
                                         contactFormatter.lastEightDigits(incomingNumber));
 
                             } else {
-                                matchedContacts = daoSession.getContactsDao().a(new StringBuilder()
+                                matchedContacts = daoSession.getContactsDao().queryRaw(new StringBuilder()
                                         .append(" LEFT JOIN 'LETS_NUMBER' J1 ON ")
-                                        .append(" T._id = J1.").append(LetsNumberDao.Properties.ContactsId.e)
-                                        .append(" where J1.").append(LetsNumberDao.Properties.Number.e).append(" = ?")
+                                        .append(" T._id = J1.").append(LetsNumberDao.Properties.ContactsId.columnName)
+                                        .append(" where J1.").append(LetsNumberDao.Properties.Number.columnName).append(" = ?")
                                         .append(" ")
                                         .append(" and ")
-                                        .append("T.").append(LetsContactsDao.Properties.GroupId.e).append("=")
+                                        .append("T.").append(LetsContactsDao.Properties.Rating.columnName).append("=")
                                         .append(contactRule.getVolume()).toString(), incomingNumber);
                             }
                             if (matchedContacts != null && matchedContacts.size() != 0) {
@@ -223,6 +220,8 @@ public class CallLogReceiver extends BroadcastReceiver {
                                 // The current ringer mode is saved with setBellType before it is
                                 // changed, so the restore branch can put it back.
                                 if (contactRule.isEnabled()) {
+                                    // Only a switched ringer is restored by a later broadcast.
+                                    silenceActive = true;
 
                                     // The save and the ringer change run on a new thread, and
                                     // onReceive returns without waiting for it.
@@ -232,7 +231,7 @@ public class CallLogReceiver extends BroadcastReceiver {
 
                                         public void run() {
                                             contactRule.setBellType(am.getRingerMode());
-                                            daoSession.getBellOptionDao().g(contactRule);
+                                            daoSession.getBellOptionDao().update(contactRule);
 
                                             if (contactRule.isVibrate()) {
                                                 if (am.getRingerMode() != AudioManager.RINGER_MODE_SILENT)
@@ -259,7 +258,7 @@ public class CallLogReceiver extends BroadcastReceiver {
                         if (silenceActive) {
                             // Read the same way as contactRule, so the restore uses the bell type
                             // saved above.
-                            RenvaNixBellOption defaultRule = daoSession.getBellOptionDao().e().a(1).e();
+                            RenvaNixBellOption defaultRule = daoSession.getBellOptionDao().queryBuilder().limit(1).unique();
                             if (defaultRule.isEnabled()) {
                                 am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
                                 am.setRingerMode(defaultRule.getBellType());
@@ -294,15 +293,17 @@ public class CallLogReceiver extends BroadcastReceiver {
         }
     }
     /**
-     * matchedContacts must hold at least one contact with at least one phone number, and the call
-     * action dials that first number. count is the notification id, so a repeated count replaces
+     * With a matched contact the call action dials its first phone number, otherwise the incoming
+     * number. count is the notification id, so a repeated count replaces
      * the earlier notification. Type 0 uses the Do_not_disturb_2 text and any other type uses
      * Do_not_disturb_1.
      */
     public void showCallNotification(Context context, List<Contact> matchedContacts, int count, String incomingNumber, int type) {
+        // A caller who is no contact is named and called back by the incoming number.
+        String callerName = matchedContacts.isEmpty() ? incomingNumber : matchedContacts.get(0).getName();
         Intent callintent = new Intent(
                 Intent.ACTION_CALL,
-                Uri.parse("tel:" + matchedContacts.get(0).getPhoneNumbers().get(0).getNumber()));
+                Uri.parse("tel:" + (matchedContacts.isEmpty() ? incomingNumber : matchedContacts.get(0).getPhoneNumbers().get(0).getNumber())));
 
         // The time-based request code keeps each call PendingIntent separate. The int cast keeps
         // only the low 32 bits of the millisecond time.
@@ -322,28 +323,28 @@ public class CallLogReceiver extends BroadcastReceiver {
         // exit icon and no large icon.
         if (Build.VERSION.SDK_INT > 20) {
             if (type == 0) {
-                builder.setContentText(matchedContacts.get(0).getName() + context.getResources().getString(R.string.Do_not_disturb_2))
-                        .setStyle(new NotificationCompat.BigTextStyle().bigText(matchedContacts.get(0).getName() + context.getResources().getString(R.string.Do_not_disturb_2)))
+                builder.setContentText(callerName + context.getResources().getString(R.string.Do_not_disturb_2))
+                        .setStyle(new NotificationCompat.BigTextStyle().bigText(callerName + context.getResources().getString(R.string.Do_not_disturb_2)))
                         .setLargeIcon(BitmapFactory.decodeResource(context.getResources(),
                                 R.mipmap.ic_launcher))
                         .setContentIntent(appIntent)
                         .addAction(R.drawable.ic_exit_to_app_black_24dp, context.getString(R.string.noti_app), appIntent);
             } else {
-                builder.setContentText(matchedContacts.get(0).getName() + context.getResources().getString(R.string.Do_not_disturb_1))
+                builder.setContentText(callerName + context.getResources().getString(R.string.Do_not_disturb_1))
                         .setLargeIcon(BitmapFactory.decodeResource(context.getResources(),
                                 R.mipmap.ic_launcher))
                         .setContentIntent(appIntent)
-                        .setStyle(new NotificationCompat.BigTextStyle().bigText(matchedContacts.get(0).getName() + context.getResources().getString(R.string.Do_not_disturb_1)))
+                        .setStyle(new NotificationCompat.BigTextStyle().bigText(callerName + context.getResources().getString(R.string.Do_not_disturb_1)))
                         .addAction(R.drawable.ic_exit_to_app_black_24dp, context.getString(R.string.noti_app), appIntent);
             }
         } else {
             if (type == 0) {
-                builder.setContentText(matchedContacts.get(0).getName() + context.getResources().getString(R.string.Do_not_disturb_2))
-                        .setStyle(new NotificationCompat.BigTextStyle().bigText(matchedContacts.get(0).getName() + context.getResources().getString(R.string.Do_not_disturb_2)))
+                builder.setContentText(callerName + context.getResources().getString(R.string.Do_not_disturb_2))
+                        .setStyle(new NotificationCompat.BigTextStyle().bigText(callerName + context.getResources().getString(R.string.Do_not_disturb_2)))
                         .addAction(R.drawable.ic_exit_to_app_white_24dp, context.getString(R.string.noti_app), appIntent);
             } else {
-                builder.setContentText(matchedContacts.get(0).getName() + context.getResources().getString(R.string.Do_not_disturb_1))
-                        .setStyle(new NotificationCompat.BigTextStyle().bigText(matchedContacts.get(0).getName() + context.getResources().getString(R.string.Do_not_disturb_1)))
+                builder.setContentText(callerName + context.getResources().getString(R.string.Do_not_disturb_1))
+                        .setStyle(new NotificationCompat.BigTextStyle().bigText(callerName + context.getResources().getString(R.string.Do_not_disturb_1)))
                         .addAction(R.drawable.ic_exit_to_app_white_24dp, context.getString(R.string.noti_app), appIntent);
             }
         }

@@ -22,7 +22,7 @@ public class DBReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         DaoSession session = RenvaNixApplication.getInstance().getDatabase();
         RenvaNixGameOption setting;
-        setting = session.getGameOptionDao().e().e();
+        setting = session.getGameOptionDao().queryBuilder().unique();
         if(intent.getAction().equals("co.renvanix.android.change")) {
             AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
             if (setting.getGameLevel() != null) {
@@ -34,7 +34,7 @@ public class DBReceiver extends BroadcastReceiver {
                     am.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
             }
             setting.setGameEnabled(false);
-            session.getGameOptionDao().g(setting);
+            session.getGameOptionDao().update(setting);
             Intent serviceIntent = new Intent(context, PersistentService.class);
             context.stopService(serviceIntent);
             Intent intent1 = new Intent("android.renvanix.bro");

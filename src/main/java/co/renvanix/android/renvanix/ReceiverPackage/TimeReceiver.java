@@ -47,7 +47,7 @@ public class TimeReceiver extends BroadcastReceiver {
             if(RenvaNixApplication.getInstance().isExpired() || (status.getPurchaseState() == 0 && status.isAutoRenewing())){
 
                     DaoSession session = RenvaNixApplication.getInstance().getDatabase();
-                    RenvaNixRatingOption option = session.getRatingOptionDao().e().e();
+                    RenvaNixRatingOption option = session.getRatingOptionDao().queryBuilder().unique();
                     if (option.isRatingEnabled()) {
                         // Calendar.HOUR is the 12-hour field (0–11), so the same limit applies in
                         // the morning and the afternoon. At 3:05 PM with ratingCount 3 and
@@ -60,14 +60,14 @@ public class TimeReceiver extends BroadcastReceiver {
                             // Reminder ids start at 100 and rise by one per reminder so several
                             // show at once. The next run reuses the same ids and replaces them.
                             int i = 100;
-                            List<Contact> contacts = session.getContactsDao().e().a(LetsContactsDao.Properties.GroupId.a(option.getRatingInterval())).d();
+                            List<Contact> contacts = session.getContactsDao().queryBuilder().where(LetsContactsDao.Properties.Rating.eq(option.getRatingInterval())).list();
                             for (Contact contact : contacts) {
                                 if (contact.getCallLogs().size() != 0) {
-                                    // The last call log's getDuration() value is taken as a
-                                    // millisecond time and subtracted from now. With ratingLevel 3
+                                    // The last call log's getCallTime() (the call's date) is
+                                    // subtracted from now. With ratingLevel 3
                                     // the threshold is 259,200,000 ms, and the 24L keeps the
                                     // product in long.
-                                    long dayDiff = System.currentTimeMillis() - contact.getCallLogs().get(contact.getCallLogs().size() - 1).getDuration();
+                                    long dayDiff = System.currentTimeMillis() - contact.getCallLogs().get(contact.getCallLogs().size() - 1).getCallTime();
                                     if (dayDiff >= option.getRatingLevel() * (24L * 60 * 60 * 1000)) {
                                         // The whole-day count rounds down: 3.9 days shows as 3.
                                         // 86,400,000 still fits in an int.

@@ -1,6 +1,6 @@
 package co.renvanix.android.renvanix.ServicePackage;
 
-import a.a.a.d.i;
+import org.greenrobot.greendao.query.WhereCondition;
 
 import android.app.Service;
 import android.content.Context;
@@ -148,9 +148,9 @@ public class CallCardService extends Service implements View.OnClickListener {
 
             mAdView.setAdListener(new AdListener() {
                 @Override
-                public void a() {
+                public void onAdLoaded() {
                     AppLogger.getInstance().log("정상적으로 불러왔다.");
-                    super.a();
+                    super.onAdLoaded();
                 }
 
                 @Override
@@ -159,7 +159,7 @@ public class CallCardService extends Service implements View.OnClickListener {
                     super.onAdFailedToLoad(i);
                 }
             });
-            AdRequest adRequest = new AdRequest.Builder().b(AdRequest.a).b("YOUR_TEST_DEVICE_ID").a();
+            AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).addTestDevice("YOUR_TEST_DEVICE_ID").build();
             mAdView.loadAd(adRequest);
         }
         // Every @BindView field stays null until this bind, so the lines below must follow it; the
@@ -315,16 +315,16 @@ public class CallCardService extends Service implements View.OnClickListener {
             callcard_title.setText(R.string.title);
             callcard_circle.setImageResource(R.drawable.gradation_4);
 
-            savedPosition = daoSession.getCallCardDao().e().e();
+            savedPosition = daoSession.getCallCardDao().queryBuilder().unique();
             // Both coordinates 0 mean no position is stored yet, so the current layout position is
             // recorded; a card actually dragged to (0, 0) is treated the same way.
-            if (savedPosition.getX() == 0 && savedPosition.getY() == 0) {
-                savedPosition.setX(layoutParams.x);
-                savedPosition.setY(layoutParams.y);
-                daoSession.getCallCardDao().g(savedPosition);
+            if (savedPosition.getCardType() == 0 && savedPosition.getDisplayStyle() == 0) {
+                savedPosition.setCardType(layoutParams.x);
+                savedPosition.setDisplayStyle(layoutParams.y);
+                daoSession.getCallCardDao().update(savedPosition);
             } else {
-                layoutParams.x = savedPosition.getX();
-                layoutParams.y = savedPosition.getY();
+                layoutParams.x = savedPosition.getCardType();
+                layoutParams.y = savedPosition.getDisplayStyle();
                 windowManager.updateViewLayout(cardView, layoutParams);
             }
 
@@ -333,15 +333,15 @@ public class CallCardService extends Service implements View.OnClickListener {
 
             // currentContact may be null; then only the stored position is applied and the texts
             // stay as laid out.
-            currentContact = daoSession.getContactsDao().e().a(LetsContactsDao.Properties.ContactId.a(phoneRecord.getContactId()), new i[0]).e();
-            savedPosition = daoSession.getCallCardDao().e().e();
-            if (savedPosition.getX() == 0 && savedPosition.getY() == 0) {
-                savedPosition.setX(layoutParams.x);
-                savedPosition.setY(layoutParams.y);
-                daoSession.getCallCardDao().g(savedPosition);
+            currentContact = daoSession.getContactsDao().queryBuilder().where(LetsContactsDao.Properties.Id.eq(phoneRecord.getContactsId()), new WhereCondition[0]).unique();
+            savedPosition = daoSession.getCallCardDao().queryBuilder().unique();
+            if (savedPosition.getCardType() == 0 && savedPosition.getDisplayStyle() == 0) {
+                savedPosition.setCardType(layoutParams.x);
+                savedPosition.setDisplayStyle(layoutParams.y);
+                daoSession.getCallCardDao().update(savedPosition);
             } else {
-                layoutParams.x = savedPosition.getX();
-                layoutParams.y = savedPosition.getY();
+                layoutParams.x = savedPosition.getCardType();
+                layoutParams.y = savedPosition.getDisplayStyle();
                 windowManager.updateViewLayout(cardView, layoutParams);
             }
 
@@ -354,7 +354,7 @@ public class CallCardService extends Service implements View.OnClickListener {
                     tv_call_number.setVisibility(View.INVISIBLE);
                 } else {
 
-                    call_name.setText(currentContact.getDisplayName());
+                    call_name.setText(currentContact.getName());
                 }
                 Bitmap bitmap = loadContactPhoto(currentContact.getPhotoId(), getApplicationContext());
                 if (currentContact.getMemo() == null) {
@@ -372,7 +372,7 @@ public class CallCardService extends Service implements View.OnClickListener {
                 } else {
                     callcard_organization.setText(currentContact.getOrganization());
                 }
-                setGradientBackground(currentContact.getGradation());
+                setGradientBackground(currentContact.getRating());
 
                 if (bitmap != null) {
                                 // Scales to the intrinsic size of circle_bg's background, which
@@ -471,9 +471,9 @@ public class CallCardService extends Service implements View.OnClickListener {
                             windowManager.updateViewLayout(cardView, layoutParams);
                             // savedPosition is set by loadCall, which runs before the view can be
                             // touched.
-                            savedPosition.setX(layoutParams.x);
-                            savedPosition.setY(layoutParams.y);
-                            daoSession.getCallCardDao().g(savedPosition);
+                            savedPosition.setCardType(layoutParams.x);
+                            savedPosition.setDisplayStyle(layoutParams.y);
+                            daoSession.getCallCardDao().update(savedPosition);
                         }
                         return true;
                 }
@@ -522,10 +522,11 @@ public class CallCardService extends Service implements View.OnClickListener {
                     callcard_change.setText(R.string.memo_save);
 
                 } else {
-                    // Needs currentContact, which is set only when loadCall matched the number to
-                    // a contact.
-                    currentContact.setMemo(callcard_memo.getText().toString());
-                    daoSession.getContactsDao().g(currentContact);
+                    // The memo is stored only when loadCall matched the number to a contact.
+                    if (currentContact != null) {
+                        currentContact.setMemo(callcard_memo.getText().toString());
+                        daoSession.getContactsDao().update(currentContact);
+                    }
                     removeCardView();
                     dismissed = true;
                 }

@@ -38,7 +38,7 @@ public class PersistentService extends Service {
         scheduleRestart();
         super.onCreate();
         daoSession = RenvaNixApplication.getInstance().getDatabase();
-        appSetting = daoSession.getGameOptionDao().e().a(1).e();
+        appSetting = daoSession.getGameOptionDao().queryBuilder().limit(1).unique();
         restartTimer();
     }
 
@@ -80,6 +80,8 @@ public class PersistentService extends Service {
     public void onDestroy() {
         super.onDestroy();
         Log.i("PersistentService", "onDestroy");
+        // RestartService (registered by MainActivity) starts it again while do-not-disturb is on.
+        sendBroadcast(new Intent("co.renvanix.android.ServicePackage.PersistentService"));
         // timer is created in onCreate, so it is set by the time onDestroy runs.
         timer.cancel();
     }

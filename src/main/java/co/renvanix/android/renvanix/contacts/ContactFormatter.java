@@ -44,11 +44,11 @@ public class ContactFormatter {
         // Keys of eight or more characters are matched on their last eight digits plus the full
         // key. Shorter keys use the property query below.
         if(searchKey.length() >= 8){
-            letsNumbers = daoSession.getNumberDao().a(SuffixMatchQuery.SUFFIX_MATCH_CLAUSE , lastEightDigits(searchKey) , searchKey );
+            letsNumbers = daoSession.getNumberDao().queryRaw(SuffixMatchQuery.SUFFIX_MATCH_CLAUSE , lastEightDigits(searchKey) , searchKey );
         } else {
-            letsNumbers = daoSession.getNumberDao().e()
-                    .a(LetsNumberDao.Properties.number.a(searchKey))
-                    .d();
+            letsNumbers = daoSession.getNumberDao().queryBuilder()
+                    .where(LetsNumberDao.Properties.Number.eq(searchKey))
+                    .list();
         }
 
         return letsNumbers;
@@ -59,17 +59,17 @@ public class ContactFormatter {
         PhoneNumber phoneNumber = null;
 
         if(searchKey.length() >= 8){
-            List<PhoneNumber> letsNumbers =  daoSession.getNumberDao().a(SuffixMatchQuery.SUFFIX_MATCH_CLAUSE , lastEightDigits(searchKey) , searchKey);
+            List<PhoneNumber> letsNumbers =  daoSession.getNumberDao().queryRaw(SuffixMatchQuery.SUFFIX_MATCH_CLAUSE , lastEightDigits(searchKey) , searchKey);
             if(letsNumbers != null && letsNumbers.size() > 0){
                 // When several numbers match, the last one in the result is used. No match leaves
                 // null.
                 phoneNumber = letsNumbers.get(letsNumbers.size() - 1);
             }
         } else {
-            phoneNumber = daoSession.getNumberDao().e()
-                    .a(LetsNumberDao.Properties.number.a(searchKey))
-                    .a(1)
-                    .e();
+            phoneNumber = daoSession.getNumberDao().queryBuilder()
+                    .where(LetsNumberDao.Properties.Number.eq(searchKey))
+                    .limit(1)
+                    .unique();
         }
 
         return phoneNumber;
@@ -389,12 +389,12 @@ public class ContactFormatter {
             builder.append(toJamo(contact.getName().trim()));
         }
 
-        if(contact.getNote() != null && contact.getNote().length() > 0){
-            builder.append("," + toJamo(contact.getNote().trim()));
+        if(contact.getMemo() != null && contact.getMemo().length() > 0){
+            builder.append("," + toJamo(contact.getMemo().trim()));
         }
 
-        if(contact.getCompany() != null && contact.getCompany().length() > 0){
-            builder.append("," + toJamo(contact.getCompany().trim()));
+        if(contact.getOrganization() != null && contact.getOrganization().length() > 0){
+            builder.append("," + toJamo(contact.getOrganization().trim()));
         }
 
         if(contact.getTitle() != null && contact.getTitle().length() > 0){
@@ -402,7 +402,7 @@ public class ContactFormatter {
         }
 
 
-        List<PhoneNumber> phoneNumbers = contact.getNumbers();
+        List<PhoneNumber> phoneNumbers = contact.getPhoneNumbers();
 
         // getNumbers() must not return null, or the loop throws.
         for (PhoneNumber phoneNumber :phoneNumbers ) {

@@ -87,7 +87,7 @@ public class ContactImporter {
                     if(photo_id != null) {
                         contact.setPhotoId(photo_id);
                     }
-                    daoSession.getContactsDao().d(contact);
+                    daoSession.getContactsDao().insert(contact);
 
                 }
             }
@@ -106,7 +106,7 @@ public class ContactImporter {
      * progress, so skipped rows still advance it.
      */
     public void enrichContacts(DaoSession dao){
-        List<Contact> contactList = dao.getContactsDao().e().d();
+        List<Contact> contactList = dao.getContactsDao().queryBuilder().list();
         StringBuffer sb = new StringBuffer();
         if (contactList != null){
             int size = contactList.size();
@@ -121,10 +121,10 @@ public class ContactImporter {
                      *
                      */
                     RenvaNixDelete del = new RenvaNixDelete();
-                    del.setContactId(contactList.get(i).getContactId());
-                    del.setVersion(contactList.get(i).getVersion());
-                    del.setDeleted(0);
-                    dao.getDeleteDao().d(del);
+                    del.setPhoneNumber(contactList.get(i).getContactId());
+                    del.setDeleteMode(contactList.get(i).getVersion());
+                    del.setDeleteCount(0);
+                    dao.getDeleteDao().insert(del);
                     /** external search field build **/
                     if (contactList.get(i).getName() != null) {
                         sb.append(contactList.get(i).getName().trim());
@@ -195,7 +195,7 @@ public class ContactImporter {
                 else {
                     continue;
                 }
-                phoneNumber.setType(cursor_phoneNumber.getInt(cursor_phoneNumber.getColumnIndex(ContactsContract.CommonDataKinds.Phone.TYPE)));
+                phoneNumber.setNumberType(cursor_phoneNumber.getInt(cursor_phoneNumber.getColumnIndex(ContactsContract.CommonDataKinds.Phone.TYPE)));
                 phoneNumber.setContactsId(contact.getId());
 
 
@@ -203,7 +203,7 @@ public class ContactImporter {
                  * 신규 연락처 생성 시
                  */
                 if(isNew) {
-                    dao.getNumberDao().d(phoneNumber);
+                    dao.getNumberDao().insert(phoneNumber);
                     if (contact.getSearchIndex() != null) {
                         // Dashes and spaces are stripped from the formatted number, so the index
                         // holds it without separators.
@@ -222,11 +222,11 @@ public class ContactImporter {
                 else {
                     // Every existing row of this contact takes this number's values under its own
                     // id, and a later device row overwrites them again.
-                    List<PhoneNumber> localExistenceNumberList = dao.getNumberDao().e()
-                            .a(LetsNumberDao.Properties.contactsId.a(contact.getId())).d();
+                    List<PhoneNumber> localExistenceNumberList = dao.getNumberDao().queryBuilder()
+                            .where(LetsNumberDao.Properties.ContactsId.eq(contact.getId())).list();
                     for (PhoneNumber updateNumber : localExistenceNumberList) {
                         phoneNumber.setId(updateNumber.getId());
-                        dao.getNumberDao().g(phoneNumber);
+                        dao.getNumberDao().update(phoneNumber);
                     }
 
                 }
@@ -250,12 +250,12 @@ public class ContactImporter {
             String rawId = rawContactCursor.getString(rawContactCursor.getColumnIndex(ContactsContract.RawContacts._ID));
             if( contact.getVersion() != null) {
                 if( contact.getVersion() < version ) {
-                    contact.setRawId(rawId);
+                    contact.setRawContactId(rawId);
                     contact.setVersion(Integer.valueOf(version));
                 }
             }
             else {
-                contact.setRawId(rawId);
+                contact.setRawContactId(rawId);
                 contact.setVersion(Integer.valueOf(version));
             }
         }
@@ -273,7 +273,7 @@ public class ContactImporter {
                              CallLog.Calls.TYPE
                             ,CallLog.Calls.NUMBER
                             ,CallLog.Calls.DURATION
-                            ,CallLog.Calls.NORMALIZED_NUMBER
+                            ,CallLog.Calls.CACHED_NORMALIZED_NUMBER
                             ,CallLog.Calls.DATE
                             ,CallLog.Calls.CACHED_NAME
                             ,CallLog.Calls.CACHED_PHOTO_ID
@@ -294,9 +294,9 @@ public class ContactImporter {
                     String privateNumber = cursor.getString(cursor.getColumnIndex(CallLog.Calls.GEOCODED_LOCATION));
                     // Prefers the normalized number without dashes, then the raw number without
                     // dashes and spaces. Otherwise strNumber stays empty.
-                    if (cursor.getString(cursor.getColumnIndex(CallLog.Calls.NORMALIZED_NUMBER)) != null
-                            && cursor.getString(cursor.getColumnIndex(CallLog.Calls.NORMALIZED_NUMBER)).trim().length() != 0) {
-                        strNumber = cursor.getString(cursor.getColumnIndex(CallLog.Calls.NORMALIZED_NUMBER)).replace("-", "");
+                    if (cursor.getString(cursor.getColumnIndex(CallLog.Calls.CACHED_NORMALIZED_NUMBER)) != null
+                            && cursor.getString(cursor.getColumnIndex(CallLog.Calls.CACHED_NORMALIZED_NUMBER)).trim().length() != 0) {
+                        strNumber = cursor.getString(cursor.getColumnIndex(CallLog.Calls.CACHED_NORMALIZED_NUMBER)).replace("-", "");
                     } else if (cursor.getString(cursor.getColumnIndex(CallLog.Calls.NUMBER)) != null
                             && cursor.getString(cursor.getColumnIndex(CallLog.Calls.NUMBER)).trim().length() != 0) {
                         strNumber = cursor.getString(cursor.getColumnIndex(CallLog.Calls.NUMBER)).replace("-", "").replace(" ", "");
@@ -307,9 +307,9 @@ public class ContactImporter {
                     // A number under two characters with no geocoded location counts as private
                     // and is looked up by the private-number name.
                     if (privateNumber == null && strNumber.length() < 2) {
-                        contact = daoSession.getContactsDao().e().a(LetsContactsDao.Properties.name.a(context.getString(R.string.privateNumber))).a(1).e();
+                        contact = daoSession.getContactsDao().queryBuilder().where(LetsContactsDao.Properties.Name.eq(context.getString(R.string.privateNumber))).limit(1).unique();
                         if (contact != null) {
-                            matchedNumberList = contact.getNumberList();
+                            matchedNumberList = contact.getPhoneNumbers();
                         }
                     } else {
 
@@ -331,48 +331,48 @@ public class ContactImporter {
                         contact.setPhotoId(photoId);
                         // The contact's id is read after this insert and the number's id after the
                         // next one, so the order must be kept.
-                        daoSession.getContactsDao().d(contact);
+                        daoSession.getContactsDao().insert(contact);
                         number = new PhoneNumber();
                         number.setNumber(strNumber);
                         if (callType == 3) {
-                            number.setMissedCount(1);
+                            number.setMissedCallCount(1);
                         } else {
-                            number.setMissedCount(0);
+                            number.setMissedCallCount(0);
                         }
                         number.setContactsId(contact.getId());
-                        daoSession.getNumberDao().d(number);
-                        renvaNixLog.setNumberId(number.getId());
-                        renvaNixLog.setCallDate(callDate);
+                        daoSession.getNumberDao().insert(number);
+                        renvaNixLog.setStartTime(number.getId());
+                        renvaNixLog.setCallTime(callDate);
                         renvaNixLog.setDuration(duration);
                         renvaNixLog.setCallType(callType);
-                        renvaNixLog.setNumberType(number.getType());
-                        daoSession.getLogDao().d(renvaNixLog);
+                        renvaNixLog.setEndTime(number.getContactsId());
+                        daoSession.getLogDao().insert(renvaNixLog);
                     } else {
                         // Uses the last matching number. Any call that is not missed resets its
                         // missed count to 0, so the count tracks consecutive missed calls in
                         // cursor order.
                         number = matchedNumberList.get(matchedNumberList.size() - 1);
                         renvaNixLog.setCallType(callType);
-                        renvaNixLog.setCallDate(callDate);
+                        renvaNixLog.setCallTime(callDate);
                         if (callType == 3) {
-                            number.setMissedCount(number.getMissedCount() + 1);
+                            number.setMissedCallCount(number.getMissedCallCount() + 1);
                         } else {
-                            number.setMissedCount(0);
+                            number.setMissedCallCount(0);
                         }
                         renvaNixLog.setDuration(duration);
-                        renvaNixLog.setNumberId(number.getId());
-                        renvaNixLog.setNumberType(number.getType());
-                        daoSession.getLogDao().d(renvaNixLog);
-                        daoSession.getNumberDao().g(number);
+                        renvaNixLog.setStartTime(number.getId());
+                        renvaNixLog.setEndTime(number.getContactsId());
+                        daoSession.getLogDao().insert(renvaNixLog);
+                        daoSession.getNumberDao().update(number);
                     }
                     /**
                      * 새로운 missed call이 있고 앱이 비활성 상태이면 badge count를 올려서 broadcast 합니다.
                      */
                     if (!RenvaNixApplication.getInstance().isActive() && renvaNixLog.getCallType() != null && renvaNixLog.getCallType() == 3) {
-                        RenvaNixBadge badge = daoSession.getBadgeDao().e().a(1).e();
-                        int badgeTemp = badge.getCount() + 1;
-                        badge.setCount(badgeTemp);
-                        daoSession.getBadgeDao().g(badge);
+                        RenvaNixBadge badge = daoSession.getBadgeDao().queryBuilder().limit(1).unique();
+                        int badgeTemp = badge.getBadgeCount() + 1;
+                        badge.setBadgeCount(badgeTemp);
+                        daoSession.getBadgeDao().update(badge);
                         // The broadcast carries the new total along with the package and activity
                         // class the badge belongs to.
                         Intent intent = new Intent("android.intent.action.BADGE_COUNT_UPDATE");
@@ -414,7 +414,7 @@ public class ContactImporter {
             // For postal rows, data2 is the address type and data1 the formatted address.
             addr.setAddrType(cursor.getInt(cursor.getColumnIndex("data2")));
             addr.setAddress(cursor.getString(cursor.getColumnIndex("data1")));
-            dao.getAddrDao().d(addr);
+            dao.getAddrDao().insert(addr);
 
         }
         cursor.close();
@@ -438,7 +438,7 @@ public class ContactImporter {
             // For email rows, data2 is the type and data1 the address.
             email.setEmailType(cursor.getInt(cursor.getColumnIndex("data2")));
             email.setEmail(cursor.getString(cursor.getColumnIndex("data1")));
-            dao.getEmailDao().d(email);
+            dao.getEmailDao().insert(email);
         }
         cursor.close();
     }

@@ -18,7 +18,7 @@ public class ContactRanker {
     }
 
     public void rankContacts(DaoSession session){
-        List<Contact> list = session.getContactsDao().e().d();
+        List<Contact> list = session.getContactsDao().queryBuilder().list();
         ArrayList<Contact> contactsList = new ArrayList<>();
         int validCount = 0;
         int size = list.size();
@@ -26,7 +26,7 @@ public class ContactRanker {
         // touched.
         for(int i = 0; i < size; i++){
             if(list.get(i).getContactId() != null){
-                if(list.get(i).getLogList().size() != 0) {
+                if(list.get(i).getCallLogs().size() != 0) {
                     contactsList.add(list.get(i));
                     validCount++;
                 }
@@ -69,25 +69,25 @@ public class ContactRanker {
             int rank_size = contactsList.size();
             for(int i = 0; i < rank_size ; i++){
                 if(contactsList.get(i).getContactId() == null){
-                    contactsList.get(i).setRank(0);
-                    session.getContactsDao().g(contactsList.get(i));
+                    contactsList.get(i).setRating(0);
+                    session.getContactsDao().update(contactsList.get(i));
                 }
 
                 // Each counter is used up in turn, so a contact gets rank 3 only while rank1 is
                 // still above zero.
                 if(rank1 != 0 && contactsList.get(i).getContactId() != null) {
-                    contactsList.get(i).setRank(3);
-                    session.getContactsDao().g(contactsList.get(i));
+                    contactsList.get(i).setRating(3);
+                    session.getContactsDao().update(contactsList.get(i));
                     rank1 = rank1-1;
                 }
                 else if(rank2 != 0 && contactsList.get(i).getContactId() != null){
-                    contactsList.get(i).setRank(2);
-                    session.getContactsDao().g(contactsList.get(i));
+                    contactsList.get(i).setRating(2);
+                    session.getContactsDao().update(contactsList.get(i));
                     rank2 = rank2-1;
                 }
                 else if(rank3 != 0 && contactsList.get(i).getContactId() != null){
-                    contactsList.get(i).setRank(1);
-                    session.getContactsDao().g(contactsList.get(i));
+                    contactsList.get(i).setRating(1);
+                    session.getContactsDao().update(contactsList.get(i));
                     rank3 = rank3-1;
                 }
             }
@@ -104,9 +104,9 @@ public class ContactRanker {
             return compareByPhoneCount((Contact) lhs, (Contact) rhs);
         }
         public int compareByPhoneCount(Contact obj1, Contact obj2) {
-            if (obj1.getLogList().size() > obj2.getLogList().size())
+            if (obj1.getCallLogs().size() > obj2.getCallLogs().size())
                 return -1;
-            else if (obj1.getLogList().size() < obj2.getLogList().size())
+            else if (obj1.getCallLogs().size() < obj2.getCallLogs().size())
                 return 1;
             else
                 return 0;

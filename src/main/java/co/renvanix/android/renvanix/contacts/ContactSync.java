@@ -17,7 +17,7 @@ import co.renvanix.android.renvanix.db.RenvaNixDelete;
 import co.renvanix.android.renvanix.db.RenvaNixDeleteDao;
 import co.renvanix.android.renvanix.db.RenvaNixLog;
 import co.renvanix.android.renvanix.db.RenvaNixLogDao;
-import co.renvanix.android.renvanix.db.LetsContacts;
+import co.renvanix.android.renvanix.db.Contact;
 import co.renvanix.android.renvanix.db.LetsContactsDao;
 import co.renvanix.android.renvanix.db.LetsEmail;
 import co.renvanix.android.renvanix.db.LetsEmailDao;
@@ -96,7 +96,7 @@ public class ContactSync {
         changedCount = 0;
         callLogCount = 0;
 
-        syncRecord = daoSession.getServiceCheckDao().e().a(1).e();
+        syncRecord = daoSession.getServiceCheckDao().queryBuilder().limit(1).unique();
 
         AppLogger.getInstance().log(logTag + " 강제 동기 화 시작  detail id ="+syncRecord.getDetailId());
 
@@ -126,10 +126,10 @@ public class ContactSync {
             Cursor cursor_Contacts = context.getContentResolver().query(ContactsContract.RawContacts.CONTENT_URI, null, "deleted= 0 AND contact_id = " + lastContactId, null,
                     ContactsContract.RawContacts.CONTACT_ID + " DESC");
 
-            ArrayList<LetsContacts> insertContacts = new ArrayList<LetsContacts>();
+            ArrayList<Contact> insertContacts = new ArrayList<Contact>();
 
             while (cursor_Contacts.moveToNext()) {
-                LetsContacts contact = new LetsContacts();
+                Contact contact = new Contact();
 
                 contact.setContactId(cursor_Contacts.getString(cursor_Contacts.getColumnIndex(ContactsContract.RawContacts.CONTACT_ID)));
                 contact.setName(cursor_Contacts.getString(cursor_Contacts.getColumnIndex(ContactsContract.RawContacts.DISPLAY_NAME_PRIMARY)));
@@ -171,7 +171,7 @@ public class ContactSync {
 
             // The detail id is matched against the stored contact's own Id, not the provider
             // contact id.
-            LetsContacts lastContact = daoSession.getContactsDao().e().a( LetsContactsDao.Properties.Id.a(syncRecord.getDetailId()) ).a(1).e();
+            Contact lastContact = daoSession.getContactsDao().queryBuilder().where( LetsContactsDao.Properties.Id.eq(syncRecord.getDetailId()) ).limit(1).unique();
 
 
             Log.d(logTag, " 수 정 시 작");
@@ -186,19 +186,19 @@ public class ContactSync {
                 Cursor cursor_Contacts = context.getContentResolver().query(ContactsContract.RawContacts.CONTENT_URI, null, "deleted= 0 AND contact_id = " + lastContact.getContactId(), null,
                         ContactsContract.RawContacts.CONTACT_ID + " DESC");
 
-                ArrayList<LetsContacts> updateContacts = new ArrayList<LetsContacts>();                                   // 수정 내역
+                ArrayList<Contact> updateContacts = new ArrayList<Contact>();                                   // 수정 내역
 
 
                 while (cursor_Contacts.moveToNext()) {
 
-                    LetsContacts contact = new LetsContacts();
+                    Contact contact = new Contact();
 
                     contact.setContactId(cursor_Contacts.getString(cursor_Contacts.getColumnIndex(ContactsContract.RawContacts.CONTACT_ID)));
                     contact.setName(cursor_Contacts.getString(cursor_Contacts.getColumnIndex(ContactsContract.RawContacts.DISPLAY_NAME_PRIMARY)));
                     contact.setVersion(Integer.valueOf(cursor_Contacts.getInt(cursor_Contacts.getColumnIndex(ContactsContract.RawContacts.VERSION))));
                     contact.setRawContactId(cursor_Contacts.getString(cursor_Contacts.getColumnIndex(ContactsContract.RawContacts._ID)));
 
-                    RenvaNixDelete lastDelete = daoSession.getDeleteDao().e().a(RenvaNixDeleteDao.Properties.ContactId.a(contact.getContactId())).a().a(1).e();
+                    RenvaNixDelete lastDelete = daoSession.getDeleteDao().queryBuilder().where(RenvaNixDeleteDao.Properties.ContactId.eq(contact.getContactId())).distinct().limit(1).unique();
 
 
 
@@ -208,8 +208,8 @@ public class ContactSync {
 
                         updateContacts.add(contact);
 
-                        lastDelete.setVersion(contact.getVersion().intValue());
-                        daoSession.getDeleteDao().g(lastDelete);
+                        lastDelete.setDeleteMode(contact.getVersion().intValue());
+                        daoSession.getDeleteDao().update(lastDelete);
 
                     }
                 }
@@ -233,7 +233,7 @@ public class ContactSync {
             if(fullSync != true){
                 // 마지막으로 저장된 통화 기록 이후의 통화 기록만 동기화
 
-                RenvaNixLog lastCallLog = daoSession.getLogDao().e().b(RenvaNixLogDao.Properties.Date).a(1).e();
+                RenvaNixLog lastCallLog = daoSession.getLogDao().queryBuilder().orderDesc(RenvaNixLogDao.Properties.callEndTime).limit(1).unique();
 
                 // With no stored call log there is no date to start from, so no call logs are read
                 // here. A full sync also skips call logs in this method.
@@ -247,7 +247,7 @@ public class ContactSync {
 
                     // The date bound is strict, so a call with exactly the last stored date is not
                     // read again. Type 3 is the one counted as missed in loadCallLogs.
-                    String query1 = "(type = " + intType1 + " or type =  " + intType2 + " or type =  " + intType3 + " or type = " + intType5 + " or type > " + intType1000 + " ) " + "and date > " + lastCallLog.getDate();
+                    String query1 = "(type = " + intType1 + " or type =  " + intType2 + " or type =  " + intType3 + " or type = " + intType5 + " or type > " + intType1000 + " ) " + "and date > " + lastCallLog.getCallTime();
                     String query2 = "date DESC";
 
                     // This row count feeds notifyChanged, so new call logs alone are enough to
@@ -260,15 +260,15 @@ public class ContactSync {
             // Mark step of the sweep. Every version record is flagged before the device scan, and
             // the scan clears the flag for each contact id still present. If the scan ran first,
             // every contact would stay flagged and all of them would be swept.
-            List<RenvaNixDelete> deleteNumberList = daoSession.getDeleteDao().e().d();
+            List<RenvaNixDelete> deleteNumberList = daoSession.getDeleteDao().queryBuilder().list();
 
 
             int deleteNumberSize = deleteNumberList.size();
 
             // 모든 항목에 삭제 표시를 해 두고, 연락처에 남아 있는 항목만 아래에서 해제한다
             for (int i = 0; i < deleteNumberSize; i++) {
-                ((RenvaNixDelete) deleteNumberList.get(i)).setDeleteFlag(1);
-                daoSession.getDeleteDao().g(deleteNumberList.get(i));
+                ((RenvaNixDelete) deleteNumberList.get(i)).setDeleteCount(1);
+                daoSession.getDeleteDao().update(deleteNumberList.get(i));
             }
 
 
@@ -286,21 +286,21 @@ public class ContactSync {
 
             Cursor cursor = context.getContentResolver().query(uri, projection, selection, selectionArgs, sortOrder);
 
-            ArrayList<LetsContacts> updateContacts = new ArrayList<LetsContacts>();                                   // 수정 내역
-            ArrayList<LetsContacts> insertContacts = new ArrayList<LetsContacts>();                                   // 추가 내역
+            ArrayList<Contact> updateContacts = new ArrayList<Contact>();                                   // 수정 내역
+            ArrayList<Contact> insertContacts = new ArrayList<Contact>();                                   // 추가 내역
 
 
             // There is one pass per raw contact, so a contact with several raw contacts is checked
             // several times against the same version record. A contact id with no version record
             // is queued for insert once per raw contact, and insertContacts handles the repeats.
             while (cursor.moveToNext()) {
-                LetsContacts contact = new LetsContacts();
+                Contact contact = new Contact();
                 contact.setContactId(cursor.getString(cursor.getColumnIndex(ContactsContract.RawContacts.CONTACT_ID)));
                 contact.setName(cursor.getString(cursor.getColumnIndex(ContactsContract.RawContacts.DISPLAY_NAME_PRIMARY)));
                 contact.setVersion(Integer.valueOf(cursor.getInt(cursor.getColumnIndex(ContactsContract.RawContacts.VERSION))));
                 contact.setRawContactId(cursor.getString(cursor.getColumnIndex(ContactsContract.RawContacts._ID)));
 
-                RenvaNixDelete pastLastDelete = daoSession.getDeleteDao().e().a(RenvaNixDeleteDao.Properties.ContactId.a(contact.getContactId()) ).a(1).e();
+                RenvaNixDelete pastLastDelete = daoSession.getDeleteDao().queryBuilder().where(RenvaNixDeleteDao.Properties.ContactId.eq(contact.getContactId()) ).limit(1).unique();
 
 
                 // 원래 있는 데이터
@@ -311,24 +311,24 @@ public class ContactSync {
 
                     // The flag is cleared here, before the version test, so an unchanged contact
                     // also stays off the delete list.
-                    pastLastDelete.setDeleteFlag(0);
+                    pastLastDelete.setDeleteCount(0);
 
                     // This compares with the version record, not the stored contact row. Example:
                     // record 4 and raw contact 6 queue an update, and the record takes version 6.
-                    if (contact.getVersion() > pastLastDelete.getVersion()) {
+                    if (contact.getVersion() > pastLastDelete.getDeleteMode()) {
 
 
                         Log.d(logTag, " 업데이트 리스트 =" + contact.getName());
                         updateContacts.add(contact);
 
 
-                        pastLastDelete.setVersion(contact.getVersion().intValue());
-                        daoSession.a(pastLastDelete);
+                        pastLastDelete.setDeleteMode(contact.getVersion().intValue());
+                        daoSession.update(pastLastDelete);
 
 
                     } else {
                         Log.d(logTag, " 버전 변경 없음 =" + contact.getName());
-                        daoSession.a(pastLastDelete);
+                        daoSession.update(pastLastDelete);
                     }
                 } else {
 
@@ -345,7 +345,7 @@ public class ContactSync {
             // 삭제 표시가 남아 있는 항목은 단말에서 삭제된 연락처이다
 
 
-            List<RenvaNixDelete> deleteList = daoSession.getDeleteDao().e().a(RenvaNixDeleteDao.Properties.DeleteFlag.a(1)).d();
+            List<RenvaNixDelete> deleteList = daoSession.getDeleteDao().queryBuilder().where(RenvaNixDeleteDao.Properties.DeleteFlag.eq(1)).list();
 
 
             if (deleteList != null && deleteList.size() > 0) {
@@ -359,9 +359,9 @@ public class ContactSync {
                 for(int i = 0; i<deleteListSize; i++){
                     // A flagged record with no matching stored contact is still processed, but
                     // changedCount grows only when a stored contact is found.
-                    LetsContacts delContact = daoSession.getContactsDao().e().a(LetsContactsDao.Properties.ContactId.a(((RenvaNixDelete)deleteList.get(i)).getContactId())  ).a(1 ).e();
+                    Contact delContact = daoSession.getContactsDao().queryBuilder().where(LetsContactsDao.Properties.ContactId.eq(((RenvaNixDelete)deleteList.get(i)).getPhoneNumber())  ).limit(1 ).unique();
 
-                    daoSession.getDeleteDao().e(deleteList.get(i));
+                    daoSession.getDeleteDao().delete(deleteList.get(i));
 
                     if(delContact != null){
 
@@ -380,16 +380,16 @@ public class ContactSync {
 
                                 Log.d(logTag, "통화 기록 있음");
 
-                                LetsContacts contact_for_CallRecord = new LetsContacts();
+                                Contact contact_for_CallRecord = new Contact();
 
                                 contact_for_CallRecord.setName(((PhoneNumber)delContact.getPhoneNumbers().get(j)).getNumber());
                                 contact_for_CallRecord.setHasPhoneNumber(1);
 
                                 // getId() is read right after this call, so the placeholder must
                                 // have its id by then.
-                                daoSession.getContactsDao().d(contact_for_CallRecord);
+                                daoSession.getContactsDao().insert(contact_for_CallRecord);
 
-                                ((PhoneNumber)delContact.getPhoneNumbers().get(j)).setLetsContactsId(contact_for_CallRecord.getId().longValue());
+                                ((PhoneNumber)delContact.getPhoneNumbers().get(j)).setContactsId(contact_for_CallRecord.getId().longValue());
 
                                 ((PhoneNumber)delContact.getPhoneNumbers().get(j)).update();
 
@@ -399,8 +399,8 @@ public class ContactSync {
 
                                 for(int z = 0; z<listCallListSize; z++){
 
-                                    ((RenvaNixLog)((PhoneNumber)delContact.getPhoneNumbers().get(j)).getCallLogs().get(z)).setLetsContactsId(contact_for_CallRecord.getId().longValue());
-                                    daoSession.getLogDao().g(((PhoneNumber)delContact.getPhoneNumbers().get(j)).getCallLogs().get(z));
+                                    ((RenvaNixLog)((PhoneNumber)delContact.getPhoneNumbers().get(j)).getCallLogs().get(z)).setEndTime(contact_for_CallRecord.getId().longValue());
+                                    daoSession.getLogDao().update(((PhoneNumber)delContact.getPhoneNumbers().get(j)).getCallLogs().get(z));
                                 }
 
 
@@ -416,16 +416,16 @@ public class ContactSync {
 
                         // Addresses and emails are gathered by the stored contact's id and go
                         // along with the contact.
-                        List<LetsAddr> delTargetAddrList = daoSession.getAddrDao().e().a(LetsAddrDao.Properties.LetsContactsId.a(delContact.getId())).d();
+                        List<LetsAddr> delTargetAddrList = daoSession.getAddrDao().queryBuilder().where(LetsAddrDao.Properties.contactsId.eq(delContact.getId())).list();
 
                         if(delTargetAddrList != null){
-                            daoSession.getAddrDao().a(delTargetAddrList);
+                            daoSession.getAddrDao().deleteInTx(delTargetAddrList);
                         }
 
-                        List<LetsEmail> delTargetEmailList = daoSession.getEmailDao().e().a(LetsEmailDao.Properties.LetsContactsId.a(delContact.getId())).d();
+                        List<LetsEmail> delTargetEmailList = daoSession.getEmailDao().queryBuilder().where(LetsEmailDao.Properties.contactsId.eq(delContact.getId())).list();
 
                         if(delTargetEmailList != null){
-                            daoSession.getEmailDao().a(delTargetEmailList);
+                            daoSession.getEmailDao().deleteInTx(delTargetEmailList);
                         }
 
 
@@ -434,7 +434,7 @@ public class ContactSync {
                         // is handed over.
                         changedCount++;
 
-                        daoSession.getContactsDao().e(delContact);
+                        daoSession.getContactsDao().delete(delContact);
 
 
                         Log.d(logTag, "삭제 한 갯수 ="+changedCount);
@@ -489,7 +489,7 @@ public class ContactSync {
 
             Log.d(logTag, "여기 들어 온다");
 
-            daoSession.getServiceCheckDao().g(syncRecord);
+            daoSession.getServiceCheckDao().update(syncRecord);
 
             Intent updateIntent = new Intent("android.renvanix.bro");
 
@@ -510,7 +510,7 @@ public class ContactSync {
      * addresses and emails. Returns changedCount plus one per list entry, including entries that
      * were already stored. The parameter shadows the field of the same name.
      */
-    public int insertContacts(List<LetsContacts> insertContacts, int changedCount){
+    public int insertContacts(List<Contact> insertContacts, int changedCount){
 
         int inserContactsSize = insertContacts.size();
 
@@ -519,7 +519,7 @@ public class ContactSync {
 
             // A contact listed twice, once per raw contact, is stored on its first pass and found
             // here on the next.
-            LetsContacts lastContactCheck = daoSession.getContactsDao().e().a(LetsContactsDao.Properties.ContactId.a(insertContacts.get(i).getContactId()) ).a(1).e();
+            Contact lastContactCheck = daoSession.getContactsDao().queryBuilder().where(LetsContactsDao.Properties.ContactId.eq(insertContacts.get(i).getContactId()) ).limit(1).unique();
 
             if(lastContactCheck == null){
                 // 해당 연락처 아이디 기준 개별 조회 로직
@@ -531,16 +531,16 @@ public class ContactSync {
                 insertContacts.get(i).setStatus(0);
                 // loadPhoneNumbers, loadAddresses and loadEmails read contact.getId(), so the
                 // contact has to be stored and have its id before they run.
-                daoSession.getContactsDao().d( insertContacts.get(i));
+                daoSession.getContactsDao().insert( insertContacts.get(i));
                 // insert version log table
                 RenvaNixDelete deleteLog = new RenvaNixDelete();
 
-                deleteLog.setContactId(insertContacts.get(i).getContactId());
+                deleteLog.setPhoneNumber(insertContacts.get(i).getContactId());
                 // The version record starts unflagged with the contact's current version, which is
                 // the state the full scan expects for a contact already seen.
-                deleteLog.setVersion(insertContacts.get(i).getVersion().intValue());
-                deleteLog.setDeleteFlag(0);
-                daoSession.getDeleteDao().d(deleteLog);
+                deleteLog.setDeleteMode(insertContacts.get(i).getVersion().intValue());
+                deleteLog.setDeleteCount(0);
+                daoSession.getDeleteDao().insert(deleteLog);
 
                 // 전화번호 부터 로드
 
@@ -562,7 +562,7 @@ public class ContactSync {
 
                     for(int z =0; z<updateContactsPhoneNumberSize; z++){
                         // 이미 저장된 번호인지 확인
-                        PhoneNumber checkNumber = phoneResolver.findPhoneNumber(daoSession, insertContacts.get(i).getPhoneNumbers().get(z).getNumber());
+                        PhoneNumber checkNumber = phoneResolver.findContact(daoSession, insertContacts.get(i).getPhoneNumbers().get(z).getNumber());
 
                         // A number already stored under another contact is taken over, with its
                         // call logs, instead of being stored a second time.
@@ -570,10 +570,10 @@ public class ContactSync {
 
                             // Read before the reassignment, because the number's contact id is
                             // overwritten on the next line.
-                            long old_ContactsId = checkNumber.getLetsContactsId();
+                            long old_ContactsId = checkNumber.getContactsId();
 
-                            checkNumber.setLetsContactsId(insertContacts.get(i).getId().longValue());
-                            daoSession.getNumberDao().g(checkNumber);
+                            checkNumber.setContactsId(insertContacts.get(i).getId().longValue());
+                            daoSession.getNumberDao().update(checkNumber);
 
                             // When getCallLogs is null, the re-pointing loop is skipped.
                             if(checkNumber.getCallLogs() != null){
@@ -583,18 +583,18 @@ public class ContactSync {
 
                                 for(int k = 0; k <callListSize; k++){
 
-                                    ((RenvaNixLog)checkNumber.getCallLogs().get(k)).setPhoneNumberId(checkNumber.getId().longValue());
-                                    ((RenvaNixLog)checkNumber.getCallLogs().get(k)).setLetsContactsId( insertContacts.get(i).getId().longValue());
-                                    daoSession.getLogDao().g( checkNumber.getCallLogs().get(k));
+                                    ((RenvaNixLog)checkNumber.getCallLogs().get(k)).setStartTime(checkNumber.getId().longValue());
+                                    ((RenvaNixLog)checkNumber.getCallLogs().get(k)).setEndTime( insertContacts.get(i).getId().longValue());
+                                    daoSession.getLogDao().update( checkNumber.getCallLogs().get(k));
                                 }
 
                             }
 
-                            daoSession.getContactsDao().f(old_ContactsId);
+                            daoSession.getContactsDao().deleteByKey(old_ContactsId);
 
                         }else{
 
-                            daoSession.getNumberDao().d( insertContacts.get(i).getPhoneNumbers().get(z));
+                            daoSession.getNumberDao().insert( insertContacts.get(i).getPhoneNumbers().get(z));
 
                         }
 
@@ -613,11 +613,11 @@ public class ContactSync {
 
                     lastContactCheck.setVersion(insertContacts.get(i).getVersion());
 
-                    RenvaNixDelete pastLastDelete = daoSession.getDeleteDao().e().a(RenvaNixDeleteDao.Properties.ContactId.a(lastContactCheck.getContactId()) ).a(1).e();
+                    RenvaNixDelete pastLastDelete = daoSession.getDeleteDao().queryBuilder().where(RenvaNixDeleteDao.Properties.ContactId.eq(lastContactCheck.getContactId()) ).limit(1).unique();
 
-                    pastLastDelete.setVersion(insertContacts.get(i).getVersion().intValue());
+                    pastLastDelete.setDeleteMode(insertContacts.get(i).getVersion().intValue());
 
-                    daoSession.getDeleteDao().g(pastLastDelete);
+                    daoSession.getDeleteDao().update(pastLastDelete);
 
 
 
@@ -642,7 +642,7 @@ public class ContactSync {
      * emails, numbers and search key up to date. Returns changedCount plus one per entry that has
      * a stored contact, whether or not its version was newer.
      */
-    public int updateContacts(List<LetsContacts> updateContacts, int changedCount){
+    public int updateContacts(List<Contact> updateContacts, int changedCount){
 
 
         int updateContactsSize = updateContacts.size();
@@ -653,7 +653,7 @@ public class ContactSync {
             Log.d(logTag, " 업데이트 로직 시작 " );
 
 
-            LetsContacts lastContactCheck = daoSession.getContactsDao().e().a(LetsContactsDao.Properties.ContactId.a(updateContacts.get(i).getContactId()) ).a(1).e();
+            Contact lastContactCheck = daoSession.getContactsDao().queryBuilder().where(LetsContactsDao.Properties.ContactId.eq(updateContacts.get(i).getContactId()) ).limit(1).unique();
 
 
             // Without a version record, the next full scan queues the contact for insert. That is
@@ -661,10 +661,10 @@ public class ContactSync {
             if(lastContactCheck ==  null){
 
                 Log.d(logTag, " 업데이트 내용 없음");
-                List<RenvaNixDelete> lastContactsDeleteList = daoSession.getDeleteDao().e().a( RenvaNixDeleteDao.Properties.ContactId.a( updateContacts.get(i).getContactId()) ).d();
+                List<RenvaNixDelete> lastContactsDeleteList = daoSession.getDeleteDao().queryBuilder().where( RenvaNixDeleteDao.Properties.ContactId.eq( updateContacts.get(i).getContactId()) ).list();
 
                 if(lastContactsDeleteList  != null){
-                    daoSession.getDeleteDao().a(lastContactsDeleteList);
+                    daoSession.getDeleteDao().deleteInTx(lastContactsDeleteList);
                 }
 
 
@@ -686,20 +686,20 @@ public class ContactSync {
 
                     // Old addresses are collected by contact id before the reload adds the current
                     // ones, because loadAddresses never checks for existing rows.
-                    List<LetsAddr> lastContactsAddr = daoSession.getAddrDao().e().a(LetsAddrDao.Properties.LetsContactsId.a(lastContactCheck.getId()) ).d();
+                    List<LetsAddr> lastContactsAddr = daoSession.getAddrDao().queryBuilder().where(LetsAddrDao.Properties.contactsId.eq(lastContactCheck.getId()) ).list();
 
                     if(lastContactsAddr != null) {
-                        daoSession.getAddrDao().a(lastContactsAddr);
+                        daoSession.getAddrDao().deleteInTx(lastContactsAddr);
                     }
                     // 주소 로드
                     loadAddresses(lastContactCheck );
 
 
                     // 해당 연락처 이메일 현재 저장분
-                    List<LetsEmail> lastContactsEmail= daoSession.getEmailDao().e().a(LetsEmailDao.Properties.LetsContactsId.a(lastContactCheck.getId()) ).d();
+                    List<LetsEmail> lastContactsEmail= daoSession.getEmailDao().queryBuilder().where(LetsEmailDao.Properties.contactsId.eq(lastContactCheck.getId()) ).list();
 
                     if(lastContactsEmail != null){
-                        daoSession.getEmailDao().a(lastContactsEmail);
+                        daoSession.getEmailDao().deleteInTx(lastContactsEmail);
                     }
 
                     // 이메일 로드
@@ -707,7 +707,7 @@ public class ContactSync {
 
 
 
-                    Log.d(logTag, "업데이트 하기전 레이팅 갯수 체크 ="+lastContactCheck.getRatingCount());
+                    Log.d(logTag, "업데이트 하기전 레이팅 갯수 체크 ="+lastContactCheck.getRating());
 
 
                     lastContactCheck.update();
@@ -751,9 +751,9 @@ public class ContactSync {
                                 // which later marks it as kept.
                                 if(((PhoneNumber)lastContactCheck.getPhoneNumbers().get(k)).getNumber().equals( ((PhoneNumber)lastPhoneNumberList.get(j)).getNumber() )){
 
-                                    if(((PhoneNumber)lastContactCheck.getPhoneNumbers().get(k)).getType() !=  ((PhoneNumber)lastPhoneNumberList.get(j)).getType()){
+                                    if(((PhoneNumber)lastContactCheck.getPhoneNumbers().get(k)).getNumberType() !=  ((PhoneNumber)lastPhoneNumberList.get(j)).getNumberType()){
 
-                                        ((PhoneNumber)lastContactCheck.getPhoneNumbers().get(k)).setType(((PhoneNumber)lastPhoneNumberList.get(j)).getType());
+                                        ((PhoneNumber)lastContactCheck.getPhoneNumbers().get(k)).setNumberType(((PhoneNumber)lastPhoneNumberList.get(j)).getNumberType());
 
                                         ((PhoneNumber)lastContactCheck.getPhoneNumbers().get(k)).update();
 
@@ -772,30 +772,30 @@ public class ContactSync {
                                 // A device number missing from this contact may already be stored
                                 // under another contact, such as a placeholder made from the call
                                 // log. In that case the number and its call logs are taken over.
-                                PhoneNumber checkNumber = phoneResolver.findPhoneNumber(daoSession,lastPhoneNumberList.get(j).getNumber());
+                                PhoneNumber checkNumber = phoneResolver.findContact(daoSession,lastPhoneNumberList.get(j).getNumber());
 
                                 Log.d(logTag, " 등록되었던 번호가 있는지 확인 ="+checkNumber);
 
                                 if(checkNumber != null){
                                     // 미등록 형태로 저장된 번호를 이 연락처로 옮기고 미등록 연락처는 지운다
 
-                                    Log.d(logTag, "미등록 형태 삭제 연락처 id ="+checkNumber.getLetsContactsId());
-                                    daoSession.getContactsDao().f( checkNumber.getLetsContactsId());
+                                    Log.d(logTag, "미등록 형태 삭제 연락처 id ="+checkNumber.getContactsId());
+                                    daoSession.getContactsDao().deleteByKey( checkNumber.getContactsId());
                                     Log.d(logTag, "미등록형태에서 바라보는  연락처 id  변경="+ lastContactCheck.getId());
 
 
-                                    checkNumber.setLetsContactsId(lastContactCheck.getId().longValue());
+                                    checkNumber.setContactsId(lastContactCheck.getId().longValue());
                                     checkNumber.update();
 
 
 
                                     // Call logs are fetched by phone number id and re-pointed at
                                     // this contact, since each log carries its own contact id.
-                                    List<RenvaNixLog>  checkNumberListChange = daoSession.getLogDao().queryByPhoneNumberId( checkNumber.getId().longValue() );
+                                    List<RenvaNixLog>  checkNumberListChange = daoSession.getLogDao().findByNumberId( checkNumber.getId().longValue() );
 
                                     for(RenvaNixLog call : checkNumberListChange){
-                                        call.setLetsContactsId( lastContactCheck.getId().longValue() );
-                                        daoSession.getLogDao().g(call);
+                                        call.setEndTime( lastContactCheck.getId().longValue() );
+                                        daoSession.getLogDao().update(call);
                                     }
 
 
@@ -805,8 +805,8 @@ public class ContactSync {
 
                                     // A number not stored anywhere is attached to this contact
                                     // before it is stored.
-                                    lastPhoneNumberList.get(j).setLetsContactsId(lastContactCheck.getId().longValue());
-                                    daoSession.getNumberDao().d( lastPhoneNumberList.get(j));
+                                    lastPhoneNumberList.get(j).setContactsId(lastContactCheck.getId().longValue());
+                                    daoSession.getNumberDao().insert( lastPhoneNumberList.get(j));
                                 }
 
                             }
@@ -839,7 +839,7 @@ public class ContactSync {
                                     // searchable.
                                     if( ((PhoneNumber)lastContactCheck.getPhoneNumbers().get(j)).getCallLogs().size()  > 0){
                                         // 통화 기록이 있으면 미등록 연락처로 옮긴다
-                                        LetsContacts contact_for_CallRecord = new LetsContacts();
+                                        Contact contact_for_CallRecord = new Contact();
 
                                         Log.d(logTag, "업데이트 미등록 형태로 변경 ="+((PhoneNumber)lastContactCheck.getPhoneNumbers().get(j)).getNumber());
 
@@ -847,17 +847,17 @@ public class ContactSync {
                                         contact_for_CallRecord.setHasPhoneNumber(1);
 
 
-                                        String formattedName = phoneResolver.formatNumber(context, ((PhoneNumber)lastContactCheck.getPhoneNumbers().get(j)).getNumber());
+                                        String formattedName = phoneResolver.formatPhoneNumber(context, ((PhoneNumber)lastContactCheck.getPhoneNumbers().get(j)).getNumber());
 
                                         formattedName = formattedName.replace("-","");
                                         formattedName = formattedName.replace(" ","");
 
-                                        contact_for_CallRecord.setSearchKey(formattedName);
+                                        contact_for_CallRecord.setSearchIndex(formattedName);
                                         // The placeholder's id is read right after this call, so
                                         // the placeholder must have an id by then.
-                                        daoSession.getContactsDao().d(contact_for_CallRecord);
+                                        daoSession.getContactsDao().insert(contact_for_CallRecord);
 
-                                        ((PhoneNumber)lastContactCheck.getPhoneNumbers().get(j)).setLetsContactsId(contact_for_CallRecord.getId().longValue());
+                                        ((PhoneNumber)lastContactCheck.getPhoneNumbers().get(j)).setContactsId(contact_for_CallRecord.getId().longValue());
 
                                         ((PhoneNumber)lastContactCheck.getPhoneNumbers().get(j)).update();
 
@@ -871,8 +871,8 @@ public class ContactSync {
 
                                             for(int z = 0; z<listCallListSize; z++){
 
-                                                ((RenvaNixLog)((PhoneNumber)lastContactCheck.getPhoneNumbers().get(j)).getCallLogs().get(z)).setLetsContactsId(contact_for_CallRecord.getId().longValue());
-                                                daoSession.getLogDao().g(((PhoneNumber)lastContactCheck.getPhoneNumbers().get(j)).getCallLogs().get(z));
+                                                ((RenvaNixLog)((PhoneNumber)lastContactCheck.getPhoneNumbers().get(j)).getCallLogs().get(z)).setEndTime(contact_for_CallRecord.getId().longValue());
+                                                daoSession.getLogDao().update(((PhoneNumber)lastContactCheck.getPhoneNumbers().get(j)).getCallLogs().get(z));
                                             }
 
                                         }
@@ -900,15 +900,15 @@ public class ContactSync {
                         // Appends ",number" for each stored number to the key rebuilt by
                         // loadMatchingContacts, with hyphens and spaces removed after formatting.
                         // Example: a formatted "02-123 4567" becomes "021234567".
-                        String formattedName = phoneResolver.formatNumber(context, number.getNumber());
+                        String formattedName = phoneResolver.formatPhoneNumber(context, number.getNumber());
                         formattedName = formattedName.replace("-","");
                         formattedName = formattedName.replace(" ","");
 
 
-                        lastContactCheck.setSearchKey(lastContactCheck.getSearchKey() + ","+ formattedName);
+                        lastContactCheck.setSearchIndex(lastContactCheck.getSearchIndex() + ","+ formattedName);
                     }
 
-                    daoSession.getContactsDao().g(lastContactCheck);
+                    daoSession.getContactsDao().update(lastContactCheck);
 
 
                 }
@@ -1002,7 +1002,7 @@ public class ContactSync {
 
                             // 발신번호 표시 제한 번호는 비공개 번호 연락처로 연결한다
 
-                            LetsContacts hiddenContact = daoSession.getContactsDao().e().a(LetsContactsDao.Properties.Name.a(context.getString(R.string.privateNumber)) ).a(1).e();
+                            Contact hiddenContact = daoSession.getContactsDao().queryBuilder().where(LetsContactsDao.Properties.Name.eq(context.getString(R.string.privateNumber)) ).limit(1).unique();
                              // The shared private-number contact is found by its localized name.
                              // If it does not exist yet, the row falls to the else branch, which
                              // creates a contact with that name.
@@ -1014,7 +1014,7 @@ public class ContactSync {
 
                         }else{
 
-                            registered_PhoneNumber_List = this.phoneResolver.findPhoneNumbers(daoSession, strNormalizedNumber);
+                            registered_PhoneNumber_List = this.phoneResolver.findContacts(daoSession, strNormalizedNumber);
 
 
                         }
@@ -1028,31 +1028,31 @@ public class ContactSync {
 
                             PhoneNumber connectedPhoneNumber = (PhoneNumber) registered_PhoneNumber_List.get(registered_PhoneNumber_List.size() - 1);
 
-                            logEntry.setType(Integer.valueOf(intType));
-                            logEntry.setDate(Long.valueOf(Long.parseLong(strDate)));
+                            logEntry.setCallType(Integer.valueOf(intType));
+                            logEntry.setCallTime(Long.valueOf(Long.parseLong(strDate)));
 
 
                             // 부재중 전화는 누적, 그 외에는 초기화
                             if (intType == 3) {
-                                connectedPhoneNumber.setMissedCount(connectedPhoneNumber.getMissedCount() + 1);
+                                connectedPhoneNumber.setMissedCallCount(connectedPhoneNumber.getMissedCallCount() + 1);
                             } else {
 
-                                connectedPhoneNumber.setMissedCount(0);
+                                connectedPhoneNumber.setMissedCallCount(0);
 
                             }
 
                             logEntry.setDuration(Long.valueOf(Long.parseLong(strDuration)));
-                            logEntry.setPhoneNumberId(connectedPhoneNumber.getId().longValue());
-                            logEntry.setLetsContactsId(connectedPhoneNumber.getLetsContactsId());
+                            logEntry.setStartTime(connectedPhoneNumber.getId().longValue());
+                            logEntry.setEndTime(connectedPhoneNumber.getContactsId());
 
-                            daoSession.getLogDao().d(logEntry);
-                            daoSession.getNumberDao().g(connectedPhoneNumber);
+                            daoSession.getLogDao().insert(logEntry);
+                            daoSession.getNumberDao().update(connectedPhoneNumber);
 
                         } else { // miss 시 미등록 연락처로 추가
 
                             // Contact, number and log are stored in that order, since each needs
                             // the id of the one before it.
-                            LetsContacts newContact = new LetsContacts();
+                            Contact newContact = new Contact();
                             if(strGeocodedLocation == null && strNormalizedNumber.length() < 2){
 
                                 newContact.setName(context.getString(R.string.privateNumber));
@@ -1066,34 +1066,34 @@ public class ContactSync {
 
                             // The search key is built from the number as read, with no formatting
                             // applied first.
-                            strFormattedNumber = this.phoneResolver.toSearchKey(strNormalizedNumber);
-                            newContact.setSearchKey(strFormattedNumber);
+                            strFormattedNumber = this.phoneResolver.toJamo(strNormalizedNumber);
+                            newContact.setSearchIndex(strFormattedNumber);
 
                             newContact.setPhotoId(strPhotoID);
 
-                            daoSession.getContactsDao().d(newContact);
+                            daoSession.getContactsDao().insert(newContact);
 
                             PhoneNumber connectedPhoneNumber = new PhoneNumber();
                             connectedPhoneNumber.setNumber(strNormalizedNumber);
 
                             if (intType == 3) {
-                                connectedPhoneNumber.setMissedCount(1);
+                                connectedPhoneNumber.setMissedCallCount(1);
 
                             } else {
-                                connectedPhoneNumber.setMissedCount(0);
+                                connectedPhoneNumber.setMissedCallCount(0);
 
                             }
-                            connectedPhoneNumber.setLetsContactsId(newContact.getId().longValue());
+                            connectedPhoneNumber.setContactsId(newContact.getId().longValue());
 
-                            daoSession.getNumberDao().d(connectedPhoneNumber);
+                            daoSession.getNumberDao().insert(connectedPhoneNumber);
 
-                            logEntry.setPhoneNumberId(connectedPhoneNumber.getId().longValue());
-                            logEntry.setDate(Long.valueOf(Long.parseLong(strDate)));
+                            logEntry.setStartTime(connectedPhoneNumber.getId().longValue());
+                            logEntry.setCallTime(Long.valueOf(Long.parseLong(strDate)));
                             logEntry.setDuration(Long.valueOf(Long.parseLong(strDuration)));
-                            logEntry.setType(Integer.valueOf(intType));
-                            logEntry.setLetsContactsId(connectedPhoneNumber.getLetsContactsId());
+                            logEntry.setCallType(Integer.valueOf(intType));
+                            logEntry.setEndTime(connectedPhoneNumber.getContactsId());
 
-                            daoSession.getLogDao().d(logEntry);
+                            daoSession.getLogDao().insert(logEntry);
                         }
 
                         // The cursor is advanced by hand, and the loop ends once it passes the
@@ -1123,7 +1123,7 @@ public class ContactSync {
      * matching selection into contact, and rebuilds its search key. With several rows the last one
      * wins; with none, contact is left unchanged.
      */
-    public void loadMatchingContacts(LetsContacts contact, String selection){
+    public void loadMatchingContacts(Contact contact, String selection){
 
         Uri uri = ContactsContract.Contacts.CONTENT_URI;
         StringBuffer sb = new StringBuffer();
@@ -1191,21 +1191,21 @@ public class ContactSync {
                     sb.append(contact.getName().trim() );
                 }
 
-                if(contact.getNote() != null){
-                    sb.append("," + contact.getNote() );
+                if(contact.getMemo() != null){
+                    sb.append("," + contact.getMemo() );
                 }
 
-                if(contact.getCompany() != null){
-                    sb.append("," + contact.getCompany() );
-                }
-
-
-                if(contact.getJobTitle() != null){
-                    sb.append("," + contact.getJobTitle());
+                if(contact.getOrganization() != null){
+                    sb.append("," + contact.getOrganization() );
                 }
 
 
-                contact.setSearchKey( phoneResolver.toSearchKey(sb.toString()));
+                if(contact.getTitle() != null){
+                    sb.append("," + contact.getTitle());
+                }
+
+
+                contact.setSearchIndex( phoneResolver.toJamo(sb.toString()));
 
 
                 // Cleared so that each row starts with a fresh key.
@@ -1228,7 +1228,7 @@ public class ContactSync {
      * contact needs an id. With updateFlag false, numbers go only into contactsNumberList, which
      * must then be non-null.
      */
-    public void loadPhoneNumbers(LetsContacts contact, boolean updateFlag, List<PhoneNumber> contactsNumberList) {
+    public void loadPhoneNumbers(Contact contact, boolean updateFlag, List<PhoneNumber> contactsNumberList) {
 
         // 전화번호 로드
         Uri callUri = ContactsContract.CommonDataKinds.Phone.CONTENT_URI;
@@ -1268,23 +1268,23 @@ public class ContactSync {
                 int type = cursor_phoneNumber.getInt(cursor_phoneNumber.getColumnIndex(ContactsContract.CommonDataKinds.Phone.TYPE));
 
 
-                phone_item.setType(type);
+                phone_item.setNumberType(type);
 
 
                 if(updateFlag){
-                    phone_item.setLetsContactsId(contact.getId().longValue());
+                    phone_item.setContactsId(contact.getId().longValue());
 
                     contact.getPhoneNumbers().add(phone_item);
 
-                    String formattedName = phoneResolver.formatNumber(context, phone_item.getNumber());
+                    String formattedName = phoneResolver.formatPhoneNumber(context, phone_item.getNumber());
                     formattedName = formattedName.replace("-","");
                     formattedName = formattedName.replace(" ","");
 
 
-                    contact.setSearchKey(contact.getSearchKey()+ ","+ formattedName);
+                    contact.setSearchIndex(contact.getSearchIndex()+ ","+ formattedName);
 
 
-                    daoSession.getContactsDao().g(contact);
+                    daoSession.getContactsDao().update(contact);
 
 
 
@@ -1304,7 +1304,7 @@ public class ContactSync {
     * Loads every postal address of the contact from the Data table, hands each to the address DAO
     * and adds it to contact.getAddresses().
     */
-   public void loadAddresses(LetsContacts contact){
+   public void loadAddresses(Contact contact){
         // 주소록 상세 정보 가져오는 부분
 
         String[] params1 = new String[]{
@@ -1326,13 +1326,13 @@ public class ContactSync {
         while (cursor_Addr.moveToNext()) {
 
             LetsAddr addr = new LetsAddr();
-            addr.setLetsContactsId(contact.getId().longValue());
+            addr.setContactsId(contact.getId().longValue());
             // For StructuredPostal rows, data1 is the formatted address and data2 is its type.
-            addr.setType(Integer.valueOf(cursor_Addr.getInt(cursor_Addr.getColumnIndex("data2"))));
+            addr.setAddrType(Integer.valueOf(cursor_Addr.getInt(cursor_Addr.getColumnIndex("data2"))));
             addr.setAddress(cursor_Addr.getString(cursor_Addr.getColumnIndex("data1")));
 
 
-            daoSession.getAddrDao().d(addr);
+            daoSession.getAddrDao().insert(addr);
             contact.getAddresses().add(addr);
 
 
@@ -1347,7 +1347,7 @@ public class ContactSync {
     * Loads every email of the contact, where data1 is the address and data2 its type, and adds
     * each to contact.getEmails().
     */
-   public void loadEmails(LetsContacts contact){
+   public void loadEmails(Contact contact){
 
        String[] params2 = new String[]{
                contact.getContactId(),
@@ -1366,12 +1366,12 @@ public class ContactSync {
 
            LetsEmail Email = new LetsEmail();
 
-           Email.setLetsContactsId(contact.getId().longValue());
-           Email.setType(Integer.valueOf(cursor_Email.getInt(cursor_Email.getColumnIndex("data2"))));
+           Email.setContactsId(contact.getId().longValue());
+           Email.setEmailType(Integer.valueOf(cursor_Email.getInt(cursor_Email.getColumnIndex("data2"))));
            Email.setEmail(cursor_Email.getString(cursor_Email.getColumnIndex("data1")));
 
 
-           daoSession.getEmailDao().d(Email);
+           daoSession.getEmailDao().insert(Email);
            contact.getEmails().add(Email);
 
 
@@ -1386,7 +1386,7 @@ public class ContactSync {
     * Joins every note of the contact with no separator. The result is "" when there is none and is
     * never null.
     */
-   public void loadNote(LetsContacts contact){
+   public void loadNote(Contact contact){
         // 메모
 
        StringBuffer noteData = new StringBuffer("");
@@ -1406,7 +1406,7 @@ public class ContactSync {
 
        }
 
-       contact.setNote(noteData.toString());
+       contact.setMemo(noteData.toString());
 
        cursor_Note.close();
 
@@ -1416,7 +1416,7 @@ public class ContactSync {
     * Sets company from data1 and job title from data4. Blank values become null, and with several
     * organization rows the last one wins.
     */
-   public void loadOrganization(LetsContacts contact){
+   public void loadOrganization(Contact contact){
         //회사 정보
 
 
@@ -1432,17 +1432,17 @@ public class ContactSync {
 
            if (cursor_Organization.getString(cursor_Organization.getColumnIndex("data1")) != null &&
                    cursor_Organization.getString(cursor_Organization.getColumnIndex("data1")).trim().length() != 0) {
-               contact.setCompany( cursor_Organization.getString(cursor_Organization.getColumnIndex("data1")));
+               contact.setOrganization( cursor_Organization.getString(cursor_Organization.getColumnIndex("data1")));
            } else {
-               contact.setCompany(null);
+               contact.setOrganization(null);
            }
 
            if (cursor_Organization.getString(cursor_Organization.getColumnIndex("data4")) != null &&
                    cursor_Organization.getString(cursor_Organization.getColumnIndex("data4")).trim().length() != 0) {
-               contact.setJobTitle( cursor_Organization.getString(cursor_Organization.getColumnIndex("data4")));
+               contact.setTitle( cursor_Organization.getString(cursor_Organization.getColumnIndex("data4")));
 
            } else {
-               contact.setJobTitle( null);
+               contact.setTitle( null);
            }
 
        }

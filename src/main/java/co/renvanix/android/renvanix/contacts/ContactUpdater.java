@@ -51,7 +51,7 @@ public class ContactUpdater {
         };
 
         ContentValues contentValues = new ContentValues();
-        contentValues.put(ContactsContract.CommonDataKinds.Note.NOTE, changedContact.getNote());
+        contentValues.put(ContactsContract.CommonDataKinds.Note.NOTE, changedContact.getMemo());
 
         int updatedNum = context.getContentResolver().update(ContactsContract.Data.CONTENT_URI
                 , contentValues, whereParams, whereParamArr);
@@ -83,7 +83,7 @@ public class ContactUpdater {
 
         ContentValues contentValues = new ContentValues();
         contentValues.put(ContactsContract.CommonDataKinds.Organization.TITLE, changedContact.getTitle());
-        contentValues.put(ContactsContract.CommonDataKinds.Organization.COMPANY, changedContact.getCompany());
+        contentValues.put(ContactsContract.CommonDataKinds.Organization.COMPANY, changedContact.getOrganization());
 
 
         int updatedNum = context.getContentResolver().update(ContactsContract.Data.CONTENT_URI

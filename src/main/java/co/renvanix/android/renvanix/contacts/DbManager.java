@@ -9,6 +9,8 @@ import co.renvanix.android.renvanix.db.RenvaNixLogDao;
 import co.renvanix.android.renvanix.db.LetsContactsDao;
 import co.renvanix.android.renvanix.db.LetsDaoMaster;
 
+import org.greenrobot.greendao.database.Database;
+
 import java.util.List;
 
 public class DbManager {
@@ -20,7 +22,7 @@ public class DbManager {
     private  static DbManager instance = null;
     private static LetsDaoMaster master ;
     private static DaoSession session;
-    private static a.a.a.a.a_2 database ;
+    private static Database database ;
     private static  LetsDaoMaster.DevOpenHelper helper;
     /**
      * Database file name. Changing it opens a new, empty database.
@@ -36,9 +38,9 @@ public class DbManager {
             //DaoMaster 는 DB Creation sequence 를 담당한다.
             helper = new LetsDaoMaster.DevOpenHelper(context,dbName);
             //DB create 및 accessing 을 위한 database 생성이 된다.
-            database= helper.a();
+            database= helper.getWritableDb();
             master = new LetsDaoMaster(database);
-            session = master.createSession();
+            session = master.newSession();
 
         }
         return session;
@@ -62,10 +64,10 @@ public class DbManager {
     public List<Contact> queryContactsByCondition(String condition){
         //get contacts from the db, most recently called first
 
-        List<Contact> contacts = session.getContactsDao().a
-                (" LEFT JOIN 'LETS_CALL_LOG' J1 ON  T._id = J1." + RenvaNixLogDao.Properties.contactsId.e +
-                        " where " +  LetsContactsDao.Properties.hasPhoneNumber.e + " >= 1  GROUP BY T._id order by  J1." +
-                        RenvaNixLogDao.Properties.callEndTime.e +" DESC,  T.name ASC " + condition);
+        List<Contact> contacts = session.getContactsDao().queryRaw
+                (" LEFT JOIN 'LETS_CALL_LOG' J1 ON  T._id = J1." + RenvaNixLogDao.Properties.contactsId.columnName +
+                        " where " +  LetsContactsDao.Properties.HasPhoneNumber.columnName + " >= 1  GROUP BY T._id order by  J1." +
+                        RenvaNixLogDao.Properties.callEndTime.columnName +" DESC,  T.name ASC " + condition);
 
         return contacts;
     }
@@ -75,40 +77,40 @@ public class DbManager {
      * have run.
      */
     public List<Contact> getPhoneContacts(int offset, int limit){
-        return session.getContactsDao().e()
-                .a(LetsContactsDao.Properties.contactId.a(), LetsContactsDao.Properties.hasPhoneNumber.b(1))
-                .a(LetsContactsDao.Properties.name)
-                .a(limit)
-                .b(offset)
-                .d();
+        return session.getContactsDao().queryBuilder()
+                .where(LetsContactsDao.Properties.ContactId.isNotNull(), LetsContactsDao.Properties.HasPhoneNumber.ge(1))
+                .orderAsc(LetsContactsDao.Properties.Name)
+                .limit(limit)
+                .offset(offset)
+                .list();
 
     }
 
     public List<RenvaNixLog> getRecentCallLogs(int offset, int limit){
-        return session.getLogDao().e()
-                .b(RenvaNixLogDao.Properties.callEndTime)
-                .a(limit)
-                .b(offset)
-                .d();
+        return session.getLogDao().queryBuilder()
+                .orderDesc(RenvaNixLogDao.Properties.callEndTime)
+                .limit(limit)
+                .offset(offset)
+                .list();
     }
 
     public List<Contact> getFavoriteContacts(int offset, int limit){
-        return session.getContactsDao().e()
-                .a(LetsContactsDao.Properties.hasPhoneNumber.b(1))
-                .b(LetsContactsDao.Properties.rank)
-                .a(limit)
-                .b(offset)
-                .d();
+        return session.getContactsDao().queryBuilder()
+                .where(LetsContactsDao.Properties.HasPhoneNumber.ge(1))
+                .orderDesc(LetsContactsDao.Properties.Rating)
+                .limit(limit)
+                .offset(offset)
+                .list();
 
     }
 
     public List<Contact> getPhoneContactsByName(int offset, int limit){
-        return session.getContactsDao().e()
-                .a(LetsContactsDao.Properties.contactId.a(), LetsContactsDao.Properties.hasPhoneNumber.b(1))
-                .b(LetsContactsDao.Properties.rank)
-                .a(limit)
-                .b(offset)
-                .d();
+        return session.getContactsDao().queryBuilder()
+                .where(LetsContactsDao.Properties.ContactId.isNotNull(), LetsContactsDao.Properties.HasPhoneNumber.ge(1))
+                .orderDesc(LetsContactsDao.Properties.Rating)
+                .limit(limit)
+                .offset(offset)
+                .list();
 
     }
 }

@@ -4,11 +4,12 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.widget.ImageView;
 
 import java.net.URL;
 
-public class ImageLoadTask extends AsyncTask<String, Void, android.support.v4.b.a.m > {
+public class ImageLoadTask extends AsyncTask<String, Void, RoundedBitmapDrawable > {
 
     private ImageView imageView;
     private Context context ;
@@ -21,9 +22,9 @@ public class ImageLoadTask extends AsyncTask<String, Void, android.support.v4.b.
      * Runs off the UI thread. Only the first URL is used, and an empty argument array throws.
      */
     @Override
-    protected android.support.v4.b.a.m doInBackground(String... urlStrings) {
+    protected RoundedBitmapDrawable doInBackground(String... urlStrings) {
         // Bitmap Loading
-        android.support.v4.b.a.m roundDrawable = loadBitmapFromUrl(urlStrings);
+        RoundedBitmapDrawable roundDrawable = loadBitmapFromUrl(urlStrings);
         return roundDrawable;
     }
 
@@ -31,11 +32,11 @@ public class ImageLoadTask extends AsyncTask<String, Void, android.support.v4.b.
      * Runs on the UI thread, so the ImageView is touched only here.
      */
     @Override
-    protected void onPostExecute(android.support.v4.b.a.m roundDrawable) {
+    protected void onPostExecute(RoundedBitmapDrawable roundDrawable) {
         showDrawable(roundDrawable);
     }
 
-    protected android.support.v4.b.a.m loadBitmapFromUrl(String... urlStrings) {
+    protected RoundedBitmapDrawable loadBitmapFromUrl(String... urlStrings) {
         Bitmap bitmap = null;
         String urlString = urlStrings[0];
 
@@ -51,7 +52,7 @@ public class ImageLoadTask extends AsyncTask<String, Void, android.support.v4.b.
         // keeps its current image.
         if(bitmap!= null) {
 
-            android.support.v4.b.a.m roundingDrawable = DrawableFactory.makeRoundedDrawable(
+            RoundedBitmapDrawable roundingDrawable = DrawableFactory.makeRoundedDrawable(
                     context.getResources(),
                     bitmap);
             return roundingDrawable;
@@ -61,7 +62,7 @@ public class ImageLoadTask extends AsyncTask<String, Void, android.support.v4.b.
         }
     }
 
-    protected void showDrawable(android.support.v4.b.a.m roundedDrawable) {
+    protected void showDrawable(RoundedBitmapDrawable roundedDrawable) {
         if (roundedDrawable != null) {
         	imageView.setImageDrawable(roundedDrawable);
 

@@ -17,7 +17,7 @@ import java.util.List;
  * Takes text from both the search view callbacks and a TextWatcher and sends both through
  * updateSearch.
  */
-public class SearchWatcher implements SearchView.c, TextWatcher{
+public class SearchWatcher implements SearchView.OnQueryTextListener, TextWatcher{
     private DaoSession session;
     private boolean searching;
     private String tag = this.getClass().getName();
@@ -43,27 +43,27 @@ public class SearchWatcher implements SearchView.c, TextWatcher{
             boolStr = " ";
         }
         else {
-            boolStr = "AND  T." + LetsContactsDao.Properties.contactId.e + " IS NOT NULL";
+            boolStr = "AND  T." + LetsContactsDao.Properties.ContactId.columnName + " IS NOT NULL";
         }
         // The keyword is bound as a selection argument for every LIKE clause.
         String like = "%" + keyword + "%";
         // The LEFT JOIN lets contacts with no number rows still match on their text fields. GROUP
         // BY collapses several matching numbers into one row per contact. A % or _ in the keyword
         // acts as a LIKE wildcard.
-        String sql = " LEFT JOIN 'LETS_NUMBER' J1 ON  T._id = J1."+LetsNumberDao.Properties.contactsId.e+ " where ( T.SEARCH_INDEX LIKE ? " +
+        String sql = " LEFT JOIN 'LETS_NUMBER' J1 ON  T._id = J1."+LetsNumberDao.Properties.ContactsId.columnName+ " where ( T.SEARCH_INDEX LIKE ? " +
                 " OR J1.NUMBER LIKE ?" +
                 " OR T.NAME LIKE ?"  +
                 " OR T.MEMO LIKE ?" +
                 " OR T.ORGANIZATION LIKE ?" +
                 " OR T.TITLE LIKE ?)" +
                 " " +
-                " AND  T."+ LetsContactsDao.Properties.hasPhoneNumber.e + " >= 1 " +
+                " AND  T."+ LetsContactsDao.Properties.HasPhoneNumber.columnName + " >= 1 " +
                 boolStr +
                 " GROUP BY T._id";
 
         // The six arguments line up in order with the six placeholders, so a new LIKE clause needs
         // another entry here.
-        List<Contact> filteredList = session.getContactsDao().a(sql, new String [] {like, like, like, like, like, like});
+        List<Contact> filteredList = session.getContactsDao().queryRaw(sql, new String [] {like, like, like, like, like, like});
 
         if(RenvaNixApplication.getInstance().getPendingCount()==0) {
             RenvaNixApplication.getInstance().getContactAdapter().showSearchResult(filteredList);
@@ -90,18 +90,18 @@ public class SearchWatcher implements SearchView.c, TextWatcher{
         else if(searching == true && keyword.length() == 0) {
             searching = false;
             RenvaNixApplication.getInstance().setReady(searching);
-            RenvaNixApplication.getInstance().getContactAdapter().resetList(RenvaNixApplication.getInstance().getRecordList());
+            RenvaNixApplication.getInstance().getContactAdapter().restoreList(RenvaNixApplication.getInstance().getRecordList());
             RenvaNixApplication.getInstance().getRecentAdapter().restoreList(RenvaNixApplication.getInstance().getContactList());
         }
     }
 
     @Override
-    public boolean a(String s) {
+    public boolean onQueryTextSubmit(String s) {
         return false;
     }
 
     @Override
-    public boolean b(String query) {
+    public boolean onQueryTextChange(String query) {
         // Only dashes are stripped here, while typed text also loses its spaces.
         updateSearch(query.replace("-",""));
         return false;

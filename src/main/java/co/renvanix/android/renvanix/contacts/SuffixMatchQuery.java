@@ -9,7 +9,7 @@ public class SuffixMatchQuery {
      */
     public static final String SUFFIX_MATCH_CLAUSE =
             " where substr("
-                    + LetsNumberDao.Properties.number.e + ",length(" + LetsNumberDao.Properties.number.e
-                    + ")-7,length(" + LetsNumberDao.Properties.number.e + ")) =  ? "
-                    + " or  " + LetsNumberDao.Properties.number.e + " = ? ";
+                    + LetsNumberDao.Properties.Number.columnName + ",length(" + LetsNumberDao.Properties.Number.columnName
+                    + ")-7,length(" + LetsNumberDao.Properties.Number.columnName + ")) =  ? "
+                    + " or  " + LetsNumberDao.Properties.Number.columnName + " = ? ";
 }

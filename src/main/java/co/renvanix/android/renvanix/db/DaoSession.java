@@ -1,27 +1,31 @@
 package co.renvanix.android.renvanix.db;
 
-import a.a.a.c_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 import java.util.Map;
 
 /**
  * Holds the DAOs of one session.
  */
-public class DaoSession extends c_2 {
+public class DaoSession extends AbstractDaoSession {
 
-    private final a.a.a.c.a_2 addrConfig;
-    private final a.a.a.c.a_2 badgeConfig;
-    private final a.a.a.c.a_2 bellOptionConfig;
-    private final a.a.a.c.a_2 callCardConfig;
-    private final a.a.a.c.a_2 deleteConfig;
-    private final a.a.a.c.a_2 displayConfig;
-    private final a.a.a.c.a_2 gameOptionConfig;
-    private final a.a.a.c.a_2 logConfig;
-    private final a.a.a.c.a_2 ratingOptionConfig;
-    private final a.a.a.c.a_2 contactsConfig;
-    private final a.a.a.c.a_2 emailConfig;
-    private final a.a.a.c.a_2 numberConfig;
-    private final a.a.a.c.a_2 serviceCheckConfig;
+    private final DaoConfig addrConfig;
+    private final DaoConfig badgeConfig;
+    private final DaoConfig bellOptionConfig;
+    private final DaoConfig callCardConfig;
+    private final DaoConfig deleteConfig;
+    private final DaoConfig displayConfig;
+    private final DaoConfig gameOptionConfig;
+    private final DaoConfig logConfig;
+    private final DaoConfig ratingOptionConfig;
+    private final DaoConfig contactsConfig;
+    private final DaoConfig emailConfig;
+    private final DaoConfig numberConfig;
+    private final DaoConfig serviceCheckConfig;
 
     private final LetsAddrDao addrDao;
     private final RenvaNixBadgeDao badgeDao;
@@ -37,51 +41,51 @@ public class DaoSession extends c_2 {
     private final LetsNumberDao numberDao;
     private final ServiceCheckDao serviceCheckDao;
 
-    public DaoSession(a.a.a.a.a_2 db, a.a.a.b.d type, Map<Class<? extends a.a.a.a_2<?, ?>>, a.a.a.c.a_2> daoConfigMap) {
+    public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
         super(db);
 
-        // If LetsDaoMaster did not register this class, get returns null and the call to a()
+        // If LetsDaoMaster did not register this class, get returns null and the call to clone()
         // throws a NullPointerException.
-        addrConfig = daoConfigMap.get(LetsAddrDao.class).a();
-        // The session applies its own type to what a() returned, not to the entry in the shared
+        addrConfig = daoConfigMap.get(LetsAddrDao.class).clone();
+        // The session applies its own type to what clone() returned, not to the entry in the shared
         // map.
-        addrConfig.a(type);
+        addrConfig.initIdentityScope(type);
 
-        badgeConfig = daoConfigMap.get(RenvaNixBadgeDao.class).a();
-        badgeConfig.a(type);
+        badgeConfig = daoConfigMap.get(RenvaNixBadgeDao.class).clone();
+        badgeConfig.initIdentityScope(type);
 
-        bellOptionConfig = daoConfigMap.get(RenvaNixBellOptionDao.class).a();
-        bellOptionConfig.a(type);
+        bellOptionConfig = daoConfigMap.get(RenvaNixBellOptionDao.class).clone();
+        bellOptionConfig.initIdentityScope(type);
 
-        callCardConfig = daoConfigMap.get(RenvaNixCallCardDao.class).a();
-        callCardConfig.a(type);
+        callCardConfig = daoConfigMap.get(RenvaNixCallCardDao.class).clone();
+        callCardConfig.initIdentityScope(type);
 
-        deleteConfig = daoConfigMap.get(RenvaNixDeleteDao.class).a();
-        deleteConfig.a(type);
+        deleteConfig = daoConfigMap.get(RenvaNixDeleteDao.class).clone();
+        deleteConfig.initIdentityScope(type);
 
-        displayConfig = daoConfigMap.get(RenvaNixDisplayDao.class).a();
-        displayConfig.a(type);
+        displayConfig = daoConfigMap.get(RenvaNixDisplayDao.class).clone();
+        displayConfig.initIdentityScope(type);
 
-        gameOptionConfig = daoConfigMap.get(RenvaNixGameOptionDao.class).a();
-        gameOptionConfig.a(type);
+        gameOptionConfig = daoConfigMap.get(RenvaNixGameOptionDao.class).clone();
+        gameOptionConfig.initIdentityScope(type);
 
-        logConfig = daoConfigMap.get(RenvaNixLogDao.class).a();
-        logConfig.a(type);
+        logConfig = daoConfigMap.get(RenvaNixLogDao.class).clone();
+        logConfig.initIdentityScope(type);
 
-        ratingOptionConfig = daoConfigMap.get(RenvaNixRatingOptionDao.class).a();
-        ratingOptionConfig.a(type);
+        ratingOptionConfig = daoConfigMap.get(RenvaNixRatingOptionDao.class).clone();
+        ratingOptionConfig.initIdentityScope(type);
 
-        contactsConfig = daoConfigMap.get(LetsContactsDao.class).a();
-        contactsConfig.a(type);
+        contactsConfig = daoConfigMap.get(LetsContactsDao.class).clone();
+        contactsConfig.initIdentityScope(type);
 
-        emailConfig = daoConfigMap.get(LetsEmailDao.class).a();
-        emailConfig.a(type);
+        emailConfig = daoConfigMap.get(LetsEmailDao.class).clone();
+        emailConfig.initIdentityScope(type);
 
-        numberConfig = daoConfigMap.get(LetsNumberDao.class).a();
-        numberConfig.a(type);
+        numberConfig = daoConfigMap.get(LetsNumberDao.class).clone();
+        numberConfig.initIdentityScope(type);
 
-        serviceCheckConfig = daoConfigMap.get(ServiceCheckDao.class).a();
-        serviceCheckConfig.a(type);
+        serviceCheckConfig = daoConfigMap.get(ServiceCheckDao.class).clone();
+        serviceCheckConfig.initIdentityScope(type);
 
         // The DAOs are built only after every config has been set up, because each one takes its
         // config in the constructor.
@@ -102,39 +106,39 @@ public class DaoSession extends c_2 {
 
         // Entity classes are mapped to their DAOs. PhoneNumber maps to LetsNumberDao and
         // CounterRecord to ServiceCheckDao, whose names do not follow the entity names.
-        a(LetsAddr.class, addrDao);
-        a(RenvaNixBadge.class, badgeDao);
-        a(RenvaNixBellOption.class, bellOptionDao);
-        a(RenvaNixCallCard.class, callCardDao);
-        a(RenvaNixDelete.class, deleteDao);
-        a(RenvaNixDisplay.class, displayDao);
-        a(RenvaNixGameOption.class, gameOptionDao);
-        a(RenvaNixLog.class, logDao);
-        a(RenvaNixRatingOption.class, ratingOptionDao);
-        a(LetsContact.class, contactsDao);
-        a(LetsEmail.class, emailDao);
-        a(PhoneNumber.class, numberDao);
-        a(CounterRecord.class, serviceCheckDao);
+        registerDao(LetsAddr.class, addrDao);
+        registerDao(RenvaNixBadge.class, badgeDao);
+        registerDao(RenvaNixBellOption.class, bellOptionDao);
+        registerDao(RenvaNixCallCard.class, callCardDao);
+        registerDao(RenvaNixDelete.class, deleteDao);
+        registerDao(RenvaNixDisplay.class, displayDao);
+        registerDao(RenvaNixGameOption.class, gameOptionDao);
+        registerDao(RenvaNixLog.class, logDao);
+        registerDao(RenvaNixRatingOption.class, ratingOptionDao);
+        registerDao(Contact.class, contactsDao);
+        registerDao(LetsEmail.class, emailDao);
+        registerDao(PhoneNumber.class, numberDao);
+        registerDao(CounterRecord.class, serviceCheckDao);
     }
     
     /**
-     * c() is called on every config. A newly added DAO must also be listed here, or its config is
+     * clearIdentityScope() is called on every config. A newly added DAO must also be listed here, or its config is
      * skipped.
      */
     public void clearAllCaches(){
-        addrConfig.c();
-        badgeConfig.c();
-        bellOptionConfig.c();
-        callCardConfig.c();
-        deleteConfig.c();
-        displayConfig.c();
-        gameOptionConfig.c();
-        logConfig.c();
-        ratingOptionConfig.c();
-        contactsConfig.c();
-        emailConfig.c();
-        numberConfig.c();
-        serviceCheckConfig.c();
+        addrConfig.clearIdentityScope();
+        badgeConfig.clearIdentityScope();
+        bellOptionConfig.clearIdentityScope();
+        callCardConfig.clearIdentityScope();
+        deleteConfig.clearIdentityScope();
+        displayConfig.clearIdentityScope();
+        gameOptionConfig.clearIdentityScope();
+        logConfig.clearIdentityScope();
+        ratingOptionConfig.clearIdentityScope();
+        contactsConfig.clearIdentityScope();
+        emailConfig.clearIdentityScope();
+        numberConfig.clearIdentityScope();
+        serviceCheckConfig.clearIdentityScope();
     }
 
     /**

@@ -1,6 +1,9 @@
 package co.renvanix.android.renvanix.db;
 
-import a.a.a.b_2;
+import org.greenrobot.greendao.AbstractDaoMaster;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseOpenHelper;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 import android.content.Context;
 import android.util.Log;
@@ -8,7 +11,7 @@ import android.util.Log;
 /** 
  * Master of DAO (schema version 1): knows all DAOs.
 */
-public class LetsDaoMaster extends b_2 {
+public class LetsDaoMaster extends AbstractDaoMaster {
     /**
      * This value is passed to both the open helper and the base class. DevOpenHelper's upgrade
      * drops every table, so all stored rows are lost.
@@ -16,7 +19,7 @@ public class LetsDaoMaster extends b_2 {
     public static final int SCHEMA_VERSION = 1;
 
     /** Creates underlying database table using DAOs. */
-    public static void createAllTables(a.a.a.a.a_2 db, boolean ifNotExists) {
+    public static void createAllTables(Database db, boolean ifNotExists) {
         // A new table must be added here, to dropAllTables, and to the constructor's registration
         // list.
         LetsAddrDao.createTable(db, ifNotExists);
@@ -35,7 +38,7 @@ public class LetsDaoMaster extends b_2 {
     }
     
     /** Drops underlying database table using DAOs. */
-    public static void dropAllTables(a.a.a.a.a_2 db, boolean ifExists) {
+    public static void dropAllTables(Database db, boolean ifExists) {
         // With ifExists true, dropping also succeeds when some tables were never created.
         LetsAddrDao.dropTable(db, ifExists);
         RenvaNixBadgeDao.dropTable(db, ifExists);
@@ -55,13 +58,13 @@ public class LetsDaoMaster extends b_2 {
     /** 
      * Creates all tables when the database is first created.
      */
-    public static abstract class OpenHelper extends a.a.a.a.b {
+    public static abstract class OpenHelper extends DatabaseOpenHelper {
         public OpenHelper(Context context, String name) {
             super(context, name, SCHEMA_VERSION);
         }
 
         @Override
-        public void a(a.a.a.a.a_2 db) {
+        public void onCreate(Database db) {
             Log.i("greenDAO", "Creating tables for schema version " + SCHEMA_VERSION);
             // This passes false, so creation fails if any of the tables already exists.
             createAllTables(db, false);
@@ -77,36 +80,40 @@ public class LetsDaoMaster extends b_2 {
         }
 
         @Override
-        public void a(a.a.a.a.a_2 db, int oldVersion, int newVersion) {
+        public void onUpgrade(Database db, int oldVersion, int newVersion) {
             Log.i("greenDAO", "Upgrading schema from version " + oldVersion + " to " + newVersion + " by dropping all tables");
             // Every table is dropped before being recreated, so no data survives the upgrade.
             dropAllTables(db, true);
-            a(db);
+            onCreate(db);
         }
     }
 
-    public LetsDaoMaster(a.a.a.a.a_2 db) {
+    public LetsDaoMaster(Database db) {
         super(db, SCHEMA_VERSION);
         // DaoSession looks up each config by these classes. A DAO left out here makes the session
         // constructor throw a NullPointerException.
-        a(LetsAddrDao.class);
-        a(RenvaNixBadgeDao.class);
-        a(RenvaNixBellOptionDao.class);
-        a(RenvaNixCallCardDao.class);
-        a(RenvaNixDeleteDao.class);
-        a(RenvaNixDisplayDao.class);
-        a(RenvaNixGameOptionDao.class);
-        a(RenvaNixLogDao.class);
-        a(RenvaNixRatingOptionDao.class);
-        a(LetsContactsDao.class);
-        a(LetsEmailDao.class);
-        a(LetsNumberDao.class);
-        a(ServiceCheckDao.class);
+        registerDaoClass(LetsAddrDao.class);
+        registerDaoClass(RenvaNixBadgeDao.class);
+        registerDaoClass(RenvaNixBellOptionDao.class);
+        registerDaoClass(RenvaNixCallCardDao.class);
+        registerDaoClass(RenvaNixDeleteDao.class);
+        registerDaoClass(RenvaNixDisplayDao.class);
+        registerDaoClass(RenvaNixGameOptionDao.class);
+        registerDaoClass(RenvaNixLogDao.class);
+        registerDaoClass(RenvaNixRatingOptionDao.class);
+        registerDaoClass(LetsContactsDao.class);
+        registerDaoClass(LetsEmailDao.class);
+        registerDaoClass(LetsNumberDao.class);
+        registerDaoClass(ServiceCheckDao.class);
     }
     
     public DaoSession newSession() {
         // Each call builds a separate session with its own DAO instances.
-        return new DaoSession(a_5, a.a.a.b.d.Session, c);
+        return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
+    }
+
+    public DaoSession newSession(IdentityScopeType type) {
+        return new DaoSession(db, type, daoConfigMap);
     }
     
 }

@@ -3,13 +3,22 @@ package co.renvanix.android.renvanix.db;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
+
 import java.util.List;
 
 /**
  * Maps LetsEmail objects to rows of LETS_EMAIL. Each row carries a CONTACTS_ID, which
  * findByContactsId filters on.
  */
-public class LetsEmailDao extends a.a.a.a_2 {
+public class LetsEmailDao extends AbstractDao<LetsEmail, Long> {
 
     public static final String TABLENAME = "LETS_EMAIL";
 
@@ -18,55 +27,43 @@ public class LetsEmailDao extends a.a.a.a_2 {
      * Can be used for QueryBuilder and for referencing column names.
      */
     public static class Properties {
-        public final static a.a.a.g id = new a.a.a.g(0, Long.class, "id", true, "_id");
-        public final static a.a.a.g email = new a.a.a.g(1, String.class, "email", false, "EMAIL");
-        public final static a.a.a.g emailType = new a.a.a.g(2, Integer.class, "email_type", false, "EMAIL_TYPE");
-        public final static a.a.a.g contactsId = new a.a.a.g(3, long.class, "contactsId", false, "CONTACTS_ID");
+        public final static Property id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property email = new Property(1, String.class, "email", false, "EMAIL");
+        public final static Property emailType = new Property(2, Integer.class, "email_type", false, "EMAIL_TYPE");
+        public final static Property contactsId = new Property(3, long.class, "contactsId", false, "CONTACTS_ID");
     }
 
 
-    public LetsEmailDao(a.a.a.c.a_2 config, DaoSession daoSession) {
+    public LetsEmailDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
-    // Untyped overrides of the base DAO; each delegates to its typed counterpart below.
+    // Members real greenDAO requires besides the typed ones below.
     @Override
-    public Object a(Object o) {
-        return getKey((LetsEmail) o);
+    public void readEntity(Cursor cursor, LetsEmail entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setEmail(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setEmailType(cursor.isNull(offset + 2) ? null : cursor.getInt(offset + 2));
+        entity.setContactsId(cursor.getLong(offset + 3));
     }
 
     @Override
-    protected Object a(Object o, long rowId) {
-        return updateKeyAfterInsert((LetsEmail) o, rowId);
+    public boolean hasKey(LetsEmail entity) {
+        return entity.getId() != null;
     }
 
     @Override
-    protected void a(a.a.a.a.c stmt, Object o) {
-        bindValues(stmt, (LetsEmail) o);
-    }
-
-    @Override
-    protected void a(SQLiteStatement stmt, Object o) {
-        bindValues(stmt, (LetsEmail) o);
-    }
-
-    @Override
-    public Object c(Cursor cursor, int offset) {
-        return readKey(cursor, offset);
-    }
-
-    @Override
-    public Object d(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
+    protected final boolean isEntityUpdateable() {
+        return true;
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(a.a.a.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // EMAIL and EMAIL_TYPE may be NULL, but CONTACTS_ID may not.
-        db.a("CREATE TABLE " + constraint + "\"LETS_EMAIL\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"LETS_EMAIL\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"EMAIL\" TEXT," + // 1: email
                 "\"EMAIL_TYPE\" INTEGER," + // 2: emailType
@@ -76,30 +73,30 @@ public class LetsEmailDao extends a.a.a.a_2 {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(a.a.a.a.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"LETS_EMAIL\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
-    protected final void bindValues(a.a.a.a.c stmt, LetsEmail entity) {
+    protected final void bindValues(DatabaseStatement stmt, LetsEmail entity) {
         // Keep this in step with the SQLiteStatement overload below.
-        stmt.d();
+        stmt.clearBindings();
 
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
 
         String email = entity.getEmail();
         if (email != null) {
-            stmt.a(2, email);
+            stmt.bindString(2, email);
         }
 
         Integer emailType = entity.getEmailType();
         if (emailType != null) {
-            stmt.a(3, emailType);
+            stmt.bindLong(3, emailType);
         }
-        stmt.a(4, entity.getContactsId());
+        stmt.bindLong(4, entity.getContactsId());
     }
 
     protected final void bindValues(SQLiteStatement stmt, LetsEmail entity) {
@@ -163,19 +160,19 @@ public class LetsEmailDao extends a.a.a.a_2 {
         // concurrent first callers from building it twice.
         synchronized (this) {
             if (contactsIdQuery == null) {
-                a.a.a.d.g<LetsEmail> queryBuilder = e();
-                queryBuilder.a(Properties.contactsId.a(null), new a.a.a.d.i[0]);
-                contactsIdQuery = queryBuilder.b();
+                QueryBuilder<LetsEmail> queryBuilder = queryBuilder();
+                queryBuilder.where(Properties.contactsId.eq(null), new WhereCondition[0]);
+                contactsIdQuery = queryBuilder.build();
             }
         }
-        a.a.a.d.f<LetsEmail> query = contactsIdQuery.b();
-        query.c(0, contactsId);
-        return query.c();
+        Query<LetsEmail> query = contactsIdQuery.forCurrentThread();
+        query.setParameter(0, contactsId);
+        return query.list();
     }
 
     /**
      * This stays null until the first findByContactsId call.
      */
-    private a.a.a.d.f<LetsEmail> contactsIdQuery;
+    private Query<LetsEmail> contactsIdQuery;
 
 }

@@ -3,12 +3,21 @@ package co.renvanix.android.renvanix.db;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
+
 import java.util.List;
 
 /** 
  * DAO for table "LETS_NUMBER".
  */
-public class LetsNumberDao extends a.a.a.a_2<PhoneNumber, Long> {
+public class LetsNumberDao extends AbstractDao<PhoneNumber, Long> {
 
     /**
      * Must equal the table name written literally in the CREATE and DROP statements below, or the
@@ -22,32 +31,32 @@ public class LetsNumberDao extends a.a.a.a_2<PhoneNumber, Long> {
      */
     public static class Properties {
         /**
-         * Each property's first argument (0 to 4) is the cursor offset read in d(), and one less
+         * Each property's first argument (0 to 4) is the cursor offset read in readEntity(), and one less
          * than the bind index used when writing.
          */
-        public final static a.a.a.g Id = new a.a.a.g(0, Long.class, "id", true, "_id");
-        public final static a.a.a.g Number = new a.a.a.g(1, String.class, "number", false, "NUMBER");
-        public final static a.a.a.g NumberType = new a.a.a.g(2, int.class, "number_type", false, "NUMBER_TYPE");
-        public final static a.a.a.g MissedCallCount = new a.a.a.g(3, int.class, "missed_call_count", false, "MISSED_CALL_COUNT");
-        public final static a.a.a.g ContactsId = new a.a.a.g(4, long.class, "contactsId", false, "CONTACTS_ID");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Number = new Property(1, String.class, "number", false, "NUMBER");
+        public final static Property NumberType = new Property(2, int.class, "number_type", false, "NUMBER_TYPE");
+        public final static Property MissedCallCount = new Property(3, int.class, "missed_call_count", false, "MISSED_CALL_COUNT");
+        public final static Property ContactsId = new Property(4, long.class, "contactsId", false, "CONTACTS_ID");
     };
 
     private DaoSession daoSession;
 
-    private a.a.a.d.f<PhoneNumber> contactsIdQuery;
+    private Query<PhoneNumber> contactsIdQuery;
 
-    public LetsNumberDao(a.a.a.c.a_2 config, DaoSession daoSession) {
+    public LetsNumberDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(a.a.a.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // With ifNotExists false, the CREATE statement fails if the table already exists.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // NUMBER is the only data column that allows NULL. The three NOT NULL columns match the
         // primitive fields, which are read back without a null check.
-        db.a("CREATE TABLE " + constraint + "\"LETS_NUMBER\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"LETS_NUMBER\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"NUMBER\" TEXT," + // 1: number
                 "\"NUMBER_TYPE\" INTEGER NOT NULL ," + // 2: numberType
@@ -56,36 +65,36 @@ public class LetsNumberDao extends a.a.a.a_2<PhoneNumber, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(a.a.a.a.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"LETS_NUMBER\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** Binds the entity's values to the statement. */
     @Override
-    protected final void a(a.a.a.a.c stmt, PhoneNumber entity) {
-        stmt.d();
+    protected final void bindValues(DatabaseStatement stmt, PhoneNumber entity) {
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
             // A null id is left unbound so SQLite assigns the next AUTOINCREMENT key.
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
  
         String number = entity.getNumber();
         if (number != null) {
-            stmt.a(2, number);
+            stmt.bindString(2, number);
         }
         // Bind indices are 1-based, so column ordinal n binds at n + 1. For example, NUMBER_TYPE
         // is ordinal 2 and binds at 3.
-        stmt.a(3, entity.getNumberType());
-        stmt.a(4, entity.getMissedCallCount());
-        stmt.a(5, entity.getContactsId());
+        stmt.bindLong(3, entity.getNumberType());
+        stmt.bindLong(4, entity.getMissedCallCount());
+        stmt.bindLong(5, entity.getContactsId());
     }
 
     /** Binds the entity's values to the statement. */
     @Override
-    protected final void a(SQLiteStatement stmt, PhoneNumber entity) {
+    protected final void bindValues(SQLiteStatement stmt, PhoneNumber entity) {
         // Clearing first means a null id or number stays SQL NULL, instead of keeping the value
         // bound for the previous entity.
         stmt.clearBindings();
@@ -106,22 +115,22 @@ public class LetsNumberDao extends a.a.a.a_2<PhoneNumber, Long> {
 
     /** Attaches the entity and hands it the session. */
     @Override
-    protected final void b(PhoneNumber entity) {
+    protected final void attachEntity(PhoneNumber entity) {
         // The base call runs first, and then the entity is given this DAO's session.
-        super.b(entity);
+        super.attachEntity(entity);
         entity.setDaoSession(daoSession);
     }
 
     /** Reads the key from the cursor. */
     @Override
-    public Long c(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         // The key sits in column 0 relative to offset. A NULL _id gives a null key rather than 0.
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }    
 
     /** Reads an entity from the cursor. */
     @Override
-    public PhoneNumber d(Cursor cursor, int offset) {
+    public PhoneNumber readEntity(Cursor cursor, int offset) {
         // Columns 2 to 4 are read with getInt and getLong without isNull checks, relying on their
         // NOT NULL constraints.
         PhoneNumber entity = new PhoneNumber(
@@ -134,9 +143,28 @@ public class LetsNumberDao extends a.a.a.a_2<PhoneNumber, Long> {
         return entity;
     }
     
+    @Override
+    public void readEntity(Cursor cursor, PhoneNumber entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setNumber(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setNumberType(cursor.getInt(offset + 2));
+        entity.setMissedCallCount(cursor.getInt(offset + 3));
+        entity.setContactsId(cursor.getLong(offset + 4));
+    }
+
+    @Override
+    public boolean hasKey(PhoneNumber entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
+
     /** Stores the row id given on insert as the entity's key. */
     @Override
-    protected final Long a(PhoneNumber entity, long rowId) {
+    protected final Long updateKeyAfterInsert(PhoneNumber entity, long rowId) {
         // After an insert, the entity carries the row id as its key.
         entity.setId(rowId);
         return rowId;
@@ -144,7 +172,7 @@ public class LetsNumberDao extends a.a.a.a_2<PhoneNumber, Long> {
     
     /** Returns the entity's key, or null for no entity. */
     @Override
-    public Long a(PhoneNumber entity) {
+    public Long getKey(PhoneNumber entity) {
         if(entity != null) {
             return entity.getId();
         } else {
@@ -158,17 +186,17 @@ public class LetsNumberDao extends a.a.a.a_2<PhoneNumber, Long> {
         // The query is built only once, under this DAO's lock; later calls reuse it.
         synchronized (this) {
             if (contactsIdQuery == null) {
-                a.a.a.d.g<PhoneNumber> queryBuilder = e();
+                QueryBuilder<PhoneNumber> queryBuilder = queryBuilder();
                 // The condition is built with null; the real contact id is supplied as parameter 0
                 // on each call.
-                queryBuilder.a(Properties.ContactsId.a(null), new a.a.a.d.i[0]);
-                contactsIdQuery = queryBuilder.b();
+                queryBuilder.where(Properties.ContactsId.eq(null), new WhereCondition[0]);
+                contactsIdQuery = queryBuilder.build();
             }
         }
-        a.a.a.d.f<PhoneNumber> query = contactsIdQuery.b();
+        Query<PhoneNumber> query = contactsIdQuery.forCurrentThread();
         // Parameter 0 is set on the query obtained above, not on the shared contactsIdQuery field.
-        query.c(0, contactsId);
-        return query.c();
+        query.setParameter(0, contactsId);
+        return query.list();
     }
 
 }

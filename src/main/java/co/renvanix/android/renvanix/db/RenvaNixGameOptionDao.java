@@ -3,11 +3,17 @@ package co.renvanix.android.renvanix.db;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+
 /**
  * Maps RenvaNixGameOption objects to rows of LETS_CALL_GAME_OPTION. The column order here, in
  * Properties, in both bindValues methods and in readEntity must stay the same.
  */
-public class RenvaNixGameOptionDao extends a.a.a.a_2 {
+public class RenvaNixGameOptionDao extends AbstractDao<RenvaNixGameOption, Long> {
 
     public static final String TABLENAME = "LETS_CALL_GAME_OPTION";
 
@@ -20,59 +26,50 @@ public class RenvaNixGameOptionDao extends a.a.a.a_2 {
          * The first argument is the column position. It is the offset readEntity uses and is one
          * less than the bind index, so OPTION_ENABLED at position 1 binds at index 2.
          */
-        public final static a.a.a.g id = new a.a.a.g(0, Long.class, "id", true, "_id");
-        public final static a.a.a.g optionEnabled = new a.a.a.g(1, boolean.class, "optionEnabled", false, "OPTION_ENABLED");
-        public final static a.a.a.g smsText = new a.a.a.g(2, String.class, "smsText", false, "SMS_TEXT");
-        public final static a.a.a.g premode = new a.a.a.g(3, Integer.class, "premode", false, "PREMODE");
-        public final static a.a.a.g checkmode = new a.a.a.g(4, Integer.class, "checkmode", false, "CHECKMODE");
-        public final static a.a.a.g checkOn = new a.a.a.g(5, Boolean.class, "checkOn", false, "CHECK_ON");
-        public final static a.a.a.g notiCount = new a.a.a.g(6, Integer.class, "notiCount", false, "NOTI_COUNT");
+        public final static Property id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property optionEnabled = new Property(1, boolean.class, "optionEnabled", false, "OPTION_ENABLED");
+        public final static Property smsText = new Property(2, String.class, "smsText", false, "SMS_TEXT");
+        public final static Property premode = new Property(3, Integer.class, "premode", false, "PREMODE");
+        public final static Property checkmode = new Property(4, Integer.class, "checkmode", false, "CHECKMODE");
+        public final static Property checkOn = new Property(5, Boolean.class, "checkOn", false, "CHECK_ON");
+        public final static Property notiCount = new Property(6, Integer.class, "notiCount", false, "NOTI_COUNT");
     }
 
 
-    public RenvaNixGameOptionDao(a.a.a.c.a_2 config, DaoSession daoSession) {
+    public RenvaNixGameOptionDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
-    // Untyped overrides of the base DAO; each delegates to its typed counterpart below.
+    // Members real greenDAO requires besides the typed ones below.
     @Override
-    public Object a(Object o) {
-        return getKey((RenvaNixGameOption) o);
+    public void readEntity(Cursor cursor, RenvaNixGameOption entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setGameEnabled(cursor.getShort(offset + 1) != 0);
+        entity.setGameName(cursor.getString(offset + 2));
+        entity.setGameLevel(cursor.isNull(offset + 3) ? null : cursor.getInt(offset + 3));
+        entity.setGameScore(cursor.isNull(offset + 4) ? null : cursor.getInt(offset + 4));
+        entity.setGameSound(cursor.isNull(offset + 5) ? null : cursor.getShort(offset + 5) != 0);
+        entity.setGameTime(cursor.isNull(offset + 6) ? null : cursor.getInt(offset + 6));
     }
 
     @Override
-    protected Object a(Object o, long rowId) {
-        return updateKeyAfterInsert((RenvaNixGameOption) o, rowId);
+    public boolean hasKey(RenvaNixGameOption entity) {
+        return entity.getId() != null;
     }
 
     @Override
-    protected void a(a.a.a.a.c stmt, Object o) {
-        bindValues(stmt, (RenvaNixGameOption) o);
-    }
-
-    @Override
-    protected void a(SQLiteStatement stmt, Object o) {
-        bindValues(stmt, (RenvaNixGameOption) o);
-    }
-
-    @Override
-    public Object c(Cursor cursor, int offset) {
-        return readKey(cursor, offset);
-    }
-
-    @Override
-    public Object d(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
+    protected final boolean isEntityUpdateable() {
+        return true;
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(a.a.a.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // OPTION_ENABLED and SMS_TEXT are NOT NULL, so an insert lacking either is rejected. The
         // id and the last four columns accept NULL.
-        db.a("CREATE TABLE " + constraint + "\"LETS_CALL_GAME_OPTION\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"LETS_CALL_GAME_OPTION\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"OPTION_ENABLED\" INTEGER NOT NULL ," + // 1: optionEnabled
                 "\"SMS_TEXT\" TEXT NOT NULL ," + // 2: smsText
@@ -85,41 +82,41 @@ public class RenvaNixGameOptionDao extends a.a.a.a_2 {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(a.a.a.a.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"LETS_CALL_GAME_OPTION\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
-    protected final void bindValues(a.a.a.a.c stmt, RenvaNixGameOption entity) {
+    protected final void bindValues(DatabaseStatement stmt, RenvaNixGameOption entity) {
         // This binds the same values as the SQLiteStatement overload below. Change the two
         // together when a column changes.
-        stmt.d();
+        stmt.clearBindings();
 
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
-        stmt.a(2, entity.isGameEnabled() ? 1L : 0L);
-        stmt.a(3, entity.getGameName());
+        stmt.bindLong(2, entity.isGameEnabled() ? 1L : 0L);
+        stmt.bindString(3, entity.getGameName());
 
         Integer premode = entity.getGameLevel();
         if (premode != null) {
-            stmt.a(4, premode);
+            stmt.bindLong(4, premode);
         }
 
         Integer checkmode = entity.getGameScore();
         if (checkmode != null) {
-            stmt.a(5, checkmode);
+            stmt.bindLong(5, checkmode);
         }
 
         Boolean checkOn = entity.getGameSound();
         if (checkOn != null) {
-            stmt.a(6, checkOn ? 1L : 0L);
+            stmt.bindLong(6, checkOn ? 1L : 0L);
         }
 
         Integer notiCount = entity.getGameTime();
         if (notiCount != null) {
-            stmt.a(7, notiCount);
+            stmt.bindLong(7, notiCount);
         }
     }
 

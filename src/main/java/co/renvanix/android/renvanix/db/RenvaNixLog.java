@@ -7,15 +7,12 @@ public class RenvaNixLog {
 
     private Long id;
     /**
-     * callTime and duration are boxed and may be null. startTime and endTime are primitive and
+     * callTime (the call's date, column CALL_END_TIME) and duration (its length, CALL_DURATION) are
+     * boxed and may be null. startTime (NUMBER_ID) and endTime (CONTACTS_ID) are primitive and
      * default to 0.
      */
     private Long callTime;
     private Integer callType;
-    /**
-     * Nothing in this class keeps duration equal to endTime minus startTime. Each value is stored
-     * exactly as it is set.
-     */
     private Long duration;
     private long startTime;
     private long endTime;

@@ -3,13 +3,22 @@ package co.renvanix.android.renvanix.db;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
+
 import java.util.List;
 
 /**
  * Maps RenvaNixLog objects to rows of LETS_CALL_LOG. It also caches the two lookup queries built
  * by findByContactsId and findByNumberId.
  */
-public class RenvaNixLogDao extends a.a.a.a_2 {
+public class RenvaNixLogDao extends AbstractDao<RenvaNixLog, Long> {
 
     public static final String TABLENAME = "LETS_CALL_LOG";
 
@@ -18,58 +27,48 @@ public class RenvaNixLogDao extends a.a.a.a_2 {
      * Can be used for QueryBuilder and for referencing column names.
      */
     public static class Properties {
-        public final static a.a.a.g id = new a.a.a.g(0, Long.class, "id", true, "_id");
-        public final static a.a.a.g callDuration = new a.a.a.g(1, Long.class, "call_duration", false, "CALL_DURATION");
-        public final static a.a.a.g callType = new a.a.a.g(2, Integer.class, "call_type", false, "CALL_TYPE");
-        public final static a.a.a.g callEndTime = new a.a.a.g(3, Long.class, "call_end_time", false, "CALL_END_TIME");
-        public final static a.a.a.g numberId = new a.a.a.g(4, long.class, "numberId", false, "NUMBER_ID");
-        public final static a.a.a.g contactsId = new a.a.a.g(5, long.class, "contactsId", false, "CONTACTS_ID");
+        public final static Property id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property callDuration = new Property(1, Long.class, "call_duration", false, "CALL_DURATION");
+        public final static Property callType = new Property(2, Integer.class, "call_type", false, "CALL_TYPE");
+        public final static Property callEndTime = new Property(3, Long.class, "call_end_time", false, "CALL_END_TIME");
+        public final static Property numberId = new Property(4, long.class, "numberId", false, "NUMBER_ID");
+        public final static Property contactsId = new Property(5, long.class, "contactsId", false, "CONTACTS_ID");
     }
 
 
-    public RenvaNixLogDao(a.a.a.c.a_2 config, DaoSession daoSession) {
+    public RenvaNixLogDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
-    // Untyped overrides of the base DAO; each delegates to its typed counterpart below.
+    // Members real greenDAO requires besides the typed ones below.
     @Override
-    public Object a(Object o) {
-        return getKey((RenvaNixLog) o);
+    public void readEntity(Cursor cursor, RenvaNixLog entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setDuration(cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1));
+        entity.setCallType(cursor.isNull(offset + 2) ? null : cursor.getInt(offset + 2));
+        entity.setCallTime(cursor.isNull(offset + 3) ? null : cursor.getLong(offset + 3));
+        entity.setStartTime(cursor.getLong(offset + 4));
+        entity.setEndTime(cursor.getLong(offset + 5));
     }
 
     @Override
-    protected Object a(Object o, long rowId) {
-        return updateKeyAfterInsert((RenvaNixLog) o, rowId);
+    public boolean hasKey(RenvaNixLog entity) {
+        return entity.getId() != null;
     }
 
     @Override
-    protected void a(a.a.a.a.c stmt, Object o) {
-        bindValues(stmt, (RenvaNixLog) o);
-    }
-
-    @Override
-    protected void a(SQLiteStatement stmt, Object o) {
-        bindValues(stmt, (RenvaNixLog) o);
-    }
-
-    @Override
-    public Object c(Cursor cursor, int offset) {
-        return readKey(cursor, offset);
-    }
-
-    @Override
-    public Object d(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
+    protected final boolean isEntityUpdateable() {
+        return true;
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(a.a.a.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // NUMBER_ID and CONTACTS_ID are NOT NULL and are the columns the two finders filter on.
         // The other three value columns accept NULL.
-        db.a("CREATE TABLE " + constraint + "\"LETS_CALL_LOG\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"LETS_CALL_LOG\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"CALL_DURATION\" INTEGER," + // 1: callDuration
                 "\"CALL_TYPE\" INTEGER," + // 2: callType
@@ -81,36 +80,36 @@ public class RenvaNixLogDao extends a.a.a.a_2 {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(a.a.a.a.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"LETS_CALL_LOG\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
-    protected final void bindValues(a.a.a.a.c stmt, RenvaNixLog entity) {
+    protected final void bindValues(DatabaseStatement stmt, RenvaNixLog entity) {
         // Keep this in step with the SQLiteStatement overload below.
-        stmt.d();
+        stmt.clearBindings();
 
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
 
-        Long callDuration = entity.getCallTime();
+        Long callDuration = entity.getDuration();
         if (callDuration != null) {
-            stmt.a(2, callDuration);
+            stmt.bindLong(2, callDuration);
         }
 
         Integer callType = entity.getCallType();
         if (callType != null) {
-            stmt.a(3, callType);
+            stmt.bindLong(3, callType);
         }
 
-        Long callEndTime = entity.getDuration();
+        Long callEndTime = entity.getCallTime();
         if (callEndTime != null) {
-            stmt.a(4, callEndTime);
+            stmt.bindLong(4, callEndTime);
         }
-        stmt.a(5, entity.getStartTime());
-        stmt.a(6, entity.getEndTime());
+        stmt.bindLong(5, entity.getStartTime());
+        stmt.bindLong(6, entity.getEndTime());
     }
 
     protected final void bindValues(SQLiteStatement stmt, RenvaNixLog entity) {
@@ -124,9 +123,9 @@ public class RenvaNixLogDao extends a.a.a.a_2 {
             stmt.bindLong(1, id);
         }
 
-        // Position decides the column here. getCallTime() fills CALL_DURATION and getDuration()
-        // fills CALL_END_TIME.
-        Long callDuration = entity.getCallTime();
+        // getDuration() (the call's length) fills CALL_DURATION and getCallTime() (the call's
+        // date) fills CALL_END_TIME.
+        Long callDuration = entity.getDuration();
         if (callDuration != null) {
             stmt.bindLong(2, callDuration);
         }
@@ -136,7 +135,7 @@ public class RenvaNixLogDao extends a.a.a.a_2 {
             stmt.bindLong(3, callType);
         }
 
-        Long callEndTime = entity.getDuration();
+        Long callEndTime = entity.getCallTime();
         if (callEndTime != null) {
             stmt.bindLong(4, callEndTime);
         }
@@ -155,9 +154,9 @@ public class RenvaNixLogDao extends a.a.a.a_2 {
         // because the table forbids NULL there.
         RenvaNixLog entity = new RenvaNixLog(
                 cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
-                cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1), // callDuration
-                cursor.isNull(offset + 2) ? null : cursor.getInt(offset + 2), // callType
                 cursor.isNull(offset + 3) ? null : cursor.getLong(offset + 3), // callEndTime
+                cursor.isNull(offset + 2) ? null : cursor.getInt(offset + 2), // callType
+                cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1), // callDuration
                 cursor.getLong(offset + 4), // numberId
                 cursor.getLong(offset + 5) // contactsId
         );
@@ -185,14 +184,14 @@ public class RenvaNixLogDao extends a.a.a.a_2 {
         // DAO stops two first callers from both building it.
         synchronized (this) {
             if (contactsIdQuery == null) {
-                a.a.a.d.g<RenvaNixLog> queryBuilder = e();
-                queryBuilder.a(Properties.contactsId.a(null), new a.a.a.d.i[0]);
-                contactsIdQuery = queryBuilder.b();
+                QueryBuilder<RenvaNixLog> queryBuilder = queryBuilder();
+                queryBuilder.where(Properties.contactsId.eq(null), new WhereCondition[0]);
+                contactsIdQuery = queryBuilder.build();
             }
         }
-        a.a.a.d.f<RenvaNixLog> query = contactsIdQuery.b();
-        query.c(0, contactsId);
-        return query.c();
+        Query<RenvaNixLog> query = contactsIdQuery.forCurrentThread();
+        query.setParameter(0, contactsId);
+        return query.list();
     }
 
     /**
@@ -202,20 +201,20 @@ public class RenvaNixLogDao extends a.a.a.a_2 {
         // This is the same once-only build as in findByContactsId, cached in numberIdQuery.
         synchronized (this) {
             if (numberIdQuery == null) {
-                a.a.a.d.g<RenvaNixLog> queryBuilder = e();
-                queryBuilder.a(Properties.numberId.a(null), new a.a.a.d.i[0]);
-                numberIdQuery = queryBuilder.b();
+                QueryBuilder<RenvaNixLog> queryBuilder = queryBuilder();
+                queryBuilder.where(Properties.numberId.eq(null), new WhereCondition[0]);
+                numberIdQuery = queryBuilder.build();
             }
         }
-        a.a.a.d.f<RenvaNixLog> query = numberIdQuery.b();
-        query.c(0, numberId);
-        return query.c();
+        Query<RenvaNixLog> query = numberIdQuery.forCurrentThread();
+        query.setParameter(0, numberId);
+        return query.list();
     }
 
     /**
      * Both fields start null, and each is filled on first use by its matching finder.
      */
-    private a.a.a.d.f<RenvaNixLog> contactsIdQuery;
-    private a.a.a.d.f<RenvaNixLog> numberIdQuery;
+    private Query<RenvaNixLog> contactsIdQuery;
+    private Query<RenvaNixLog> numberIdQuery;
 
 }

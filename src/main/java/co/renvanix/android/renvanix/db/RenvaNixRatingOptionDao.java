@@ -3,11 +3,17 @@ package co.renvanix.android.renvanix.db;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+
 /**
  * Maps RenvaNixRatingOption objects to rows of LETS_CALL_RATING_OPTION. Every column except the id
  * is NOT NULL, so every field is bound on each write and read back without null checks.
  */
-public class RenvaNixRatingOptionDao extends a.a.a.a_2 {
+public class RenvaNixRatingOptionDao extends AbstractDao<RenvaNixRatingOption, Long> {
 
     public static final String TABLENAME = "LETS_CALL_RATING_OPTION";
 
@@ -20,71 +26,71 @@ public class RenvaNixRatingOptionDao extends a.a.a.a_2 {
          * Column positions run from 0 to 15. Bind indices run from 1 to 16, and readEntity uses
          * the same 0 to 15 as offsets.
          */
-        public final static a.a.a.g id = new a.a.a.g(0, Long.class, "id", true, "_id");
-        public final static a.a.a.g optionEnabled = new a.a.a.g(1, boolean.class, "optionEnabled", false, "OPTION_ENABLED");
-        public final static a.a.a.g alarmDate = new a.a.a.g(2, int.class, "alarmDate", false, "ALARM_DATE");
-        public final static a.a.a.g rating = new a.a.a.g(3, int.class, "rating", false, "RATING");
+        public final static Property id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property optionEnabled = new Property(1, boolean.class, "optionEnabled", false, "OPTION_ENABLED");
+        public final static Property alarmDate = new Property(2, int.class, "alarmDate", false, "ALARM_DATE");
+        public final static Property rating = new Property(3, int.class, "rating", false, "RATING");
         /**
          * The property name is "am_pm" while the column is AM_PM.
          */
-        public final static a.a.a.g amPm = new a.a.a.g(4, int.class, "am_pm", false, "AM_PM");
-        public final static a.a.a.g hour = new a.a.a.g(5, int.class, "hour", false, "HOUR");
-        public final static a.a.a.g minute = new a.a.a.g(6, int.class, "minute", false, "MINUTE");
-        public final static a.a.a.g monday = new a.a.a.g(7, boolean.class, "monday", false, "MONDAY");
-        public final static a.a.a.g tuesday = new a.a.a.g(8, boolean.class, "tuesday", false, "TUESDAY");
-        public final static a.a.a.g wednesday = new a.a.a.g(9, boolean.class, "wednesday", false, "WEDNESDAY");
-        public final static a.a.a.g thursday = new a.a.a.g(10, boolean.class, "thursday", false, "THURSDAY");
-        public final static a.a.a.g friday = new a.a.a.g(11, boolean.class, "friday", false, "FRIDAY");
-        public final static a.a.a.g saturday = new a.a.a.g(12, boolean.class, "saturday", false, "SATURDAY");
-        public final static a.a.a.g sunday = new a.a.a.g(13, boolean.class, "sunday", false, "SUNDAY");
-        public final static a.a.a.g vibration = new a.a.a.g(14, boolean.class, "vibration", false, "VIBRATION");
-        public final static a.a.a.g volume = new a.a.a.g(15, boolean.class, "volume", false, "VOLUME");
+        public final static Property amPm = new Property(4, int.class, "am_pm", false, "AM_PM");
+        public final static Property hour = new Property(5, int.class, "hour", false, "HOUR");
+        public final static Property minute = new Property(6, int.class, "minute", false, "MINUTE");
+        public final static Property monday = new Property(7, boolean.class, "monday", false, "MONDAY");
+        public final static Property tuesday = new Property(8, boolean.class, "tuesday", false, "TUESDAY");
+        public final static Property wednesday = new Property(9, boolean.class, "wednesday", false, "WEDNESDAY");
+        public final static Property thursday = new Property(10, boolean.class, "thursday", false, "THURSDAY");
+        public final static Property friday = new Property(11, boolean.class, "friday", false, "FRIDAY");
+        public final static Property saturday = new Property(12, boolean.class, "saturday", false, "SATURDAY");
+        public final static Property sunday = new Property(13, boolean.class, "sunday", false, "SUNDAY");
+        public final static Property vibration = new Property(14, boolean.class, "vibration", false, "VIBRATION");
+        public final static Property volume = new Property(15, boolean.class, "volume", false, "VOLUME");
     }
 
 
-    public RenvaNixRatingOptionDao(a.a.a.c.a_2 config, DaoSession daoSession) {
+    public RenvaNixRatingOptionDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
-    // Untyped overrides of the base DAO; each delegates to its typed counterpart below.
+    // Members real greenDAO requires besides the typed ones below.
     @Override
-    public Object a(Object o) {
-        return getKey((RenvaNixRatingOption) o);
+    public void readEntity(Cursor cursor, RenvaNixRatingOption entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setRatingEnabled(cursor.getShort(offset + 1) != 0);
+        entity.setRatingLevel(cursor.getInt(offset + 2));
+        entity.setRatingInterval(cursor.getInt(offset + 3));
+        entity.setRatingDelay(cursor.getInt(offset + 4));
+        entity.setRatingCount(cursor.getInt(offset + 5));
+        entity.setRatingStyle(cursor.getInt(offset + 6));
+        entity.setShowStars(cursor.getShort(offset + 7) != 0);
+        entity.setShowComments(cursor.getShort(offset + 8) != 0);
+        entity.setAutoSubmit(cursor.getShort(offset + 9) != 0);
+        entity.setShowRemind(cursor.getShort(offset + 10) != 0);
+        entity.setAllowSkip(cursor.getShort(offset + 11) != 0);
+        entity.setShowLater(cursor.getShort(offset + 12) != 0);
+        entity.setAskAgain(cursor.getShort(offset + 13) != 0);
+        entity.setNotifyStatus(cursor.getShort(offset + 14) != 0);
+        entity.setConfirmed(cursor.getShort(offset + 15) != 0);
     }
 
     @Override
-    protected Object a(Object o, long rowId) {
-        return updateKeyAfterInsert((RenvaNixRatingOption) o, rowId);
+    public boolean hasKey(RenvaNixRatingOption entity) {
+        return entity.getId() != null;
     }
 
     @Override
-    protected void a(a.a.a.a.c stmt, Object o) {
-        bindValues(stmt, (RenvaNixRatingOption) o);
-    }
-
-    @Override
-    protected void a(SQLiteStatement stmt, Object o) {
-        bindValues(stmt, (RenvaNixRatingOption) o);
-    }
-
-    @Override
-    public Object c(Cursor cursor, int offset) {
-        return readKey(cursor, offset);
-    }
-
-    @Override
-    public Object d(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
+    protected final boolean isEntityUpdateable() {
+        return true;
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(a.a.a.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // OPTION_ENABLED and the weekday, VIBRATION and VOLUME columns hold booleans as 0 or 1.
         // ALARM_DATE, RATING, AM_PM, HOUR and MINUTE hold plain ints.
-        db.a("CREATE TABLE " + constraint + "\"LETS_CALL_RATING_OPTION\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"LETS_CALL_RATING_OPTION\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"OPTION_ENABLED\" INTEGER NOT NULL ," + // 1: optionEnabled
                 "\"ALARM_DATE\" INTEGER NOT NULL ," + // 2: alarmDate
@@ -106,34 +112,34 @@ public class RenvaNixRatingOptionDao extends a.a.a.a_2 {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(a.a.a.a.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"LETS_CALL_RATING_OPTION\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
-    protected final void bindValues(a.a.a.a.c stmt, RenvaNixRatingOption entity) {
+    protected final void bindValues(DatabaseStatement stmt, RenvaNixRatingOption entity) {
         // Keep this in step with the SQLiteStatement overload below.
-        stmt.d();
+        stmt.clearBindings();
 
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
-        stmt.a(2, entity.isRatingEnabled() ? 1L : 0L);
-        stmt.a(3, entity.getRatingLevel());
-        stmt.a(4, entity.getRatingInterval());
-        stmt.a(5, entity.getRatingDelay());
-        stmt.a(6, entity.getRatingCount());
-        stmt.a(7, entity.getRatingStyle());
-        stmt.a(8, entity.isShowStars() ? 1L : 0L);
-        stmt.a(9, entity.isShowComments() ? 1L: 0L);
-        stmt.a(10, entity.isAutoSubmit() ? 1L : 0L);
-        stmt.a(11, entity.isShowRemind() ? 1L : 0L);
-        stmt.a(12, entity.isAllowSkip() ? 1L : 0L);
-        stmt.a(13, entity.isShowLater() ? 1L : 0L);
-        stmt.a(14, entity.isAskAgain() ? 1L : 0L);
-        stmt.a(15, entity.isNotifyStatus() ? 1L : 0L);
-        stmt.a(16, entity.isConfirmed() ? 1L : 0L);
+        stmt.bindLong(2, entity.isRatingEnabled() ? 1L : 0L);
+        stmt.bindLong(3, entity.getRatingLevel());
+        stmt.bindLong(4, entity.getRatingInterval());
+        stmt.bindLong(5, entity.getRatingDelay());
+        stmt.bindLong(6, entity.getRatingCount());
+        stmt.bindLong(7, entity.getRatingStyle());
+        stmt.bindLong(8, entity.isShowStars() ? 1L : 0L);
+        stmt.bindLong(9, entity.isShowComments() ? 1L: 0L);
+        stmt.bindLong(10, entity.isAutoSubmit() ? 1L : 0L);
+        stmt.bindLong(11, entity.isShowRemind() ? 1L : 0L);
+        stmt.bindLong(12, entity.isAllowSkip() ? 1L : 0L);
+        stmt.bindLong(13, entity.isShowLater() ? 1L : 0L);
+        stmt.bindLong(14, entity.isAskAgain() ? 1L : 0L);
+        stmt.bindLong(15, entity.isNotifyStatus() ? 1L : 0L);
+        stmt.bindLong(16, entity.isConfirmed() ? 1L : 0L);
     }
 
     protected final void bindValues(SQLiteStatement stmt, RenvaNixRatingOption entity) {

@@ -44,38 +44,38 @@ public class CallLogObserver extends ContentObserver {
             ContactImporter contactImporter = new ContactImporter(context);
             DaoSession daoSession = lcApp.getDatabase();
 
-            RenvaNixLog lastEntryLetCallLog = daoSession.getLogDao().e()
-                    .b(RenvaNixLogDao.Properties.callEndTime)
-                    .a(1)
-                    .e();
+            RenvaNixLog lastEntryLetCallLog = daoSession.getLogDao().queryBuilder()
+                    .orderDesc(RenvaNixLogDao.Properties.callEndTime)
+                    .limit(1)
+                    .unique();
 
             // Both branches import with the same type filter in ascending date order. When an
             // entry is already stored, the query also gets a lower date bound taken from that
             // entry.
             if (lastEntryLetCallLog != null) {
                 //only import the call log entries newer than the last stored one
-                contactImporter.importCallLogs(daoSession, "(type = 1 or type =  2 or type =  3 or type = 5 or type = 10  or type > 1000 ) and date > " + lastEntryLetCallLog.getDuration(), "date ASC");
+                contactImporter.importCallLog(daoSession, "(type = 1 or type =  2 or type =  3 or type = 5 or type = 10  or type > 1000 ) and date > " + lastEntryLetCallLog.getCallTime(), "date ASC");
 
             } else {
-                contactImporter.importCallLogs(daoSession, "type = 1 or type =  2 or type =  3 or type = 5 or type = 10  or type > 1000  ", "date ASC");
+                contactImporter.importCallLog(daoSession, "type = 1 or type =  2 or type =  3 or type = 5 or type = 10  or type > 1000  ", "date ASC");
             }
 
 
             //call 로그 갯수를 1000개로 유지한다.
-            if (daoSession.getLogDao().g() > 1000) {
+            if (daoSession.getLogDao().count() > 1000) {
                 // Example: 1,005 stored logs give deleteSize 5. The cast below assumes the excess
                 // fits in an int.
-                long deleteSize = daoSession.getLogDao().g() - 1000;
+                long deleteSize = daoSession.getLogDao().count() - 1000;
 
-                List<RenvaNixLog> renvaNixLogs = daoSession.getLogDao().e()
-                        .a(RenvaNixLogDao.Properties.id)
-                        .a((int) deleteSize).d();
+                List<RenvaNixLog> renvaNixLogs = daoSession.getLogDao().queryBuilder()
+                        .orderAsc(RenvaNixLogDao.Properties.id)
+                        .limit((int) deleteSize).list();
 
 
                 if (renvaNixLogs != null) {
                     for (int i = 0; i < renvaNixLogs.size(); i++) {
 
-                        daoSession.getLogDao().e(renvaNixLogs.get(i));
+                        daoSession.getLogDao().delete(renvaNixLogs.get(i));
                     }
                 }
             }

@@ -1,0 +1,188 @@
+package co.renvanix.android.renvanix.contacts;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.CallLog;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds;
+
+import co.renvanix.android.renvanix.FirstSyncPackage.DefaultDataTask;
+import co.renvanix.android.renvanix.FirstSyncPackage.SyncProgressTask;
+import co.renvanix.android.renvanix.PhoneFixture;
+import co.renvanix.android.renvanix.RenvaNixApplication;
+import co.renvanix.android.renvanix.ServicePackage.RenvaNixLogService;
+import co.renvanix.android.renvanix.ServicePackage.RenvaNixService;
+import co.renvanix.android.renvanix.db.Contact;
+import co.renvanix.android.renvanix.db.DaoSession;
+import co.renvanix.android.renvanix.db.LetsContactsDao;
+import co.renvanix.android.renvanix.db.LetsNumberDao;
+import co.renvanix.android.renvanix.db.PhoneNumber;
+import co.renvanix.android.renvanix.db.RenvaNixBadge;
+import co.renvanix.android.renvanix.db.RenvaNixLog;
+import co.renvanix.android.renvanix.db.RenvaNixLogDao;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 1-3 of the contacts mirror: first-run import and ranking, sync after phone changes, new calls. */
+@RunWith(RobolectricTestRunner.class)
+public class PhoneMirrorTest {
+    private static final long DAY = 24 * 60 * 60 * 1000L;
+    private RenvaNixApplication app;
+    private DaoSession session;
+    private long kim, park;
+
+    @Before
+    public void setUp() {
+        PhoneFixture.install("kr");
+        app = (RenvaNixApplication) RuntimeEnvironment.getApplication();
+        session = app.getDatabase();
+        // the session outlives a test, so each one starts from the empty tables of a fresh install
+        session.getContactsDao().deleteAll();
+        session.getNumberDao().deleteAll();
+        session.getLogDao().deleteAll();
+        session.getEmailDao().deleteAll();
+        session.getAddrDao().deleteAll();
+        session.getDeleteDao().deleteAll();
+        session.getBadgeDao().deleteAll();
+        session.getServiceCheckDao().deleteAll();
+        session.clearAllCaches();
+        session.getBadgeDao().insert(new RenvaNixBadge(null, 0));
+
+        kim = PhoneFixture.addContact("김민지", "010-1234-5678");
+        PhoneFixture.addData(kim, CommonDataKinds.Organization.CONTENT_ITEM_TYPE, "Acme", null, null, "Engineer");
+        PhoneFixture.addData(kim, CommonDataKinds.Note.CONTENT_ITEM_TYPE, "college friend");
+        PhoneFixture.addData(kim, CommonDataKinds.Email.CONTENT_ITEM_TYPE, "minji@example.com", "1");
+        PhoneFixture.addData(kim, CommonDataKinds.StructuredPostal.CONTENT_ITEM_TYPE, "Seoul", "1");
+        park = PhoneFixture.addContact("박준호", "02-345-6789");
+        PhoneFixture.addContact("이수진"); // saved without a number: not mirrored
+        long now = System.currentTimeMillis();
+        PhoneFixture.addCall("01012345678", CallLog.Calls.INCOMING_TYPE, now - 5 * DAY, 60);
+        PhoneFixture.addCall("023456789", CallLog.Calls.OUTGOING_TYPE, now - 4 * DAY, 30);
+        PhoneFixture.addCall("01012345678", CallLog.Calls.MISSED_TYPE, now - 3 * DAY, 0);
+        PhoneFixture.addCall("01012345678", CallLog.Calls.MISSED_TYPE, now - 2 * DAY, 0);
+        PhoneFixture.addCall("", CallLog.Calls.MISSED_TYPE, now - 2 * DAY + 1, 0); // private number
+        PhoneFixture.addCall("01055550000", CallLog.Calls.INCOMING_TYPE, now - DAY, 10);
+    }
+
+    /** Setup's import: WelcomeActivity imports the contacts, then DefaultDataTask and SyncProgressTask run. */
+    private void importPhone() throws Exception {
+        new ContactImporter(app).importContacts(session, null);
+        new DefaultDataTask(app).execute(session).get();
+        new SyncProgressTask(app).execute(session).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RenvaNixApplication.setVersion(1);
+        shadowOf(app).clearBroadcastIntents();
+        session.clearAllCaches();
+    }
+
+    private Contact contact(String name) {
+        return session.getContactsDao().queryBuilder().where(LetsContactsDao.Properties.Name.eq(name)).unique();
+    }
+
+    private List<RenvaNixLog> logsOf(Contact contact) {
+        return session.getLogDao().queryBuilder().where(RenvaNixLogDao.Properties.contactsId.eq(contact.getId())).list();
+    }
+
+    private boolean updateBroadcast() {
+        for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+            if ("android.renvanix.bro".equals(intent.getAction()) && "update".equals(intent.getStringExtra("values"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void firstRunImportMirrorsThePhoneAndRanksByCalls() throws Exception {
+        importPhone();
+
+        Contact minji = contact("김민지");
+        assertEquals(String.valueOf(PhoneFixture.contactId(kim)), minji.getContactId());
+        assertEquals("college friend", minji.getMemo());
+        assertEquals("Acme", minji.getOrganization());
+        assertEquals("Engineer", minji.getTitle());
+        assertEquals(1, minji.getEmails().size());
+        assertEquals("Seoul", minji.getAddresses().get(0).getAddress());
+        assertTrue(minji.getSearchIndex(), minji.getSearchIndex().contains("01012345678") && minji.getSearchIndex().contains("ㄱㅁㅈ"));
+        PhoneNumber number = minji.getPhoneNumbers().get(0);
+        assertEquals("+821012345678", number.getNumber());
+        assertEquals(2, number.getMissedCallCount());
+        // every call is stored with its contact, so the contact's call list and the ranking see them
+        assertEquals(3, logsOf(minji).size());
+        assertEquals(3, minji.getRating());
+        assertEquals(2, contact("박준호").getRating());
+        assertNull(contact("이수진"));
+        // a hidden caller and an unknown number each get a placeholder contact holding their calls
+        assertEquals(1, logsOf(contact(app.getString(co.renvanix.android.renvanix.R.string.privateNumber))).size());
+        assertEquals(1, logsOf(contact("01055550000")).size());
+        // three missed calls while the app was not open
+        assertEquals(3, session.getBadgeDao().queryBuilder().unique().getBadgeCount());
+    }
+
+    @Test
+    public void contactChangesOnThePhoneAreMirroredThroughTheSyncObserver() throws Exception {
+        importPhone();
+        Robolectric.buildService(RenvaNixService.class).create().startCommand(0, 1);
+
+        app.getContentResolver().delete(ContactsContract.RawContacts.CONTENT_URI,
+                ContactsContract.RawContacts.CONTACT_ID + " = " + PhoneFixture.contactId(kim), null);
+        PhoneFixture.addData(park, CommonDataKinds.Phone.CONTENT_ITEM_TYPE, "010-2222-3333", "2");
+        PhoneFixture.addContact("최유리", "010-5555-0000");
+        for (int i = 0; i < 200 && !updateBroadcast(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        synchronized (ContactSync.getInstance(app, session)) {
+            session.clearAllCaches();
+        }
+
+        assertTrue(updateBroadcast());
+        assertNull(contact("김민지"));
+        assertEquals(0, session.getEmailDao().count());
+        // the deleted contact's number keeps its calls under a placeholder contact
+        Contact kept = contact("+821012345678");
+        assertEquals(3, logsOf(kept).size());
+        assertEquals(2, contact("박준호").getPhoneNumbers().size());
+        // the new contact takes over the number that had called before, with its call
+        Contact yuri = contact("최유리");
+        assertNull(contact("01055550000"));
+        assertEquals(1, logsOf(yuri).size());
+        assertEquals(1, session.getNumberDao().queryBuilder().where(LetsNumberDao.Properties.ContactsId.eq(yuri.getId())).count());
+    }
+
+    @Test
+    public void newCallsAreImportedByTheCallLogObserverAndTheLogIsTrimmed() throws Exception {
+        List<RenvaNixLog> old = new ArrayList<>();
+        for (int i = 0; i < 995; i++) {
+            old.add(new RenvaNixLog(null, 1000L + i, 1, 5L, 0, 0));
+        }
+        session.getLogDao().insertInTx(old); // with the 6 imported calls, 1001 are stored
+        importPhone();
+        Robolectric.buildService(RenvaNixLogService.class).create().startCommand(0, 1);
+
+        PhoneFixture.addCall("02-345-6789", CallLog.Calls.INCOMING_TYPE, System.currentTimeMillis(), 45);
+        PhoneFixture.addCall("", CallLog.Calls.MISSED_TYPE, System.currentTimeMillis() + 1, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        session.clearAllCaches();
+
+        assertEquals(2, logsOf(contact("박준호")).size());
+        // a second hidden caller joins the same private-number contact
+        assertEquals(2, logsOf(contact(app.getString(co.renvanix.android.renvanix.R.string.privateNumber))).size());
+        assertEquals(1000, session.getLogDao().count());
+        assertEquals(0, session.getLogDao().queryBuilder().where(RenvaNixLogDao.Properties.callEndTime.eq(1000L)).count());
+        assertTrue(updateBroadcast());
+    }
+}

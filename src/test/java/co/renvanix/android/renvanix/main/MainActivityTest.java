@@ -1,0 +1,310 @@
+package co.renvanix.android.renvanix.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Debug;
+import android.os.Looper;
+import android.provider.ContactsContract;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import co.mobiwise.materialintro.view.MaterialIntroView;
+import co.renvanix.android.renvanix.DetailPackage.DetailActivity;
+import co.renvanix.android.renvanix.FragmentPackage.CallLogFragment;
+import co.renvanix.android.renvanix.FragmentPackage.ContactsFragment;
+import co.renvanix.android.renvanix.FragmentPackage.MainFragment;
+import co.renvanix.android.renvanix.FragmentPackage.MemoDialog;
+import co.renvanix.android.renvanix.MainActivity;
+import co.renvanix.android.renvanix.R;
+import co.renvanix.android.renvanix.RenvaNixApplication;
+import co.renvanix.android.renvanix.ServicePackage.AsyncService;
+import co.renvanix.android.renvanix.db.Contact;
+import co.renvanix.android.renvanix.db.CounterRecord;
+import co.renvanix.android.renvanix.db.DaoSession;
+import co.renvanix.android.renvanix.db.PhoneNumber;
+import co.renvanix.android.renvanix.db.RenvaNixBadge;
+import co.renvanix.android.renvanix.db.RenvaNixBellOption;
+import co.renvanix.android.renvanix.db.RenvaNixCallCard;
+import co.renvanix.android.renvanix.db.RenvaNixGameOption;
+import co.renvanix.android.renvanix.db.RenvaNixLog;
+import co.renvanix.android.renvanix.db.RenvaNixRatingOption;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
+
+/** Main screen (issue 4): tabs and paging, sort, search, dial pad, call card, coach marks, start-up. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    private Application app;
+    private DaoSession db;
+    private RenvaNixApplication state;
+    private final long now = System.currentTimeMillis();
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        state = RenvaNixApplication.getInstance();
+        // the tabs' fragments and adapters are process-wide singletons: start each test afresh
+        MainFragment.instance = null;
+        ContactsFragment.instance = null;
+        CallLogFragment.instance = null;
+        state.setContactAdapter(null);
+        state.setRecentAdapter(null);
+        state.setCallLogAdapter(null);
+        db = state.getDatabase();
+        db.getServiceCheckDao().insert(new CounterRecord(null, 5));
+        db.getRatingOptionDao().insert(new RenvaNixRatingOption());
+        db.getBellOptionDao().insert(new RenvaNixBellOption(null, false, 3, false, false, 0));
+        db.getGameOptionDao().insert(new RenvaNixGameOption(null, false, "Busy", 0, 1, true, 100));
+        db.getCallCardDao().insert(new RenvaNixCallCard(null, 0, 0, true));
+        db.getBadgeDao().insert(new RenvaNixBadge(null, 3));
+        ShadowSettings.setCanDrawOverlays(true);
+        // a device lets onResume stop method tracing that never started; Robolectric throws
+        Debug.startMethodTracing();
+        // Zed is rated highest and called longest ago; Amy is called last; 10 more fill the first page
+        contact("Zed", 3, "01011110000", 1, now - 9 * 86400000L);
+        contact("Amy", 1, "01022220000", 3, now - 60000L);
+        for (int i = 0; i < 10; i++) {
+            contact("Person " + i, 0, "0103333000" + i, 2, now - (i + 2) * 86400000L);
+        }
+        AsyncService service = Robolectric.buildService(AsyncService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AsyncService.class),
+                service.onBind(null));
+    }
+
+    private void contact(String name, int rating, String number, int callType, long date) {
+        Contact contact = new Contact();
+        contact.setContactId(String.valueOf(name.hashCode()));
+        contact.setName(name);
+        contact.setHasPhoneNumber(1);
+        contact.setRating(rating);
+        db.getContactsDao().insert(contact);
+        PhoneNumber phone = new PhoneNumber(null, number, 2, 0, contact.getId());
+        db.getNumberDao().insert(phone);
+        RenvaNixLog log = new RenvaNixLog();
+        log.setCallType(callType);
+        log.setCallTime(date);
+        log.setDuration(30L);
+        log.setStartTime(phone.getId());
+        log.setEndTime(contact.getId());
+        db.getLogDao().insert(log);
+    }
+
+    private MainActivity start() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (int i = 0; i < 200 && (state.getCallLogAdapter() == null || state.getRecentAdapter() == null
+                || state.getRecentAdapter().getItemCount() == 0); i++) {
+            idle();
+        }
+        idle();
+        return activity;
+    }
+
+    private static void idle() {
+        try {
+            Thread.sleep(10);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static RecyclerView list(MainActivity activity, int id) {
+        RecyclerView list = activity.findViewById(id);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1800);
+        return list;
+    }
+
+    private static List<String> names(RecyclerView list, int nameId) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            names.add(((TextView) list.getChildAt(i).findViewById(nameId)).getText().toString());
+        }
+        return names;
+    }
+
+    private static String text(MainActivity activity) {
+        return ((TextView) activity.findViewById(R.id.number_text)).getText().toString();
+    }
+
+    private static void key(GridView grid, int index, boolean longPress) {
+        View key = grid.getAdapter().getView(index, null, grid);
+        if (longPress) {
+            key.performLongClick();
+        } else {
+            key.performClick();
+        }
+    }
+
+    @Test
+    public void tabsListThePagesAndStartUpSyncs() {
+        MainActivity activity = start();
+        TabLayout tabs = activity.findViewById(R.id.tab);
+        assertEquals(app.getString(R.string.contacts), tabs.getTabAt(1).getText().toString());
+        // tab 0: 10 rows first, recent call first, then the rest as the list scrolls
+        RecyclerView recent = list(activity, R.id.main_recycler_view);
+        idle();
+        assertEquals(12, state.getContactAdapter().getItemCount());
+        assertEquals("Amy", names(recent, R.id.card_item_name).get(0));
+        assertEquals(12, state.getRecentAdapter().getItemCount());
+        assertEquals(12, state.getCallLogAdapter().getItemCount());
+        // start-up: sync service bound and its flag reset, service check and badge broadcasts
+        assertEquals(0, (int) db.getServiceCheckDao().loadAll().get(0).getDetailId());
+        List<String> actions = new ArrayList<>();
+        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+            actions.add(sent.getAction());
+        }
+        assertTrue(actions.contains("co.renvanix.serviceDestroy"));
+        assertTrue(actions.contains("android.intent.action.BADGE_COUNT_UPDATE"));
+        // a card opens the detail screen; its pencil opens the memo dialog
+        recent.getChildAt(0).findViewById(R.id.card_cardview).performClick();
+        Intent detail = shadowOf(app).getNextStartedActivity();
+        assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
+        recent.getChildAt(0).findViewById(R.id.card_item_memo).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof MemoDialog);
+        // "update" reloads the lists: a new latest call moves Zed up
+        RenvaNixLog log = db.getLogDao().queryBuilder().limit(1).unique();
+        log.setCallTime(now);
+        db.getLogDao().update(log);
+        app.sendBroadcast(new Intent("android.renvanix.bro").putExtra("values", "update").putExtra("update_flag", true));
+        idle();
+        idle();
+        assertEquals("Zed", names(list(activity, R.id.main_recycler_view), R.id.card_item_name).get(0));
+        // "refresh" clears a selection
+        recent = list(activity, R.id.main_recycler_view);
+        recent.getChildAt(1).findViewById(R.id.card_cardview).performLongClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(1, state.getNames().size());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.bottom_navigation).getVisibility());
+        app.sendBroadcast(new Intent("android.renvanix.bro").putExtra("values", "refresh"));
+        idle();
+        assertEquals(0, state.getNames().size());
+    }
+
+    @Test
+    public void arrangeFlipsTheSortOfTabsZeroAndOne() {
+        MainActivity activity = start();
+        View arrange = activity.findViewById(R.id.menu_label);
+        arrange.performClick();
+        assertEquals("Zed", names(list(activity, R.id.main_recycler_view), R.id.card_item_name).get(0));
+        arrange.performClick();
+        assertEquals("Amy", names(list(activity, R.id.main_recycler_view), R.id.card_item_name).get(0));
+        ((ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(1, false);
+        idle();
+        assertEquals("Amy", names(list(activity, R.id.contacts_recycler_view), R.id.card_item_name).get(0));
+        arrange.performClick();
+        assertEquals("Zed", names(list(activity, R.id.contacts_recycler_view), R.id.card_item_name).get(0));
+    }
+
+    @Test
+    public void searchFiltersAndAnEmptyQueryRestores() {
+        MainActivity activity = start();
+        SearchView search = activity.findViewById(R.id.search);
+        search.setIconified(false);
+        search.setQuery("Zed", false);
+        assertEquals(1, state.getContactAdapter().getItemCount());
+        search.setQuery("nobody", false);
+        assertEquals(0, state.getContactAdapter().getItemCount());
+        search.setQuery("", false);
+        assertEquals(12, state.getContactAdapter().getItemCount());
+        // the dial pad's number field searches too
+        ((TextView) activity.findViewById(R.id.number_text)).setText("0102222");
+        assertEquals(1, state.getContactAdapter().getItemCount());
+        ((TextView) activity.findViewById(R.id.number_text)).setText("");
+        assertEquals(12, state.getContactAdapter().getItemCount());
+    }
+
+    @Test
+    public void dialPadTypesCallsAddsAndCloses() {
+        MainActivity activity = start();
+        View pad = activity.findViewById(R.id.bottom_sheet);
+        activity.findViewById(R.id.fab).performClick();
+        assertEquals(View.VISIBLE, pad.getVisibility());
+        GridView grid = activity.findViewById(R.id.gridView);
+        key(grid, 10, true);
+        key(grid, 0, false);
+        key(grid, 1, false);
+        key(grid, 2, false);
+        assertEquals("+123", text(activity).replaceAll("[^+0-9]", ""));
+        activity.findViewById(R.id.del_Button).performClick();
+        assertEquals("+12", text(activity).replaceAll("[^+0-9]", ""));
+        activity.findViewById(R.id.add_Button).performClick();
+        Intent add = shadowOf(app).getNextStartedActivity();
+        assertEquals(ContactsContract.Contacts.CONTENT_URI, add.getData());
+        assertEquals(text(activity), add.getStringExtra("phone"));
+        idle();
+        activity.findViewById(R.id.fab).performClick();
+        Intent call = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:" + text(activity), call.getDataString());
+        activity.findViewById(R.id.del_Button).performLongClick();
+        assertEquals("", text(activity));
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(View.GONE, pad.getVisibility());
+        activity.findViewById(R.id.fab).performClick();
+        idle();
+        activity.findViewById(R.id.fab).performClick();
+        activity.findViewById(R.id.sub_fab).performClick();
+        assertEquals(View.GONE, pad.getVisibility());
+    }
+
+    @Test
+    public void callLogCardOpensDetailAndCallsBack() {
+        MainActivity activity = start();
+        ((ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(2, false);
+        idle();
+        RecyclerView calls = list(activity, R.id.call_log_recycler_view);
+        assertEquals("Amy", names(calls, R.id.call_item_name).get(0));
+        calls.getChildAt(0).findViewById(R.id.call_cardview).performClick();
+        Intent detail = shadowOf(app).getNextStartedActivity();
+        assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
+        Contact amy = db.getContactsDao().load((long) detail.getIntExtra("contacts_id", -1));
+        assertEquals("Amy", amy.getName());
+        calls.getChildAt(0).findViewById(R.id.call_item_imgDial).performClick();
+        Intent call = shadowOf(app).getNextStartedActivity();
+        assertEquals("tel:01022220000", call.getDataString());
+    }
+
+    @Test
+    public void coachMarksShowOncePerUsageId() {
+        MainActivity activity = start();
+        list(activity, R.id.main_recycler_view);
+        idle();
+        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        MaterialIntroView cardIntro = (MaterialIntroView) decor.getChildAt(decor.getChildCount() - 1);
+        assertEquals(app.getString(R.string.IntroView_rating_change), cardIntro.getInfoText().toString());
+        cardIntro.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        idle();
+        MaterialIntroView arrangeIntro = (MaterialIntroView) decor.getChildAt(decor.getChildCount() - 1);
+        assertEquals(app.getString(R.string.IntroView_arrange), arrangeIntro.getInfoText().toString());
+        int shown = decor.getChildCount();
+        activity.showArrangeIntro();
+        idle();
+        assertEquals(shown, decor.getChildCount());
+    }
+}

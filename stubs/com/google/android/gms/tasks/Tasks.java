@@ -1,0 +1,8 @@
+// Stand-in for Play services' Tasks: makes finished tasks.
+package com.google.android.gms.tasks;
+
+public final class Tasks {
+    public static <TResult> Task<TResult> forException(Exception e) {
+        return new Task<>(e);
+    }
+}
