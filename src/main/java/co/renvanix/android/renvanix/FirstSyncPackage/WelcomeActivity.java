@@ -200,6 +200,7 @@ public class WelcomeActivity extends AppCompatActivity implements Runnable {
         pagerAdapter = new SlidePagerAdapter();
         viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(pageChangeListener);
+        updateDots(0);
 
         btnNext.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -240,9 +241,11 @@ public class WelcomeActivity extends AppCompatActivity implements Runnable {
     }
 
     /**
-     * Leaves setup. finished stops the background animation thread.
+     * Leaves setup, once: the progress poll and Next can both call it. finished also stops the
+     * background animation thread.
      */
     public void goToMain() {
+        if (finished) return;
         finished = true;
         app.setTimestamp(database.getLogDao().count());
         Intent intent = new Intent(context, MainActivity.class);

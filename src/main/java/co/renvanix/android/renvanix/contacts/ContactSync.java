@@ -1186,7 +1186,7 @@ public class ContactSync {
                 if(contact.getName() != null){
 
                     // Example: name "Kim", note "", company "Acme" and no title give "Kim,,Acme"
-                    // before toSearchKey. loadNote never leaves the note null, so its comma is
+                    // before toJamo. loadNote never leaves the note null, so its comma is
                     // always there.
                     sb.append(contact.getName().trim() );
                 }

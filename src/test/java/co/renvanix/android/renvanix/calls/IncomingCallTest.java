@@ -85,6 +85,7 @@ public class IncomingCallTest {
         audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
         audio.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
         sms().clearLastSentTextMessageParams();
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimCountryIso("kr");
     }
 
     @Test
@@ -127,7 +128,7 @@ public class IncomingCallTest {
     public void withDoNotDisturbOffTheCallRingsOnWithItsCard() {
         phoneState(TelephonyManager.EXTRA_STATE_RINGING, ALICE_RINGS);
         assertNull(sms().getLastSentTextMessageParams());
-        assertTrue(notificationManager().getAllNotifications().isEmpty());
+        assertTrue(shadowOf(notificationManager()).getAllNotifications().isEmpty());
         assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
         Intent card = shadowOf(app).getNextStartedService();
         assertEquals(CallCardService.class.getName(), card.getComponent().getClassName());
@@ -187,9 +188,10 @@ public class IncomingCallTest {
         ServiceController<CallCardService> service = startCard(STRANGER);
         View card = cardViews().get(0);
         assertEquals(app.getString(R.string.first_call), text(card, R.id.call_name));
+        assertEquals("010-9999-8888", text(card, R.id.call_number));
         service.destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        assertEquals("3", text(card, R.id.callcard_count));
+        assertEquals("4", text(card, R.id.callcard_count));   // whole seconds left
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(cardViews().isEmpty());
     }

@@ -9,7 +9,9 @@ import android.provider.ContactsContract.CommonDataKinds;
 import co.renvanix.android.renvanix.FirstSyncPackage.DefaultDataTask;
 import co.renvanix.android.renvanix.FirstSyncPackage.SyncProgressTask;
 import co.renvanix.android.renvanix.PhoneFixture;
+import co.renvanix.android.renvanix.ReceiverPackage.SyncReceiver;
 import co.renvanix.android.renvanix.RenvaNixApplication;
+import co.renvanix.android.renvanix.ServicePackage.AsyncService;
 import co.renvanix.android.renvanix.ServicePackage.RenvaNixLogService;
 import co.renvanix.android.renvanix.ServicePackage.RenvaNixService;
 import co.renvanix.android.renvanix.db.Contact;
@@ -21,6 +23,7 @@ import co.renvanix.android.renvanix.db.RenvaNixBadge;
 import co.renvanix.android.renvanix.db.RenvaNixLog;
 import co.renvanix.android.renvanix.db.RenvaNixLogDao;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,16 +53,8 @@ public class PhoneMirrorTest {
         PhoneFixture.install("kr");
         app = (RenvaNixApplication) RuntimeEnvironment.getApplication();
         session = app.getDatabase();
-        // the session outlives a test, so each one starts from the empty tables of a fresh install
-        session.getContactsDao().deleteAll();
-        session.getNumberDao().deleteAll();
-        session.getLogDao().deleteAll();
-        session.getEmailDao().deleteAll();
-        session.getAddrDao().deleteAll();
-        session.getDeleteDao().deleteAll();
-        session.getBadgeDao().deleteAll();
-        session.getServiceCheckDao().deleteAll();
-        session.clearAllCaches();
+        app.setActive(false); // the app is not open on screen
+        emptyTables();
         session.getBadgeDao().insert(new RenvaNixBadge(null, 0));
 
         kim = PhoneFixture.addContact("김민지", "010-1234-5678");
@@ -75,6 +71,20 @@ public class PhoneMirrorTest {
         PhoneFixture.addCall("01012345678", CallLog.Calls.MISSED_TYPE, now - 2 * DAY, 0);
         PhoneFixture.addCall("", CallLog.Calls.MISSED_TYPE, now - 2 * DAY + 1, 0); // private number
         PhoneFixture.addCall("01055550000", CallLog.Calls.INCOMING_TYPE, now - DAY, 10);
+    }
+
+    /** The session outlives a test, so each one starts from, and leaves, the empty tables of a fresh install. */
+    @After
+    public void emptyTables() {
+        session.getContactsDao().deleteAll();
+        session.getNumberDao().deleteAll();
+        session.getLogDao().deleteAll();
+        session.getEmailDao().deleteAll();
+        session.getAddrDao().deleteAll();
+        session.getDeleteDao().deleteAll();
+        session.getBadgeDao().deleteAll();
+        session.getServiceCheckDao().deleteAll();
+        session.clearAllCaches();
     }
 
     /** Setup's import: WelcomeActivity imports the contacts, then DefaultDataTask and SyncProgressTask run. */
@@ -145,9 +155,15 @@ public class PhoneMirrorTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
-        synchronized (ContactSync.getInstance(app, session)) {
-            session.clearAllCaches();
+        // SyncReceiver runs one thread per change; they queue on forceSync, so wait for all of them
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            for (StackTraceElement frame : thread.getStackTrace()) {
+                if (frame.getClassName().startsWith(SyncReceiver.class.getName())) {
+                    thread.join(10000);
+                }
+            }
         }
+        session.clearAllCaches();
 
         assertTrue(updateBroadcast());
         assertNull(contact("김민지"));
@@ -161,6 +177,27 @@ public class PhoneMirrorTest {
         assertNull(contact("01055550000"));
         assertEquals(1, logsOf(yuri).size());
         assertEquals(1, session.getNumberDao().queryBuilder().where(LetsNumberDao.Properties.ContactsId.eq(yuri.getId())).count());
+    }
+
+    /** MainActivity's bind: AsyncService syncs, announcing an update after an app update even if nothing changed. */
+    private boolean syncOnBind(int oldVersion) throws Exception {
+        shadowOf(app).clearBroadcastIntents();
+        AsyncService service = Robolectric.buildService(AsyncService.class).create().get();
+        service.startSyncTask(session, oldVersion);
+        for (int i = 0; i < 200 && !shadowOf(service).isForegroundStopped(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        return updateBroadcast();
+    }
+
+    @Test
+    public void syncAtMainActivitysBindAnnouncesAnUpdateOnlyAfterAnAppUpdate() throws Exception {
+        importPhone();
+        int current = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode;
+        syncOnBind(current); // the first sync also takes in the contact saved without a number
+        assertFalse(syncOnBind(current));
+        assertTrue(syncOnBind(current - 1));
     }
 
     @Test

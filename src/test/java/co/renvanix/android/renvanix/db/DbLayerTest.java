@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import co.renvanix.android.renvanix.RenvaNixApplication;
@@ -121,7 +122,7 @@ public class DbLayerTest {
         assertEquals(Arrays.asList(newer.getId(), older.getId()),
                 Arrays.asList(recent.get(0).getId(), recent.get(1).getId()));
         assertEquals(5L, recent.get(0).getDuration().longValue());
-        android.database.Cursor cur = session.getDatabase().rawQuery(
+        Cursor cur = session.getDatabase().rawQuery(
                 "SELECT CALL_DURATION, CALL_END_TIME FROM LETS_CALL_LOG WHERE _id = ?",
                 new String[] {String.valueOf(newer.getId())});
         assertTrue(cur.moveToFirst());

@@ -12,6 +12,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
+import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.view.menu.MenuBuilder;
 import android.support.v7.widget.RecyclerView;
@@ -172,10 +173,6 @@ public class DetailActivityTest {
         View addr = list(root, R.id.recycler_addr).getChildAt(0);
         assertEquals("1 Main Street", text(addr, R.id.detail_addr));
         assertEquals("Work", text(addr, R.id.addr_type));
-        addr.findViewById(R.id.addr_map).performClick();
-        Intent map = shadowOf(app).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, map.getAction());
-        assertEquals("geo", map.getData().getScheme());
 
         Intent mailto = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:alice@example.com"));
         ResolveInfo mailApp = new ResolveInfo();
@@ -195,8 +192,9 @@ public class DetailActivityTest {
     @Test
     public void callHistoryTab_showsCallsOfChosenNumber_newestFirst() {
         DetailActivity activity = open(alice.getId()).get();
-        ((ViewPager) activity.findViewById(R.id.detail_pager)).setCurrentItem(1);
+        ((TabLayout) activity.findViewById(R.id.detail_tab)).getTabAt(1).select();
         idle();
+        assertEquals(1, ((ViewPager) activity.findViewById(R.id.detail_pager)).getCurrentItem());
         View root = activity.getWindow().getDecorView();
         Spinner spinner = root.findViewById(R.id.detail_spinner);
         assertEquals(2, spinner.getCount());

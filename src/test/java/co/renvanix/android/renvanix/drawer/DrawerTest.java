@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.os.Debug;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.design.widget.NavigationView;
@@ -19,6 +21,9 @@ import android.support.v7.widget.SwitchCompat;
 import android.view.Menu;
 import android.widget.EditText;
 
+import co.renvanix.android.renvanix.FragmentPackage.CallLogFragment;
+import co.renvanix.android.renvanix.FragmentPackage.ContactsFragment;
+import co.renvanix.android.renvanix.FragmentPackage.MainFragment;
 import co.renvanix.android.renvanix.LeftNavigationPackage.GameModeDialog;
 import co.renvanix.android.renvanix.LeftNavigationPackage.LicensePage;
 import co.renvanix.android.renvanix.LeftNavigationPackage.Navigation_About;
@@ -30,6 +35,7 @@ import co.renvanix.android.renvanix.MainActivity;
 import co.renvanix.android.renvanix.R;
 import co.renvanix.android.renvanix.RatingOptionPackage.RatingOptionActivity;
 import co.renvanix.android.renvanix.RenvaNixApplication;
+import co.renvanix.android.renvanix.ServicePackage.AsyncService;
 import co.renvanix.android.renvanix.ServicePackage.PersistentService;
 import co.renvanix.android.renvanix.db.CounterRecord;
 import co.renvanix.android.renvanix.db.DaoSession;
@@ -45,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
@@ -59,7 +66,22 @@ public class DrawerTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        db = RenvaNixApplication.getInstance().getDatabase();
+        RenvaNixApplication state = RenvaNixApplication.getInstance();
+        // the tabs' fragments and adapters are process-wide singletons: start each test afresh
+        MainFragment.instance = null;
+        ContactsFragment.instance = null;
+        CallLogFragment.instance = null;
+        state.setContactAdapter(null);
+        state.setRecentAdapter(null);
+        state.setCallLogAdapter(null);
+        db = state.getDatabase();
+        // the session is process-wide too: one row per option table, as the app keeps them
+        db.getServiceCheckDao().deleteAll();
+        db.getRatingOptionDao().deleteAll();
+        db.getBellOptionDao().deleteAll();
+        db.getGameOptionDao().deleteAll();
+        db.getCallCardDao().deleteAll();
+        db.getBadgeDao().deleteAll();
         db.getServiceCheckDao().insert(new CounterRecord(null, 0));
         RenvaNixRatingOption rating = new RenvaNixRatingOption();
         rating.setRatingEnabled(true);
@@ -69,15 +91,29 @@ public class DrawerTest {
         db.getCallCardDao().insert(new RenvaNixCallCard(null, 0, 0, true));
         db.getBadgeDao().insert(new RenvaNixBadge(null, 3));
         ShadowSettings.setCanDrawOverlays(true);
+        // a device lets onResume stop method tracing that never started; Robolectric throws
+        Debug.startMethodTracing();
+        AsyncService service = Robolectric.buildService(AsyncService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AsyncService.class),
+                service.onBind(null));
     }
 
     private MainActivity startMain() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // the drawer is wired by a background task; its header last
+        for (int i = 0; i < 200 && !activity.findViewById(R.id.sign_in_button).hasOnClickListeners(); i++) {
+            idle();
+        }
         idle();
         return activity;
     }
 
     private static void idle() {
+        try {
+            Thread.sleep(10);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -119,15 +155,16 @@ public class DrawerTest {
         assertTrue(row(RenvaNixBellOption.class).isEnabled());
         assertFalse(row(RenvaNixCallCard.class).getEnabled());
 
-        // do not disturb: without notification-policy access it only asks for it
+        // do not disturb: without notification-policy access it only asks for it, and goes on once granted
         switchAt(activity, 4).setChecked(true);
-        assertEquals(Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS,
-                shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
+        ShadowActivity.IntentForResult ask = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS, ask.intent.getAction());
         assertFalse(row(RenvaNixGameOption.class).isGameEnabled());
+        assertEquals(AudioManager.RINGER_MODE_VIBRATE, audio.getRingerMode());
 
         shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationPolicyAccessGranted(true);
-        switchAt(activity, 4).setChecked(false);
-        switchAt(activity, 4).setChecked(true);
+        shadowOf(app).clearStartedServices();
+        shadowOf(activity).callOnActivityResult(ask.requestCode, Activity.RESULT_OK, null);
         RenvaNixGameOption game = row(RenvaNixGameOption.class);
         assertTrue(game.isGameEnabled());
         assertEquals(1, (int) game.getGameLevel());

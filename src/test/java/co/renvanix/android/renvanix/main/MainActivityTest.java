@@ -44,7 +44,9 @@ import co.renvanix.android.renvanix.db.RenvaNixRatingOption;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
+import org.greenrobot.greendao.AbstractDao;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,6 +77,10 @@ public class MainActivityTest {
         state.setRecentAdapter(null);
         state.setCallLogAdapter(null);
         db = state.getDatabase();
+        // the session outlives each test's Application: empty its tables
+        for (AbstractDao<?, ?> dao : db.getAllDaos()) {
+            dao.deleteAll();
+        }
         db.getServiceCheckDao().insert(new CounterRecord(null, 5));
         db.getRatingOptionDao().insert(new RenvaNixRatingOption());
         db.getBellOptionDao().insert(new RenvaNixBellOption(null, false, 3, false, false, 0));
@@ -115,12 +121,21 @@ public class MainActivityTest {
 
     private MainActivity start() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        for (int i = 0; i < 200 && (state.getCallLogAdapter() == null || state.getRecentAdapter() == null
-                || state.getRecentAdapter().getItemCount() == 0); i++) {
-            idle();
+        waitUntil(() -> state.getCallLogAdapter() != null && state.getCallLogAdapter().getItemCount() > 0
+                && state.getRecentAdapter() != null && state.getRecentAdapter().getItemCount() > 0);
+        return activity;
+    }
+
+    /** Lets the app's background tasks and the main looper run until done (at most about 3 s). */
+    private static void waitUntil(Callable<Boolean> done) {
+        try {
+            for (int i = 0; i < 300 && !done.call(); i++) {
+                idle();
+            }
+        } catch (Exception e) {
+            throw new RuntimeException(e);
         }
         idle();
-        return activity;
     }
 
     private static void idle() {
@@ -192,8 +207,7 @@ public class MainActivityTest {
         log.setCallTime(now);
         db.getLogDao().update(log);
         app.sendBroadcast(new Intent("android.renvanix.bro").putExtra("values", "update").putExtra("update_flag", true));
-        idle();
-        idle();
+        waitUntil(() -> "Zed".equals(names(list(activity, R.id.main_recycler_view), R.id.card_item_name).get(0)));
         assertEquals("Zed", names(list(activity, R.id.main_recycler_view), R.id.card_item_name).get(0));
         // "refresh" clears a selection
         recent = list(activity, R.id.main_recycler_view);
@@ -225,18 +239,19 @@ public class MainActivityTest {
     public void searchFiltersAndAnEmptyQueryRestores() {
         MainActivity activity = start();
         SearchView search = activity.findViewById(R.id.search);
+        int shown = state.getContactAdapter().getItemCount();
         search.setIconified(false);
         search.setQuery("Zed", false);
         assertEquals(1, state.getContactAdapter().getItemCount());
         search.setQuery("nobody", false);
         assertEquals(0, state.getContactAdapter().getItemCount());
         search.setQuery("", false);
-        assertEquals(12, state.getContactAdapter().getItemCount());
+        assertEquals(shown, state.getContactAdapter().getItemCount());
         // the dial pad's number field searches too
         ((TextView) activity.findViewById(R.id.number_text)).setText("0102222");
         assertEquals(1, state.getContactAdapter().getItemCount());
         ((TextView) activity.findViewById(R.id.number_text)).setText("");
-        assertEquals(12, state.getContactAdapter().getItemCount());
+        assertEquals(shown, state.getContactAdapter().getItemCount());
     }
 
     @Test
@@ -251,8 +266,10 @@ public class MainActivityTest {
         key(grid, 1, false);
         key(grid, 2, false);
         assertEquals("+123", text(activity).replaceAll("[^+0-9]", ""));
+        idle();
         activity.findViewById(R.id.del_Button).performClick();
         assertEquals("+12", text(activity).replaceAll("[^+0-9]", ""));
+        idle();
         activity.findViewById(R.id.add_Button).performClick();
         Intent add = shadowOf(app).getNextStartedActivity();
         assertEquals(ContactsContract.Contacts.CONTENT_URI, add.getData());
@@ -266,9 +283,10 @@ public class MainActivityTest {
         assertEquals("", text(activity));
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(View.GONE, pad.getVisibility());
-        activity.findViewById(R.id.fab).performClick();
         idle();
         activity.findViewById(R.id.fab).performClick();
+        assertEquals(View.VISIBLE, pad.getVisibility());
+        idle();
         activity.findViewById(R.id.sub_fab).performClick();
         assertEquals(View.GONE, pad.getVisibility());
     }

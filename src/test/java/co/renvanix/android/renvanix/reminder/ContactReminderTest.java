@@ -30,6 +30,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
+import org.greenrobot.greendao.AbstractDao;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +51,9 @@ public class ContactReminderTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         db = RenvaNixApplication.getInstance().getDatabase();
+        for (AbstractDao<?, ?> dao : db.getAllDaos()) {
+            dao.deleteAll();   // the app keeps one session for the whole process
+        }
         // the row DefaultDataTask seeds: 14 days, group 2, 5:45 PM, Mon/Thu/Sat, on
         option = new RenvaNixRatingOption(null, true, 14, 2, 1, 5, 45,
                 true, false, false, true, false, true, false, true, true);

@@ -1,6 +1,7 @@
 package co.renvanix.android.renvanix.select;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Debug;
@@ -112,7 +112,7 @@ public class SelectionTest {
 
     private static void idle(long millis) {
         try {
-            Thread.sleep(millis / 5);
+            Thread.sleep(20);
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
@@ -181,6 +181,11 @@ public class SelectionTest {
         return (DeleteDialog) ShadowDialog.getLatestDialog();
     }
 
+    /** "sms:" and the last eight digits of each number, as the numbers are stored in any format. */
+    private static String tails(String sms) {
+        return sms.replaceAll("[^0-9;:a-z]", "").replaceAll("[0-9]*([0-9]{8});", "$1;");
+    }
+
     private boolean updateBroadcast() {
         for (Intent sent : shadowOf(app).getBroadcastIntents()) {
             if ("android.renvanix.bro".equals(sent.getAction()) && "update".equals(sent.getStringExtra("values"))
@@ -215,12 +220,12 @@ public class SelectionTest {
         barItem(2);
         Intent sms = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, sms.getAction());
-        assertEquals("sms:01022220000;01044440000;", sms.getDataString().replace("-", ""));
+        assertEquals("sms:22220000;44440000;", tails(sms.getDataString()));
         barItem(1);
         // calls: two of Amy's and Bob's give each number once
         select(tab(2), 0, 1, 2);
         barItem(2);
-        assertEquals("sms:01022220000;01033330000;", shadowOf(app).getNextStartedActivity().getDataString().replace("-", ""));
+        assertEquals("sms:22220000;33330000;", tails(shadowOf(app).getNextStartedActivity().getDataString()));
     }
 
     @Test
@@ -232,17 +237,19 @@ public class SelectionTest {
         dialog.findViewById(R.id.delete_dialog_ok).performClick();
         idle(1000);
         // gone from the phone; Cat is gone here too, Amy lives on as her called number, unlinked
-        assertEquals(1, phoneRows(ContactsContract.RawContacts.CONTENT_URI, null));
+        assertEquals(1, phoneRows(ContactsContract.Contacts.CONTENT_URI, null));
         assertNull(contact("Cat"));
         assertNull(contact("Amy"));
-        Contact kept = db.getContactsDao().queryBuilder().where(LetsContactsDao.Properties.Name.like("010%2222%0000")).unique();
+        Contact kept = db.getContactsDao().queryBuilder().where(LetsContactsDao.Properties.Name.like("%22220000")).unique();
         assertNull(kept.getContactId());
+        kept.resetPhoneNumbers();
+        kept.resetCallLogs();
         assertEquals(1, kept.getPhoneNumbers().size());
         assertEquals(2, kept.getCallLogs().size());
         assertEquals(4, phoneRows(CallLog.Calls.CONTENT_URI, null));
         assertTrue(updateBroadcast());
         assertEquals(0, state.getNames().size());
-        assertTrue(dialog.isShowing() == false);
+        assertFalse(dialog.isShowing());
     }
 
     @Test
@@ -257,7 +264,9 @@ public class SelectionTest {
         assertEquals(0, phoneRows(CallLog.Calls.CONTENT_URI, "number = ?", "01033330000"));
         assertEquals(2, db.getLogDao().count());
         // Bob stays a contact; the unknown number existed only for its call and goes with it
-        assertEquals(0, contact("Bob").getCallLogs().size());
+        Contact bob = contact("Bob");
+        bob.resetCallLogs();
+        assertEquals(0, bob.getCallLogs().size());
         assertEquals(3, db.getContactsDao().count());
         assertTrue(updateBroadcast());
     }
@@ -271,7 +280,7 @@ public class SelectionTest {
         idle(1000);
         assertEquals(1, phoneRows(CallLog.Calls.CONTENT_URI, null));
         assertEquals(1, db.getLogDao().count());
-        assertEquals(3, phoneRows(ContactsContract.RawContacts.CONTENT_URI, null));
+        assertEquals(3, phoneRows(ContactsContract.Contacts.CONTENT_URI, null));
         assertEquals(2, contact("Amy").getPhoneNumbers().size());
         assertTrue(updateBroadcast());
         assertEquals(View.GONE, bar().getVisibility());
@@ -283,13 +292,13 @@ public class SelectionTest {
         DeleteDialog dialog = openDelete();
         dialog.findViewById(R.id.delete_dialog_cancel).performClick();
         idle(1000);
-        assertTrue(!dialog.isShowing());
-        assertEquals(3, phoneRows(ContactsContract.RawContacts.CONTENT_URI, null));
+        assertFalse(dialog.isShowing());
+        assertEquals(3, phoneRows(ContactsContract.Contacts.CONTENT_URI, null));
         assertEquals(4, phoneRows(CallLog.Calls.CONTENT_URI, null));
         assertEquals(4, db.getContactsDao().count());
         assertEquals(4, db.getLogDao().count());
         assertEquals(2, state.getNames().size());
-        assertTrue(!updateBroadcast());
+        assertFalse(updateBroadcast());
     }
 
     @Test
@@ -327,6 +336,6 @@ public class SelectionTest {
         assertEquals("new memo", ((TextView) card.findViewById(R.id.card_item_number)).getText().toString());
         assertEquals("Acme", ((TextView) card.findViewById(R.id.card_item_organization)).getText().toString().trim());
         assertEquals(View.VISIBLE, card.findViewById(R.id.card_relative_memo).getVisibility());
-        assertTrue(!dialog.isShowing());
+        assertFalse(dialog.isShowing());
     }
 }

@@ -25,6 +25,7 @@ import co.renvanix.android.renvanix.db.DaoSession;
 import java.time.Duration;
 import java.util.Arrays;
 
+import org.greenrobot.greendao.AbstractDao;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,9 @@ public class WelcomeActivityTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         db = RenvaNixApplication.getInstance().getDatabase();
+        for (AbstractDao<?, ?> dao : db.getAllDaos()) {
+            dao.deleteAll();   // the app keeps one session for the whole process
+        }
         PhoneFixture.install("us");
         PhoneFixture.addContact("Alice Moore", "650-555-0101");
         PhoneFixture.addContact("Bob Stone", "650-555-0102");
@@ -92,6 +96,7 @@ public class WelcomeActivityTest {
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.progress_layout).getVisibility());
         assertTrue(activity.findViewById(R.id.btn_next).isClickable());   // can ask again
         assertEquals(0, db.getContactsDao().count());
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(app).getNextStartedActivity().getAction());
         assertEquals(null, shadowOf(app).getNextStartedActivity());
     }
 
@@ -112,7 +117,7 @@ public class WelcomeActivityTest {
         for (int i = 0; i < 300; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Intent intent = shadowOf(app).getNextStartedActivity();
-            if (intent != null) {
+            if (intent != null && intent.getComponent() != null) {   // not the permission prompt
                 return intent;
             }
             try {
