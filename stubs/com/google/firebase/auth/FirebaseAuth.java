@@ -18,7 +18,6 @@ public class FirebaseAuth {
 
     private static FirebaseAuth instance;
     private final List<AuthStateListener> listeners = new CopyOnWriteArrayList<>();
-    private final Handler handler = new Handler(Looper.getMainLooper());
 
     public static FirebaseAuth getInstance() {
         if (instance == null) instance = new FirebaseAuth();
@@ -29,7 +28,7 @@ public class FirebaseAuth {
         return null;
     }
 
-    public void addAuthStateListener(final AuthStateListener listener) {
+    public void addAuthStateListener(AuthStateListener listener) {
         listeners.add(listener);
         notifyListener(listener);
     }
@@ -47,7 +46,7 @@ public class FirebaseAuth {
     }
 
     private void notifyListener(final AuthStateListener listener) {
-        handler.post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 listener.onAuthStateChanged(FirebaseAuth.this);

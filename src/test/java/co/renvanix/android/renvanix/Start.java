@@ -83,9 +83,11 @@ public class Start {
                     Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().visible();
             Intent next = settle(controller.get());
             show(screen, controller.get());
-            controller.pause().stop();   // covered by the next screen
-            if (controller.get().isFinishing()) {
-                controller.destroy();
+            if (next != null) {
+                controller.pause().stop();   // covered by the next screen
+                if (controller.get().isFinishing()) {
+                    controller.destroy();
+                }
             }
             intent = next;
         }

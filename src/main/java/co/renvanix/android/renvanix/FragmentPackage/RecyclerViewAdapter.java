@@ -297,6 +297,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter {
                             checkedStates.put(contactId, false);
                             selectedCount--;
                             if (selectedCount == 0) {
+                                inSelectionMode = false;
                                 mainActivity.setBottomNavigationMode(1);
                             }
                             selectedIds.remove(temp_id);

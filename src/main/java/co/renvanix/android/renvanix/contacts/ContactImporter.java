@@ -171,9 +171,7 @@ public class ContactImporter {
         Cursor cursor_phoneNumber =
                 context.getContentResolver().query(uri_PhoneNumber, phone_projection, selection, null,
                         null);
-        // Sets the offset to this contact's phone row count, replacing the value set by
-        // importContacts.
-        this.app.setOffset(cursor_phoneNumber.getCount());
+        // The offset stays the contact count importContacts set: setup's progress counts up to it.
 
         if(cursor_phoneNumber.getCount() == 0){
             Log.e(tag, "getContactsDataAll cursor_phoneNumber count is 0");

@@ -16,6 +16,12 @@ import android.media.AudioManager;
 import android.os.Debug;
 import android.os.Looper;
 import android.provider.Settings;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.SwitchCompat;
 import android.view.Menu;
@@ -37,6 +43,7 @@ import co.renvanix.android.renvanix.RatingOptionPackage.RatingOptionActivity;
 import co.renvanix.android.renvanix.RenvaNixApplication;
 import co.renvanix.android.renvanix.ServicePackage.AsyncService;
 import co.renvanix.android.renvanix.ServicePackage.PersistentService;
+import co.renvanix.android.renvanix.db.Contact;
 import co.renvanix.android.renvanix.db.CounterRecord;
 import co.renvanix.android.renvanix.db.DaoSession;
 import co.renvanix.android.renvanix.db.RenvaNixBadge;
@@ -44,6 +51,8 @@ import co.renvanix.android.renvanix.db.RenvaNixBellOption;
 import co.renvanix.android.renvanix.db.RenvaNixCallCard;
 import co.renvanix.android.renvanix.db.RenvaNixGameOption;
 import co.renvanix.android.renvanix.db.RenvaNixRatingOption;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -82,6 +91,7 @@ public class DrawerTest {
         db.getGameOptionDao().deleteAll();
         db.getCallCardDao().deleteAll();
         db.getBadgeDao().deleteAll();
+        db.getContactsDao().deleteAll();
         db.getServiceCheckDao().insert(new CounterRecord(null, 0));
         RenvaNixRatingOption rating = new RenvaNixRatingOption();
         rating.setRatingEnabled(true);
@@ -138,6 +148,41 @@ public class DrawerTest {
 
     private void expireTrial() {
         app.getSharedPreferences("VER", Context.MODE_PRIVATE).edit().putString("date", "2000-01-01").commit();
+    }
+
+    @Test
+    public void headerShowsNotSignedInWithPhoneNumberAndContactCount() {
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number("01055550000");
+        Contact onPhone = new Contact();
+        onPhone.setContactId("7");
+        onPhone.setHasPhoneNumber(1);
+        db.getContactsDao().insert(onPhone);
+        db.getContactsDao().insert(new Contact());   // app-only, no number: not counted
+        MainActivity activity = startMain();
+        View header = ((NavigationView) activity.findViewById(R.id.navigation_view)).getHeaderView(0);
+        assertEquals("01055550000", ((TextView) header.findViewById(R.id.user_phone_number)).getText().toString());
+        assertEquals("1" + app.getString(R.string.contacts_count), ((TextView) header.findViewById(R.id.total_contacts)).getText().toString());
+
+        // sign-in runs through the stand-ins and ends "not signed in"
+        header.findViewById(R.id.sign_in_button).performClick();
+        ShadowActivity.IntentForResult signIn = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).callOnActivityResult(signIn.requestCode, Activity.RESULT_OK, new Intent());
+        header.findViewById(R.id.sign_out_button).performClick();
+        idle();
+        assertEquals(View.VISIBLE, header.findViewById(R.id.sign_in_button).getVisibility());
+        assertEquals(View.GONE, header.findViewById(R.id.sign_out_button).getVisibility());
+        assertFalse(RenvaNixApplication.getInstance().isNotified());
+
+        // back closes the open drawer before anything else
+        DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(GravityCompat.START, false);
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        for (int frame = 0; frame < 60; frame++) {   // the closing slide, frame by frame
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            drawer.computeScroll();
+        }
+        assertFalse(drawer.isDrawerOpen(GravityCompat.START));
+        assertFalse(activity.isFinishing());
     }
 
     @Test
