@@ -10,9 +10,18 @@ import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 import android.telephony.TelephonyManager;
 
+import co.renvanix.android.renvanix.FragmentPackage.CallLogFragment;
+import co.renvanix.android.renvanix.FragmentPackage.ContactsFragment;
+import co.renvanix.android.renvanix.FragmentPackage.MainFragment;
+import co.renvanix.android.renvanix.contacts.ContactSync;
+import co.renvanix.android.renvanix.db.DaoSession;
+
 import com.android.providers.contacts.CallLogProvider;
 import com.android.providers.contacts.ContactsProvider2;
 
+import java.lang.reflect.Field;
+
+import org.greenrobot.greendao.AbstractDao;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -24,6 +33,35 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class PhoneFixture {
     private PhoneFixture() {
+    }
+
+    /**
+     * Gives each test a freshly installed app: the greenDAO session (one per process, kept by
+     * DbManager) emptied, and the singletons and static state that outlive each test's Application
+     * set back as a new process has them.
+     */
+    public static void resetApp() {
+        RenvaNixApplication app = RenvaNixApplication.getInstance();
+        DaoSession db = app.getDatabase();
+        for (AbstractDao<?, ?> dao : db.getAllDaos()) {
+            dao.deleteAll();
+        }
+        db.clearAllCaches();
+        MainFragment.instance = null;
+        ContactsFragment.instance = null;
+        CallLogFragment.instance = null;
+        app.setContactAdapter(null);
+        app.setRecentAdapter(null);
+        app.setCallLogAdapter(null);
+        app.setActive(false);
+        try {
+            // ContactSync keeps the first test's Context: its broadcasts would reach no later test
+            Field sync = ContactSync.class.getDeclaredField("instance");
+            sync.setAccessible(true);
+            sync.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Registers both stand-in providers and sets the SIM country (e.g. "kr"). */

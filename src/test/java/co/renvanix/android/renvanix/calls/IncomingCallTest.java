@@ -23,6 +23,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import co.renvanix.android.renvanix.R;
+import co.renvanix.android.renvanix.PhoneFixture;
 import co.renvanix.android.renvanix.RenvaNixApplication;
 import co.renvanix.android.renvanix.ServicePackage.CallCardService;
 import co.renvanix.android.renvanix.ServicePackage.PersistentService;
@@ -39,7 +40,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.greendao.AbstractDao;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,12 +67,8 @@ public class IncomingCallTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
+        PhoneFixture.resetApp();
         db = RenvaNixApplication.getInstance().getDatabase();
-        // DbManager keeps its session in static fields, so rows of earlier tests in this JVM remain.
-        for (AbstractDao<?, ?> dao : db.getAllDaos()) {
-            dao.deleteAll();
-        }
-        db.clearAllCaches();
         RenvaNixApplication.setVersion(1);   // setup done
         // the rows DefaultDataTask seeds
         dnd = new RenvaNixGameOption(null, false, app.getString(R.string.send_sms), 0, 1, true, 100);

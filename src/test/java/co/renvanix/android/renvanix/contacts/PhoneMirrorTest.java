@@ -23,7 +23,6 @@ import co.renvanix.android.renvanix.db.RenvaNixBadge;
 import co.renvanix.android.renvanix.db.RenvaNixLog;
 import co.renvanix.android.renvanix.db.RenvaNixLogDao;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,9 +51,8 @@ public class PhoneMirrorTest {
     public void setUp() {
         PhoneFixture.install("kr");
         app = (RenvaNixApplication) RuntimeEnvironment.getApplication();
+        PhoneFixture.resetApp(); // the app is not open on screen
         session = app.getDatabase();
-        app.setActive(false); // the app is not open on screen
-        emptyTables();
         session.getBadgeDao().insert(new RenvaNixBadge(null, 0));
 
         kim = PhoneFixture.addContact("김민지", "010-1234-5678");
@@ -71,20 +69,6 @@ public class PhoneMirrorTest {
         PhoneFixture.addCall("01012345678", CallLog.Calls.MISSED_TYPE, now - 2 * DAY, 0);
         PhoneFixture.addCall("", CallLog.Calls.MISSED_TYPE, now - 2 * DAY + 1, 0); // private number
         PhoneFixture.addCall("01055550000", CallLog.Calls.INCOMING_TYPE, now - DAY, 10);
-    }
-
-    /** The session outlives a test, so each one starts from, and leaves, the empty tables of a fresh install. */
-    @After
-    public void emptyTables() {
-        session.getContactsDao().deleteAll();
-        session.getNumberDao().deleteAll();
-        session.getLogDao().deleteAll();
-        session.getEmailDao().deleteAll();
-        session.getAddrDao().deleteAll();
-        session.getDeleteDao().deleteAll();
-        session.getBadgeDao().deleteAll();
-        session.getServiceCheckDao().deleteAll();
-        session.clearAllCaches();
     }
 
     /** Setup's import: WelcomeActivity imports the contacts, then DefaultDataTask and SyncProgressTask run. */

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import co.renvanix.android.renvanix.PhoneFixture;
 import co.renvanix.android.renvanix.RenvaNixApplication;
 import co.renvanix.android.renvanix.contacts.DbManager;
 
@@ -16,7 +17,6 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 
-import org.greenrobot.greendao.AbstractDao;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,12 +33,8 @@ public class DbLayerTest {
     @Before
     public void setUp() {
         app = (RenvaNixApplication) RuntimeEnvironment.getApplication();
+        PhoneFixture.resetApp();
         session = app.getDatabase();
-        // DbManager keeps its session in static fields, so rows of earlier tests in this JVM remain.
-        for (AbstractDao<?, ?> dao : session.getAllDaos()) {
-            dao.deleteAll();
-        }
-        session.clearAllCaches();
     }
 
     @Test

@@ -26,6 +26,7 @@ import android.widget.TextView;
 import co.renvanix.android.renvanix.DetailPackage.DetailActivity;
 import co.renvanix.android.renvanix.DetailPackage.ScrollDetailLayout;
 import co.renvanix.android.renvanix.R;
+import co.renvanix.android.renvanix.PhoneFixture;
 import co.renvanix.android.renvanix.RenvaNixApplication;
 import co.renvanix.android.renvanix.ServicePackage.RenvaNixService;
 import co.renvanix.android.renvanix.contacts.ContactFormatter;
@@ -60,6 +61,7 @@ public class DetailActivityTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
+        PhoneFixture.resetApp();
         db = RenvaNixApplication.getInstance().getDatabase();
         db.getServiceCheckDao().insert(new CounterRecord(null, 0));
         alice = new Contact();

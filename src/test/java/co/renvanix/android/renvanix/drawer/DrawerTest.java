@@ -27,9 +27,6 @@ import android.support.v7.widget.SwitchCompat;
 import android.view.Menu;
 import android.widget.EditText;
 
-import co.renvanix.android.renvanix.FragmentPackage.CallLogFragment;
-import co.renvanix.android.renvanix.FragmentPackage.ContactsFragment;
-import co.renvanix.android.renvanix.FragmentPackage.MainFragment;
 import co.renvanix.android.renvanix.LeftNavigationPackage.GameModeDialog;
 import co.renvanix.android.renvanix.LeftNavigationPackage.LicensePage;
 import co.renvanix.android.renvanix.LeftNavigationPackage.Navigation_About;
@@ -40,6 +37,7 @@ import co.renvanix.android.renvanix.LeftNavigationPackage.TermsPage;
 import co.renvanix.android.renvanix.MainActivity;
 import co.renvanix.android.renvanix.R;
 import co.renvanix.android.renvanix.RatingOptionPackage.RatingOptionActivity;
+import co.renvanix.android.renvanix.PhoneFixture;
 import co.renvanix.android.renvanix.RenvaNixApplication;
 import co.renvanix.android.renvanix.ServicePackage.AsyncService;
 import co.renvanix.android.renvanix.ServicePackage.PersistentService;
@@ -75,23 +73,8 @@ public class DrawerTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        RenvaNixApplication state = RenvaNixApplication.getInstance();
-        // the tabs' fragments and adapters are process-wide singletons: start each test afresh
-        MainFragment.instance = null;
-        ContactsFragment.instance = null;
-        CallLogFragment.instance = null;
-        state.setContactAdapter(null);
-        state.setRecentAdapter(null);
-        state.setCallLogAdapter(null);
-        db = state.getDatabase();
-        // the session is process-wide too: one row per option table, as the app keeps them
-        db.getServiceCheckDao().deleteAll();
-        db.getRatingOptionDao().deleteAll();
-        db.getBellOptionDao().deleteAll();
-        db.getGameOptionDao().deleteAll();
-        db.getCallCardDao().deleteAll();
-        db.getBadgeDao().deleteAll();
-        db.getContactsDao().deleteAll();
+        PhoneFixture.resetApp();
+        db = RenvaNixApplication.getInstance().getDatabase();
         db.getServiceCheckDao().insert(new CounterRecord(null, 0));
         RenvaNixRatingOption rating = new RenvaNixRatingOption();
         rating.setRatingEnabled(true);

@@ -23,12 +23,10 @@ import android.widget.TextView;
 
 import co.mobiwise.materialintro.view.MaterialIntroView;
 import co.renvanix.android.renvanix.DetailPackage.DetailActivity;
-import co.renvanix.android.renvanix.FragmentPackage.CallLogFragment;
-import co.renvanix.android.renvanix.FragmentPackage.ContactsFragment;
-import co.renvanix.android.renvanix.FragmentPackage.MainFragment;
 import co.renvanix.android.renvanix.FragmentPackage.MemoDialog;
 import co.renvanix.android.renvanix.MainActivity;
 import co.renvanix.android.renvanix.R;
+import co.renvanix.android.renvanix.PhoneFixture;
 import co.renvanix.android.renvanix.RenvaNixApplication;
 import co.renvanix.android.renvanix.ServicePackage.AsyncService;
 import co.renvanix.android.renvanix.db.Contact;
@@ -46,7 +44,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import org.greenrobot.greendao.AbstractDao;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,19 +65,9 @@ public class MainActivityTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
+        PhoneFixture.resetApp();
         state = RenvaNixApplication.getInstance();
-        // the tabs' fragments and adapters are process-wide singletons: start each test afresh
-        MainFragment.instance = null;
-        ContactsFragment.instance = null;
-        CallLogFragment.instance = null;
-        state.setContactAdapter(null);
-        state.setRecentAdapter(null);
-        state.setCallLogAdapter(null);
         db = state.getDatabase();
-        // the session outlives each test's Application: empty its tables
-        for (AbstractDao<?, ?> dao : db.getAllDaos()) {
-            dao.deleteAll();
-        }
         db.getServiceCheckDao().insert(new CounterRecord(null, 5));
         db.getRatingOptionDao().insert(new RenvaNixRatingOption());
         db.getBellOptionDao().insert(new RenvaNixBellOption(null, false, 3, false, false, 0));

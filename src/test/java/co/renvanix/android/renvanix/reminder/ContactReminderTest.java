@@ -18,6 +18,7 @@ import android.view.KeyEvent;
 import co.renvanix.android.renvanix.R;
 import co.renvanix.android.renvanix.RatingOptionPackage.RatingOptionActivity;
 import co.renvanix.android.renvanix.ReceiverPackage.TimeReceiver;
+import co.renvanix.android.renvanix.PhoneFixture;
 import co.renvanix.android.renvanix.RenvaNixApplication;
 import co.renvanix.android.renvanix.db.Contact;
 import co.renvanix.android.renvanix.db.DaoSession;
@@ -30,7 +31,6 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
-import org.greenrobot.greendao.AbstractDao;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,10 +50,8 @@ public class ContactReminderTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
+        PhoneFixture.resetApp();
         db = RenvaNixApplication.getInstance().getDatabase();
-        for (AbstractDao<?, ?> dao : db.getAllDaos()) {
-            dao.deleteAll();   // the app keeps one session for the whole process
-        }
         // the row DefaultDataTask seeds: 14 days, group 2, 5:45 PM, Mon/Thu/Sat, on
         option = new RenvaNixRatingOption(null, true, 14, 2, 1, 5, 45,
                 true, false, false, true, false, true, false, true, true);

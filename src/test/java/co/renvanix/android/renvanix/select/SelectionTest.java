@@ -25,9 +25,6 @@ import android.widget.TextView;
 
 import co.renvanix.android.renvanix.BottomNavigationPackage.DeleteDialog;
 import co.renvanix.android.renvanix.FirstSyncPackage.WelcomeActivity;
-import co.renvanix.android.renvanix.FragmentPackage.CallLogFragment;
-import co.renvanix.android.renvanix.FragmentPackage.ContactsFragment;
-import co.renvanix.android.renvanix.FragmentPackage.MainFragment;
 import co.renvanix.android.renvanix.FragmentPackage.MemoDialog;
 import co.renvanix.android.renvanix.MainActivity;
 import co.renvanix.android.renvanix.PhoneFixture;
@@ -64,11 +61,9 @@ public class SelectionTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
+        PhoneFixture.resetApp();
         state = RenvaNixApplication.getInstance();
         db = state.getDatabase();
-        MainFragment.instance = null;
-        ContactsFragment.instance = null;
-        CallLogFragment.instance = null;
         // the phone: Amy has a number she calls from and one she never used, Bob calls, Cat never
         // does, and an unknown number called once
         PhoneFixture.install("kr");
@@ -96,9 +91,8 @@ public class SelectionTest {
             idle(100);
             main = shadowOf(app).getNextStartedActivity();
         }
-        AsyncService service = Robolectric.buildService(AsyncService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AsyncService.class),
-                service.onBind(null));
+        // the start-up sync is another job's (and would race the tabs' first pages here)
+        shadowOf(app).declareComponentUnbindable(new ComponentName(app, AsyncService.class));
         // MainActivity.onResume stops method tracing; Robolectric's Debug throws unless it was started
         Debug.startMethodTracing();
         MainActivity main1 = Robolectric.buildActivity(MainActivity.class, main).setup().get();

@@ -25,7 +25,6 @@ import co.renvanix.android.renvanix.db.DaoSession;
 import java.time.Duration;
 import java.util.Arrays;
 
-import org.greenrobot.greendao.AbstractDao;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,10 +42,8 @@ public class WelcomeActivityTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
+        PhoneFixture.resetApp();
         db = RenvaNixApplication.getInstance().getDatabase();
-        for (AbstractDao<?, ?> dao : db.getAllDaos()) {
-            dao.deleteAll();   // the app keeps one session for the whole process
-        }
         PhoneFixture.install("us");
         PhoneFixture.addContact("Alice Moore", "650-555-0101");
         PhoneFixture.addContact("Bob Stone", "650-555-0102");
