@@ -27,8 +27,6 @@ public class MaterialIntroView extends FrameLayout {
     private boolean isPerformClick;
     private MaterialIntroListener materialIntroListener;
     private PreferencesManager preferencesManager;
-    private Focus focusType = Focus.MINIMUM;
-    private FocusGravity focusGravity = FocusGravity.CENTER;
 
     public MaterialIntroView(Context context) {
         super(context);
@@ -99,12 +97,10 @@ public class MaterialIntroView extends FrameLayout {
         }
 
         public Builder setFocusType(Focus focusType) {
-            materialIntroView.focusType = focusType;
             return this;
         }
 
         public Builder setFocusGravity(FocusGravity focusGravity) {
-            materialIntroView.focusGravity = focusGravity;
             return this;
         }
 
