@@ -221,7 +221,7 @@ public class RatingOptionActivity extends AppCompatActivity implements View.OnCl
                         Toast.makeText(getApplicationContext(), getString(R.string.max_Toast), Toast.LENGTH_SHORT).show();
                         option_rating_date_editValue.setText("90");
                         ratingSettings.setRatingLevel(90);
-                        option_rating_date_editValue.setSelection(s.length());
+                        option_rating_date_editValue.setSelection(option_rating_date_editValue.length());
                     }
                 }
             }

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.SwitchCompat;
 import android.view.KeyEvent;
+import android.widget.EditText;
 
 import co.renvanix.android.renvanix.R;
 import co.renvanix.android.renvanix.RatingOptionPackage.RatingOptionActivity;
@@ -38,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowToast;
 
 /** Contact reminders (issue 9): the options screen, its weekly alarms, and TimeReceiver. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +89,21 @@ public class ContactReminderTest {
         }
         days.sort(null);
         assertEquals(Arrays.asList(Calendar.SUNDAY, Calendar.MONDAY, Calendar.SATURDAY), days);
+    }
+
+    @Test
+    public void aThreeDigitDayCountBecomesNinetyAndIsStored() {
+        RenvaNixApplication.getInstance().setSwitchView(new SwitchCompat(app)); // as MainActivity does
+        RatingOptionActivity activity = Robolectric.buildActivity(RatingOptionActivity.class).setup().get();
+        EditText days = activity.findViewById(R.id.option_rating_date_editValue);
+        days.setText("120");
+        assertEquals("90", days.getText().toString());
+        assertEquals(2, days.getSelectionStart());
+        assertEquals(app.getString(R.string.max_Toast), ShadowToast.getTextOfLatestToast());
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+
+        db.clearAllCaches();
+        assertEquals(90, db.getRatingOptionDao().queryBuilder().unique().getRatingLevel());
     }
 
     @Test
