@@ -1102,10 +1102,6 @@ public class MainActivity extends BaseActivity
             if (application.getCallLogAdapter() != null) {
                 daoSession.clearAllCaches();
                 AppLogger.getInstance().log("정렬 변환");
-                contactRecords = DbManager.getInstance().getRecentCallLogs(0, application.getCallLogAdapter().getItemCount());
-                callLogs = loadItems(0, arrangeModes.get(0));
-                contacts = loadItems(1, arrangeModes.get(1));
-
             }
 
             AppLogger.getInstance().log("그냥 지나감");
@@ -1115,6 +1111,11 @@ public class MainActivity extends BaseActivity
         @Override
         protected void onPostExecute(Object o) {
             if (application.getCallLogAdapter() != null) {
+                // read and shown in one pass on the main thread, where the tabs' pages land, so no
+                // page lands between the two
+                contactRecords = DbManager.getInstance().getRecentCallLogs(0, application.getCallLogAdapter().getItemCount());
+                callLogs = loadItems(0, arrangeModes.get(0));
+                contacts = loadItems(1, arrangeModes.get(1));
                 application.getRecentAdapter().setItems(contacts);
                 application.getContactAdapter().setItems(callLogs);
                 application.getCallLogAdapter().setCallLogs(contactRecords);

@@ -53,6 +53,8 @@ public final class PhoneFixture {
         app.setContactAdapter(null);
         app.setRecentAdapter(null);
         app.setCallLogAdapter(null);
+        app.setContactList(null);
+        app.setRecordList(null);
         app.setActive(false);
         try {
             // ContactSync keeps the first test's Context: its broadcasts would reach no later test

@@ -21,6 +21,7 @@ import co.renvanix.android.renvanix.db.Contact;
 
 import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -62,6 +63,8 @@ public class ContactsFragment extends Fragment {
     adapter.setMainActivity((MainActivity) getActivity());
     // Each new view hands its adapter to the application, replacing the one registered before.
     RenvaNixApplication.getInstance().setRecentAdapter(adapter);
+    // Its list, still empty, is the application's contact list from now on, which the reload sizes.
+    adapter.addPhoneContacts(new ArrayList<Contact>());
     // Reads the next 50 contacts from the count already shown. For example, after 50 items it
     // reads from offset 50. Nothing is loaded while the application reports ready.
     recyclerView.addOnScrollListener(new EndlessScrollListener(manager) {

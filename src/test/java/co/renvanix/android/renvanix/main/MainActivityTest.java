@@ -9,6 +9,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Debug;
 import android.os.Looper;
+import android.provider.CallLog;
 import android.provider.ContactsContract;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
@@ -51,6 +52,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSettings;
 
 /** Main screen (issue 4): tabs and paging, sort, search, dial pad, call card, coach marks, start-up. */
@@ -61,6 +63,10 @@ public class MainActivityTest {
     private DaoSession db;
     private RenvaNixApplication state;
     private final long now = System.currentTimeMillis();
+    // the app's AsyncTasks run as they start, or wait here while held until a test picks their order
+    private final List<Runnable> tasks = new ArrayList<>();
+    private boolean holdTasks;
+    private AsyncService service;
 
     @Before
     public void setUp() {
@@ -68,6 +74,14 @@ public class MainActivityTest {
         PhoneFixture.resetApp();
         state = RenvaNixApplication.getInstance();
         db = state.getDatabase();
+        PhoneFixture.install("kr");
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            if (holdTasks) {
+                tasks.add(task);
+            } else {
+                task.run();
+            }
+        });
         db.getServiceCheckDao().insert(new CounterRecord(null, 5));
         db.getRatingOptionDao().insert(new RenvaNixRatingOption());
         db.getBellOptionDao().insert(new RenvaNixBellOption(null, false, 3, false, false, 0));
@@ -83,7 +97,7 @@ public class MainActivityTest {
         for (int i = 0; i < 10; i++) {
             contact("Person " + i, 0, "0103333000" + i, 2, now - (i + 2) * 86400000L);
         }
-        AsyncService service = Robolectric.buildService(AsyncService.class).create().get();
+        service = Robolectric.buildService(AsyncService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AsyncService.class),
                 service.onBind(null));
     }
@@ -114,7 +128,7 @@ public class MainActivityTest {
     }
 
     /** Lets the app's background tasks and the main looper run until done (at most about 3 s). */
-    private static void waitUntil(Callable<Boolean> done) {
+    private void waitUntil(Callable<Boolean> done) {
         try {
             for (int i = 0; i < 300 && !done.call(); i++) {
                 idle();
@@ -125,11 +139,14 @@ public class MainActivityTest {
         idle();
     }
 
-    private static void idle() {
+    private void idle() {
         try {
             Thread.sleep(10);
         } catch (InterruptedException e) {
             throw new RuntimeException(e);
+        }
+        while (!tasks.isEmpty()) {
+            tasks.remove(0).run();
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -205,6 +222,61 @@ public class MainActivityTest {
         app.sendBroadcast(new Intent("android.renvanix.bro").putExtra("values", "refresh"));
         idle();
         assertEquals(0, state.getNames().size());
+    }
+
+    /**
+     * Starts after a call from a new number while the app was closed, with more contacts and calls than the
+     * first pages hold, and lets the start-up sync's update land before tabs 1 and 2 have their
+     * first pages, or after.
+     */
+    private MainActivity startWithSyncUpdate(boolean beforeFirstPages) {
+        for (int i = 0; i < 50; i++) {
+            contact("Old " + i, 0, String.format("0104444%04d", i), 2, now - (30 + i) * 86400000L);
+        }
+        PhoneFixture.addCall("01099990000", CallLog.Calls.INCOMING_TYPE, now, 40);
+        holdTasks = true;
+        shadowOf(app).declareComponentUnbindable(new ComponentName(app, AsyncService.class));
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tasks.remove(0).run(); // onCreate's task registers the receiver; the first pages wait
+        if (!beforeFirstPages) {
+            idle();
+        }
+        activity.onServiceConnected(new ComponentName(app, AsyncService.class), service.onBind(null));
+        tasks.remove(tasks.size() - 1).run(); // the sync, which sends its update
+        shadowOf(Looper.getMainLooper()).idle();
+        list(activity, R.id.main_recycler_view); // tab 0 asks for its next page as the reload starts
+        tasks.remove(tasks.size() - 1).run(); // the reload the update started
+        idle();
+        return activity;
+    }
+
+    private void assertTabsAfterTheStartUpSync(MainActivity activity) {
+        // tab 0: by last call, the call the sync brought first, and the next pages as it scrolls
+        waitUntil(() -> state.getContactAdapter().getItemCount() == 60);
+        assertEquals(60, state.getContactAdapter().getItemCount());
+        assertEquals("010-9999-0000", names(list(activity, R.id.main_recycler_view), R.id.card_item_name).get(0));
+        // tab 1: its first page of phone contacts
+        assertEquals(50, state.getRecentAdapter().getItemCount());
+        // tab 2: each of the 63 calls once, the sync's first, the rest paged in as it scrolls
+        RecyclerView calls = list(activity, R.id.call_log_recycler_view);
+        assertEquals("010-9999-0000", names(calls, R.id.call_item_name).get(0));
+        calls.scrollToPosition(49);
+        list(activity, R.id.call_log_recycler_view);
+        waitUntil(() -> state.getCallLogAdapter().getItemCount() == 63);
+        assertEquals(63, state.getCallLogAdapter().getItemCount());
+        calls.scrollToPosition(62);
+        List<String> last = names(list(activity, R.id.call_log_recycler_view), R.id.call_item_name);
+        assertEquals("Old 49", last.get(last.size() - 1));
+    }
+
+    @Test
+    public void startUpSyncUpdateBeforeTheFirstPagesLeavesEachTabWhole() {
+        assertTabsAfterTheStartUpSync(startWithSyncUpdate(true));
+    }
+
+    @Test
+    public void startUpSyncUpdateAfterTheFirstPagesLeavesEachTabWhole() {
+        assertTabsAfterTheStartUpSync(startWithSyncUpdate(false));
     }
 
     @Test

@@ -48,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Selecting cards (issue 7): the bottom bar's clear, SMS and delete, and the memo dialog. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,8 +92,11 @@ public class SelectionTest {
             idle(100);
             main = shadowOf(app).getNextStartedActivity();
         }
-        // the start-up sync is another job's (and would race the tabs' first pages here)
-        shadowOf(app).declareComponentUnbindable(new ComponentName(app, AsyncService.class));
+        // the start-up sync binds as on a phone; AsyncTasks now run as they start, so it has landed
+        // by the time the main looper idles
+        AsyncService sync = Robolectric.buildService(AsyncService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AsyncService.class), sync.onBind(null));
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         // MainActivity.onResume stops method tracing; Robolectric's Debug throws unless it was started
         Debug.startMethodTracing();
         MainActivity main1 = Robolectric.buildActivity(MainActivity.class, main).setup().get();
@@ -101,6 +105,7 @@ public class SelectionTest {
         }
         idle(10);
         shadowOf(app).clearNextStartedActivities();
+        shadowOf(app).clearBroadcastIntents();
         return main1;
     }
 
