@@ -509,7 +509,7 @@ public class CallLogRecyclerAdapter extends RecyclerView.Adapter {
      * Returns null for a null id, an id of "0" after trimming, a stream that cannot be opened, or
      * data that does not decode. Exceptions are printed, not thrown.
      */
-    public Bitmap loadContactPhoto(String photoId, Context c) {
+    public static Bitmap loadContactPhoto(String photoId, Context c) {
         if (photoId == null || photoId.trim().equals("0")) {
             return null;
         }

@@ -3,9 +3,6 @@ package co.renvanix.android.renvanix.FragmentPackage;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.net.Uri;
-import android.provider.ContactsContract;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
@@ -32,7 +29,6 @@ import co.renvanix.android.renvanix.db.DaoSession;
 import co.renvanix.android.renvanix.db.RenvaNixLog;
 import co.renvanix.android.renvanix.db.RenvaNixLogDao;
 
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -176,7 +172,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter {
         if (!checkedStates.containsKey(contactId)) {
             checkedStates.put(contactId, false);
         }
-        final Bitmap bitmap = loadContactPhoto(contact.getPhotoId());
+        final Bitmap bitmap = CallLogRecyclerAdapter.loadContactPhoto(contact.getPhotoId(), activity);
 
         // A placeholder contact (no phone contact id) is named by its number.
         if (contact.getContactId() != null || activity.getString(R.string.privateNumber).equals(contact.getName())) {
@@ -328,23 +324,6 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter {
             }
             holder.card_cardview.setCardBackgroundColor(ContextCompat.getColor(activity, android.R.color.white));
         }
-    }
-
-    private Bitmap loadContactPhoto(String photoId) {
-        if (photoId == null || photoId.trim().equals("0")) {
-            return null;
-        }
-        Bitmap bitmap = null;
-        try {
-            InputStream input = activity.getContentResolver().openInputStream(
-                    Uri.withAppendedPath(ContactsContract.Data.CONTENT_URI, photoId));
-            if (input != null) {
-                bitmap = BitmapFactory.decodeStream(input);
-            }
-        } catch (Exception ex) {
-            ex.printStackTrace();
-        }
-        return bitmap;
     }
 
     @Override
