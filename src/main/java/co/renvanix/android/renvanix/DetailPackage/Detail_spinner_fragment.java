@@ -109,6 +109,7 @@ public class Detail_spinner_fragment extends Fragment
     /*called from DetailActivity when the contact's call log has changed*/
     public void setContact(Contact contact)
    {
+       this.contact = contact;
        recordAdapter.loadCallLogs(contact.getPhoneNumbers(), selectedIndex);
        recordAdapter.notifyDataSetChanged();
    }

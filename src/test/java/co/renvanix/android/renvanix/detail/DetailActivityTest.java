@@ -214,6 +214,29 @@ public class DetailActivityTest {
     }
 
     @Test
+    public void callHistory_afterTheActivityHandsOverTheUpdatedContact_picksFromItsNumbers() {
+        DetailActivity activity = open(alice.getId()).get();
+        ((TabLayout) activity.findViewById(R.id.detail_tab)).getTabAt(1).select();
+        idle();
+        // a work number added in the contacts app, stored by the sync, then called
+        PhoneNumber work = new PhoneNumber(null, "0298765432", 3, 0, alice.getId());
+        db.getNumberDao().insert(work);
+        insertLog(work, 1, now - 1000, 30);
+        sendSync(7);
+        app.sendBroadcast(new Intent("android.renvanix.bro").putExtra("values", "call").putExtra("contacts_id", 7));
+        idle();
+
+        View root = activity.getWindow().getDecorView();
+        Spinner spinner = root.findViewById(R.id.detail_spinner);
+        assertEquals(3, spinner.getCount());
+        spinner.setSelection(2);
+        idle();
+        RecyclerView calls = list(root, R.id.record2);
+        assertEquals(1, calls.getChildCount());
+        assertEquals("30s", text(calls.getChildAt(0), R.id.detail_log_call_time));
+    }
+
+    @Test
     public void editMenu_marksPendingEdit_thenSyncBroadcastReloadsContact() {
         DetailActivity activity = open(alice.getId()).get();
         clickMenu(activity, R.id.menu_edit);
