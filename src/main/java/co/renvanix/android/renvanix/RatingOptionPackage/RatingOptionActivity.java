@@ -630,11 +630,14 @@ public class RatingOptionActivity extends AppCompatActivity implements View.OnCl
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
         // Setting DAY_OF_WEEK moves the date within the current week, so the first trigger is this
-        // week's matching weekday at the chosen hour and minute. Seconds and milliseconds are left
-        // as they are now.
+        // week's matching weekday at the chosen hour and minute, or next week's once that has
+        // passed. Seconds and milliseconds are left as they are now.
         calendar.set(Calendar.DAY_OF_WEEK, day);
         calendar.set(Calendar.HOUR_OF_DAY, hour);
         calendar.set(Calendar.MINUTE, (item_minute.getValue()));
+        if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+            calendar.add(Calendar.WEEK_OF_YEAR, 1);
+        }
 
         Intent pushIntent = new Intent(this, TimeReceiver.class);
         pushIntent.putExtra(dayExtraKey, day);

@@ -92,6 +92,30 @@ public class ContactReminderTest {
     }
 
     @Test
+    public void everyWeekdayAlarmFirstFiresWithinTheComingWeek() {
+        option.setRatingDelay(0);   // 12:00 AM, every day: all but today's are already past this week
+        option.setRatingCount(12);
+        option.setRatingStyle(0);
+        option.setShowComments(true);
+        option.setAutoSubmit(true);
+        option.setAllowSkip(true);
+        option.setAskAgain(true);
+        db.getRatingOptionDao().update(option);
+        RenvaNixApplication.getInstance().setSwitchView(new SwitchCompat(app)); // as MainActivity does
+        RatingOptionActivity activity = Robolectric.buildActivity(RatingOptionActivity.class).setup().get();
+        long now = System.currentTimeMillis();
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+
+        List<ShadowAlarmManager.ScheduledAlarm> alarms =
+                shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();
+        assertEquals(7, alarms.size());
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms) {
+            assertTrue(alarm.getTriggerAtMs() + " is past", alarm.getTriggerAtMs() > now);
+            assertTrue(alarm.getTriggerAtMs() <= now + 7 * DAY + DAY / 24);   // a summer-time hour at most
+        }
+    }
+
+    @Test
     public void aThreeDigitDayCountBecomesNinetyAndIsStored() {
         RenvaNixApplication.getInstance().setSwitchView(new SwitchCompat(app)); // as MainActivity does
         RatingOptionActivity activity = Robolectric.buildActivity(RatingOptionActivity.class).setup().get();
