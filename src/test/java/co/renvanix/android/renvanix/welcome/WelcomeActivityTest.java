@@ -71,6 +71,29 @@ public class WelcomeActivityTest {
     }
 
     @Test
+    public void progressUpdatesQueuedUntilTheSyncEndsOpenMainOnce() throws InterruptedException {
+        WelcomeActivity activity = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        answerPrompt(activity, PackageManager.PERMISSION_GRANTED);
+        // the screen is busy while the progress poll runs to its end: its updates queue up
+        RenvaNixApplication renvaNix = RenvaNixApplication.getInstance();
+        for (int i = 0; i < 500 && renvaNix.getLimit() < renvaNix.getOffset(); i++) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+
+        int mains = 0;
+        for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
+            if (started.getComponent() != null
+                    && MainActivity.class.getName().equals(started.getComponent().getClassName())) {
+                mains++;
+            }
+        }
+        assertEquals(1, mains);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void returningUserGoesStraightToMainAndStartsTheService() {
         RenvaNixApplication.setVersion(3);
         WelcomeActivity activity = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
