@@ -104,7 +104,9 @@ public class AddrRecyclerAdapter extends RecyclerView.Adapter
                 {
                     Uri gmmIntentUri = android.net.Uri.parse("geo:" +
                             Double.toString(location.getLatitude()) + "," +
-                            Double.toString(location.getLongitude()));
+                            Double.toString(location.getLongitude())
+                            // no match: the map app searches for the address itself
+                            + (adrressList == null || adrressList.isEmpty() ? "?q=" + Uri.encode(holder.detail_addr.getText().toString()) : ""));
                     Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
                     context.startActivity(mapIntent);
                 } catch (ActivityNotFoundException e)

@@ -404,6 +404,7 @@ public class DetailActivity extends AppCompatActivity
                 if (input != null)
                 {
                     photo = BitmapFactory.decodeStream(input) ;
+                    input.close();
                 }
             }
             catch(Exception ex)

@@ -95,10 +95,11 @@ public class ScrollDetailLayout extends LinearLayout {
                 yOffset = (int) (event.getY() - lastTouch.y);
                 lastTouch.set(event.getX(), event.getY());
                 // A negative yOffset means the finger moved up, which raises scrollY. That is
-                // ignored once scrollY reaches the transparent view's height, so the sheet never
-                // scrolls past fully expanded. Downward moves still apply.
+                // ignored once scrollY reaches the transparent view's height, and a larger move
+                // stops there, so the sheet never scrolls past fully expanded. Downward moves
+                // still apply.
                 if (!(getScrollY() >= getTransparentViewHeight() && yOffset<0)) {
-                    scrollBy(0, -yOffset);
+                    scrollBy(0, Math.min(-yOffset, getTransparentViewHeight() - getScrollY()));
                     invalidate();
                     // A zero move leaves both flags unchanged, so the release snaps in the last
                     // nonzero direction.
