@@ -565,11 +565,13 @@ public class WelcomeActivity extends AppCompatActivity implements Runnable {
             container.addView(view);
 
             // Only the layout containing bg_screen1 starts the background animation and makes the
-            // dots bar fully transparent.
+            // dots bar fully transparent. The animation starts once: a re-created page takes over
+            // the running one through roundImage.
             if (view.findViewById(R.id.bg_screen1) != null) {
+                boolean animating = roundImage != null;
                 roundImage = (ImageView) view.findViewById(R.id.welcome_roundImage);
                 dotsLayout.setBackgroundColor(Color.argb(0, 0, 0, 0));
-                startRoundImageAnimation();
+                if (!animating) startRoundImageAnimation();
             }
             return view;
         }
