@@ -289,10 +289,10 @@ public class RatingOptionActivity extends AppCompatActivity implements View.OnCl
         cycle_button2.setOnClickListener(this);
         cycle_button3.setOnClickListener(this);
 
-        // Applies the enabled look before the stored values are loaded. If refreshViews then
-        // changes the switch or a checkbox, their listeners update the colors again.
-        setControlsEnabled(ratingSettings.isRatingEnabled());
+        // Applies the enabled look after the stored values are loaded, so the colors the switch
+        // and checkbox listeners set during refreshViews match whether the screen is enabled.
         refreshViews();
+        setControlsEnabled(ratingSettings.isRatingEnabled());
     }
 
     public void refreshViews() {
@@ -398,7 +398,8 @@ public class RatingOptionActivity extends AppCompatActivity implements View.OnCl
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.option_rating_date_minus) {
-            fromButton = true;
+            // Marked only when the bar will move, or the mark would snap the next typed value.
+            fromButton = option_rating_date_seekBar.getProgress() > 0;
             // Below 0 the seek bar clamps, so a progress of 3 minus 5 ends at 0. At 0 a toast is
             // shown instead.
             if (option_rating_date_seekBar.getProgress() > 0)
@@ -406,7 +407,7 @@ public class RatingOptionActivity extends AppCompatActivity implements View.OnCl
             else
                 Toast.makeText(activityContext, getString(R.string.down_Toast), Toast.LENGTH_SHORT).show();
         } else if (view.getId() == R.id.option_rating_date_plus){
-            fromButton = true;
+            fromButton = option_rating_date_seekBar.getProgress() < 90;
             if (option_rating_date_seekBar.getProgress() < 90)
                 option_rating_date_seekBar.setProgress(option_rating_date_seekBar.getProgress() + 5);
             else
