@@ -291,6 +291,7 @@ public class DetailActivity extends AppCompatActivity
         /*Populate memo*/
         if(contact.getMemo()!= null && contact.getMemo().length()!=0)
         detail_memo_text.setText(contact.getMemo());
+        else detail_memo_text.setText(null);
     }
 
     private void setupTabs()

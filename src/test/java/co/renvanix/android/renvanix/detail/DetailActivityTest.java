@@ -251,9 +251,11 @@ public class DetailActivityTest {
         // what ContactSync does after the edit: store the change, then broadcast
         Contact stored = db.getContactsDao().load(alice.getId());
         stored.setName("Alice Smith");
+        stored.setMemo("");   // the note removed
         stored.update();
         sendSync(7);
         assertEquals("Alice Smith", text(activity.getWindow().getDecorView(), R.id.detail_name));
+        assertEquals("", text(activity.getWindow().getDecorView(), R.id.detail_memo_text));
         assertEquals(0, pending());
     }
 
