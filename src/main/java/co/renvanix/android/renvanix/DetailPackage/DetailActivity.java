@@ -205,7 +205,7 @@ public class DetailActivity extends AppCompatActivity
                                        String phone = item.getNumber();
                                        phones.add(phone);
                                    }
-                                   spinnerFragment.setPhones(phones);
+                                   spinnerFragment.setPhones(contact, phones);
                                    /*2. View Fragment Update*/
                                    viewFragment.showContact(contact);
                                }

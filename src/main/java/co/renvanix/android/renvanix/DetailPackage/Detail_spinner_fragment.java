@@ -114,9 +114,10 @@ public class Detail_spinner_fragment extends Fragment
        recordAdapter.notifyDataSetChanged();
    }
 
-    /*for spinner change only*/
-    public void setPhones(ArrayList<String> phones)
+    /*for spinner change only: the contact is kept for the next pick*/
+    public void setPhones(Contact contact, ArrayList<String> phones)
     {
+        this.contact = contact;
         spinnerAdapter.setItems(phones);
         spinnerAdapter.notifyDataSetChanged();
     }

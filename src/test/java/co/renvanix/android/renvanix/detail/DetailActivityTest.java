@@ -214,7 +214,7 @@ public class DetailActivityTest {
     }
 
     @Test
-    public void callHistory_afterTheActivityHandsOverTheUpdatedContact_picksFromItsNumbers() {
+    public void callHistory_afterTheSyncAddsANumber_picksFromItsNumbers() {
         DetailActivity activity = open(alice.getId()).get();
         ((TabLayout) activity.findViewById(R.id.detail_tab)).getTabAt(1).select();
         idle();
@@ -223,8 +223,6 @@ public class DetailActivityTest {
         db.getNumberDao().insert(work);
         insertLog(work, 1, now - 1000, 30);
         sendSync(7);
-        app.sendBroadcast(new Intent("android.renvanix.bro").putExtra("values", "call").putExtra("contacts_id", 7));
-        idle();
 
         View root = activity.getWindow().getDecorView();
         Spinner spinner = root.findViewById(R.id.detail_spinner);
