@@ -157,8 +157,8 @@ public class ContactImporter {
 
     /**
      * With isNew set, each device number is inserted and added to the search index. Otherwise it
-     * overwrites the contact's existing number rows. The contact id is quoted straight into the
-     * selection.
+     * overwrites the contact's existing number row at the same position. The contact id is quoted
+     * straight into the selection.
      */
     public void loadPhoneNumbers(Contact contact, DaoSession dao, boolean isNew){
         Uri uri_PhoneNumber = ContactsContract.CommonDataKinds.Phone.CONTENT_URI;
@@ -218,12 +218,12 @@ public class ContactImporter {
                  * 업데이트된 번호는 같은 연락처에 매핑된 기존 row 를 찾아서 update 됨.
                  */
                 else {
-                    // Every existing row of this contact takes this number's values under its own
-                    // id, and a later device row overwrites them again.
+                    // The contact's stored row at this device row's position takes its values
+                    // under its own id; a device row past the stored rows changes nothing.
                     List<PhoneNumber> localExistenceNumberList = dao.getNumberDao().queryBuilder()
                             .where(LetsNumberDao.Properties.ContactsId.eq(contact.getId())).list();
-                    for (PhoneNumber updateNumber : localExistenceNumberList) {
-                        phoneNumber.setId(updateNumber.getId());
+                    if (cursor_phoneNumber.getPosition() < localExistenceNumberList.size()) {
+                        phoneNumber.setId(localExistenceNumberList.get(cursor_phoneNumber.getPosition()).getId());
                         dao.getNumberDao().update(phoneNumber);
                     }
 

@@ -178,6 +178,7 @@ public class ContactSync {
 
             if(lastContact ==  null){
                 Log.d(logTag, " 개별 수정 내용 없음");
+                syncRecord.setDetailId(Integer.valueOf(0));
 
             }else {
 
@@ -218,13 +219,13 @@ public class ContactSync {
 
                 changedCount = updateContacts(updateContacts, changedCount);
 
-                // Clearing the detail id sends the next run to the full scan. syncRecord is handed
-                // to the DAO only in notifyChanged, and only when something changed or
-                // notifyAlways is set.
+                // Clearing the detail id sends the next run to the full scan. It is saved below
+                // even when nothing changed, as it is when the stored contact is gone.
                 syncRecord.setDetailId(Integer.valueOf(0));
 
                 notifyChanged();
             }
+            daoSession.getServiceCheckDao().update(syncRecord);
 
 
         } else {
@@ -480,9 +481,9 @@ public class ContactSync {
     }
 
     /**
-     * Broadcasts only when contacts or call logs changed, or when the caller asked for it. This is
-     * the only place syncRecord is handed to the DAO. update_flag is always true, and contacts_id
-     * is lastContactId.
+     * Broadcasts only when contacts or call logs changed, or when the caller asked for it, and
+     * then saves syncRecord (the single-contact path saves it in any case). update_flag is always
+     * true, and contacts_id is lastContactId.
      */
     public void notifyChanged(){
         if ((changedCount != 0) || (callLogCount != 0) || notifyAlways) {
@@ -564,9 +565,10 @@ public class ContactSync {
                         // 이미 저장된 번호인지 확인
                         PhoneNumber checkNumber = phoneResolver.findContact(daoSession, insertContacts.get(i).getPhoneNumbers().get(z).getNumber());
 
-                        // A number already stored under another contact is taken over, with its
-                        // call logs, instead of being stored a second time.
-                        if(checkNumber != null){
+                        // A number already stored under a placeholder contact (one with no device
+                        // contact id) is taken over, with its call logs, instead of being stored a
+                        // second time. A number another device contact also has is stored again.
+                        if(checkNumber != null && daoSession.getContactsDao().queryBuilder().where(LetsContactsDao.Properties.Id.eq(checkNumber.getContactsId()), LetsContactsDao.Properties.ContactId.isNotNull()).count() == 0){
 
                             // Read before the reassignment, because the number's contact id is
                             // overwritten on the next line.
@@ -770,13 +772,14 @@ public class ContactSync {
                             if(!matched){
 
                                 // A device number missing from this contact may already be stored
-                                // under another contact, such as a placeholder made from the call
-                                // log. In that case the number and its call logs are taken over.
+                                // under a placeholder made from the call log. In that case the
+                                // number and its call logs are taken over; a number of another
+                                // device contact is stored again for this one.
                                 PhoneNumber checkNumber = phoneResolver.findContact(daoSession,lastPhoneNumberList.get(j).getNumber());
 
                                 Log.d(logTag, " 등록되었던 번호가 있는지 확인 ="+checkNumber);
 
-                                if(checkNumber != null){
+                                if(checkNumber != null && daoSession.getContactsDao().queryBuilder().where(LetsContactsDao.Properties.Id.eq(checkNumber.getContactsId()), LetsContactsDao.Properties.ContactId.isNotNull()).count() == 0){
                                     // 미등록 형태로 저장된 번호를 이 연락처로 옮기고 미등록 연락처는 지운다
 
                                     Log.d(logTag, "미등록 형태 삭제 연락처 id ="+checkNumber.getContactsId());
@@ -895,6 +898,8 @@ public class ContactSync {
 
                     // 검색 키에 번호 추가
 
+                    // Read again: the cached list still holds the removed numbers and lacks the added.
+                    lastContactCheck.resetPhoneNumbers();
                     for(PhoneNumber number : lastContactCheck.getPhoneNumbers()){
 
                         // Appends ",number" for each stored number to the key rebuilt by

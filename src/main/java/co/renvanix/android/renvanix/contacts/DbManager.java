@@ -66,8 +66,8 @@ public class DbManager {
 
         List<Contact> contacts = session.getContactsDao().queryRaw
                 (" LEFT JOIN 'LETS_CALL_LOG' J1 ON  T._id = J1." + RenvaNixLogDao.Properties.contactsId.columnName +
-                        " where " +  LetsContactsDao.Properties.HasPhoneNumber.columnName + " >= 1  GROUP BY T._id order by  J1." +
-                        RenvaNixLogDao.Properties.callEndTime.columnName +" DESC,  T.name ASC " + condition);
+                        " where " +  LetsContactsDao.Properties.HasPhoneNumber.columnName + " >= 1  GROUP BY T._id order by  MAX(J1." +
+                        RenvaNixLogDao.Properties.callEndTime.columnName +") DESC,  T.name ASC " + condition);
 
         return contacts;
     }

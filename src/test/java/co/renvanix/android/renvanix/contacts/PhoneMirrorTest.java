@@ -15,6 +15,7 @@ import co.renvanix.android.renvanix.ServicePackage.AsyncService;
 import co.renvanix.android.renvanix.ServicePackage.RenvaNixLogService;
 import co.renvanix.android.renvanix.ServicePackage.RenvaNixService;
 import co.renvanix.android.renvanix.db.Contact;
+import co.renvanix.android.renvanix.db.CounterRecord;
 import co.renvanix.android.renvanix.db.DaoSession;
 import co.renvanix.android.renvanix.db.LetsContactsDao;
 import co.renvanix.android.renvanix.db.LetsNumberDao;
@@ -31,6 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -161,6 +164,59 @@ public class PhoneMirrorTest {
         assertNull(contact("01055550000"));
         assertEquals(1, logsOf(yuri).size());
         assertEquals(1, session.getNumberDao().queryBuilder().where(LetsNumberDao.Properties.ContactsId.eq(yuri.getId())).count());
+    }
+
+    @Test
+    public void syncKeepsAContactWhoseNumberANewContactSharesAndIndexesTheCurrentNumbers() throws Exception {
+        importPhone();
+        PhoneFixture.addContact("최유리", "010-1234-5678"); // 김민지's number too
+        app.getContentResolver().delete(ContactsContract.Data.CONTENT_URI, CommonDataKinds.Phone.NUMBER + " = ?", new String[]{"02-345-6789"});
+        PhoneFixture.addData(park, CommonDataKinds.Phone.CONTENT_ITEM_TYPE, "010-2222-3333", "2");
+        ContactSync.getInstance(app, session).forceSync(true, false);
+        session.clearAllCaches();
+
+        Contact minji = contact("김민지");
+        assertEquals("+821012345678", minji.getPhoneNumbers().get(0).getNumber());
+        assertEquals(1, minji.getEmails().size());
+        assertEquals(3, logsOf(minji).size());
+        assertEquals("+821012345678", contact("최유리").getPhoneNumbers().get(0).getNumber());
+        // 박준호's search key holds his new number, not the one he dropped
+        String index = contact("박준호").getSearchIndex();
+        assertTrue(index, index.contains("01022223333") && !index.contains("023456789"));
+    }
+
+    @Test
+    public void aDetailEditThatChangedNothingOrLostItsContactLeavesLaterSyncsToTheFullScan() throws Exception {
+        importPhone();
+        ContactSync sync = ContactSync.getInstance(app, session);
+        CounterRecord record = session.getServiceCheckDao().queryBuilder().unique();
+        record.setDetailId(contact("김민지").getId().intValue()); // DetailActivity's edit, left unsaved
+        session.getServiceCheckDao().update(record);
+        sync.forceSync(true, false);
+        PhoneFixture.addContact("최유리", "010-5555-0000");
+        sync.forceSync(true, false);
+        assertEquals(1, session.getContactsDao().queryBuilder().where(LetsContactsDao.Properties.Name.eq("최유리")).count());
+
+        record.setDetailId(99999); // a contact no longer stored
+        session.getServiceCheckDao().update(record);
+        sync.forceSync(true, false);
+        PhoneFixture.addContact("한별", "010-7777-8888");
+        sync.forceSync(true, false);
+        assertEquals(1, session.getContactsDao().queryBuilder().where(LetsContactsDao.Properties.Name.eq("한별")).count());
+    }
+
+    @Test
+    public void updatingAContactsNumbersKeepsEachOfThem() throws Exception {
+        PhoneFixture.addContact("정하나", "010-1111-2222", "010-3333-4444", "010-5555-6666");
+        importPhone();
+        new ContactImporter(app).loadPhoneNumbers(contact("정하나"), session, false);
+        session.clearAllCaches();
+        List<String> numbers = new ArrayList<>();
+        for (PhoneNumber number : contact("정하나").getPhoneNumbers()) {
+            numbers.add(number.getNumber());
+        }
+        Collections.sort(numbers);
+        assertEquals(Arrays.asList("+821011112222", "+821033334444", "+821055556666"), numbers);
     }
 
     /** MainActivity's bind: AsyncService syncs, announcing an update after an app update even if nothing changed. */

@@ -127,6 +127,19 @@ public class DbLayerTest {
     }
 
     @Test
+    public void recentContactsAreOrderedByTheirLatestCall() {
+        Contact often = new Contact(null, "1", "Often", null, null, 1, 1, null, null, null, null, 0, null, 0);
+        Contact once = new Contact(null, "2", "Once", null, null, 1, 1, null, null, null, null, 0, null, 0);
+        session.getContactsDao().insert(often);
+        session.getContactsDao().insert(once);
+        session.getLogDao().insert(new RenvaNixLog(null, 5000L, 1, 10L, 1, often.getId()));
+        session.getLogDao().insert(new RenvaNixLog(null, 3000L, 1, 10L, 2, once.getId()));
+        session.getLogDao().insert(new RenvaNixLog(null, 1000L, 1, 10L, 1, often.getId()));
+        List<Contact> recent = DbManager.getInstance().queryContactsByCondition("limit 10");
+        assertEquals(Arrays.asList("Often", "Once"), Arrays.asList(recent.get(0).getName(), recent.get(1).getName()));
+    }
+
+    @Test
     public void contactRelationsReturnStoredRows() {
         Contact c = new Contact();
         c.setName("Bo");
