@@ -308,6 +308,8 @@ public class CallCardService extends Service implements View.OnClickListener {
         if (phoneRecord == null) {
 
             newCall = true;
+            // No contact of an earlier start may take this caller's memo.
+            currentContact = null;
 
             call_name.setText(R.string.first_call);
             callcard_memo.setHintTextColor(ContextCompat.getColor(this, R.color.grey600));
@@ -398,6 +400,7 @@ public class CallCardService extends Service implements View.OnClickListener {
                 InputStream inputStream = context.getContentResolver().openInputStream(uri);
                 if (inputStream != null) {
                     photo = BitmapFactory.decodeStream(inputStream);
+                    inputStream.close();
 
                 }
 

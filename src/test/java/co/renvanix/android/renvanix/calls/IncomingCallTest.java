@@ -143,13 +143,28 @@ public class IncomingCallTest {
         assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
 
         phoneState(TelephonyManager.EXTRA_STATE_RINGING, ALICE_RINGS);
-        // the "silent" flag, as RatingRingtoneDialog stores the vibrate box, sets vibrate (on its own thread)
+        // the "silent" flag, as RatingRingtoneDialog stores the vibrate box, sets vibrate
         for (int i = 0; i < 200 && audio.getRingerMode() != AudioManager.RINGER_MODE_VIBRATE; i++) {
             Thread.sleep(10);
         }
         assertEquals(AudioManager.RINGER_MODE_VIBRATE, audio.getRingerMode());
         phoneState(TelephonyManager.EXTRA_STATE_IDLE, null);
         assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
+    }
+
+    @Test
+    public void anUnknownCallerOnTheSameCardLeavesTheEarlierContactsMemo() {
+        ServiceController<CallCardService> service = startCard(ALICE_RINGS);
+        service.withIntent(new Intent().putExtra("call_number", STRANGER)).startCommand(0, 2);
+        View card = cardViews().get(0);
+        assertEquals(app.getString(R.string.first_call), text(card, R.id.call_name));
+        service.destroy();
+        TextView change = card.findViewById(R.id.callcard_change);
+        change.performClick();
+        ((EditText) card.findViewById(R.id.callcard_memo)).setText("Call back Monday");
+        change.performClick();
+        db.clearAllCaches();
+        assertEquals("Owes me lunch", db.getContactsDao().load(alice.getId()).getMemo());
     }
 
     @Test
