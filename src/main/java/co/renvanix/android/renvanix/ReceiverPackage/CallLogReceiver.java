@@ -223,8 +223,8 @@ public class CallLogReceiver extends BroadcastReceiver {
                                     // Only a switched ringer is restored by a later broadcast.
                                     silenceActive = true;
 
-                                    // The save and the ringer change run on a new thread, and
-                                    // onReceive returns without waiting for it.
+                                    // The save and the ringer change run before onReceive
+                                    // returns, so the next broadcast restores what was saved.
                                     new Thread(new Runnable() {
 
                                         @Override
@@ -247,7 +247,7 @@ public class CallLogReceiver extends BroadcastReceiver {
 
 
 
-                                    }).start();
+                                    }).run();
 
                                 }
                             }
