@@ -20,6 +20,7 @@ public class AsyncService extends Service {
     private LocalBinder binder = new LocalBinder();
     private String className = getClass().getName();
     private int callFlag;
+    private int runningTasks;
 
     private final class SyncTask extends AsyncTask {
         private ContactSync syncManager;
@@ -28,8 +29,9 @@ public class AsyncService extends Service {
         protected void onPreExecute() {
             super.onPreExecute();
             // onPreExecute runs on the main thread before doInBackground, so the service is in the
-            // foreground before the sync starts; onPostExecute leaves it again.
+            // foreground before the sync starts; the last running task's onPostExecute leaves it.
             startForeground(23047871, new Notification());
+            runningTasks++;
         }
 
         @Override
@@ -47,7 +49,7 @@ public class AsyncService extends Service {
 
         @Override
         protected void onPostExecute(Object o) {
-            stopForeground(true);
+            if (--runningTasks == 0) stopForeground(true);
         }
     }
 

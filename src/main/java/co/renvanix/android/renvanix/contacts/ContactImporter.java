@@ -278,8 +278,7 @@ public class ContactImporter {
                             ,CallLog.Calls.GEOCODED_LOCATION
                     };
 
-            try {
-            Cursor cursor = context.getContentResolver().query(CallLog.Calls.CONTENT_URI, projection, accumulatedSql, null, recentCallLog);
+            try (Cursor cursor = context.getContentResolver().query(CallLog.Calls.CONTENT_URI, projection, accumulatedSql, null, recentCallLog)) {
             // An empty cursor fails moveToFirst, so no rows are handled.
             if (cursor.moveToFirst() && cursor.getCount() > 0) {
                 while (!cursor.isAfterLast()) {

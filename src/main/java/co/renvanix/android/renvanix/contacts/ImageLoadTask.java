@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.widget.ImageView;
 
+import java.io.InputStream;
 import java.net.URL;
 
 public class ImageLoadTask extends AsyncTask<String, Void, RoundedBitmapDrawable > {
@@ -42,7 +43,9 @@ public class ImageLoadTask extends AsyncTask<String, Void, RoundedBitmapDrawable
 
     	  try {
             URL url = new URL(urlString);
-            bitmap = BitmapFactory.decodeStream(url.openStream());
+            InputStream stream = url.openStream();
+            bitmap = BitmapFactory.decodeStream(stream);
+            stream.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
