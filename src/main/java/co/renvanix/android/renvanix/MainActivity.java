@@ -503,25 +503,24 @@ public class MainActivity extends BaseActivity
             @Override
             public void onReceive(Context context, Intent intent) {
                 String action = intent.getAction();
-                if (action.equals("android.renvanix.bro") && intent.getStringExtra("values")
-                        .equals("update")) {
+                if (action.equals("android.renvanix.bro") && "update".equals(intent.getStringExtra("values"))) {
                     if (intent.getBooleanExtra("update_flag", false)) {
                         synchronized (initTask) {
                             new SortTask().execute();
                         }
                     }
-                } else if (action.equals("android.renvanix.bro") && intent.getStringExtra("values")
-                        .equals("ui")) {
+                } else if (action.equals("android.renvanix.bro") && "ui".equals(intent.getStringExtra("values"))) {
                     silentModeSwitch.setChecked(ringerSetting.isGameEnabled());
-                } else if (action.equals("android.renvanix.bro") && intent.getStringExtra("values")
-                        .equals("refresh")) {
+                } else if (action.equals("android.renvanix.bro") && "refresh".equals(intent.getStringExtra("values"))) {
                     application.getContactAdapter().resetSelection();
                     application.getRecentAdapter().resetSelection();
                     application.getCallLogAdapter().resetSelection();
                 }
             }
         };
-        registerReceiver(networkReceiver, new IntentFilter("android.renvanix.bro"));
+        // only senders holding the app's signature permission (the app itself) reach it
+        registerReceiver(networkReceiver, new IntentFilter("android.renvanix.bro"),
+                "co.renvanix.android.renvanix.permission.APP_BROADCAST", null);
 
         restartReceiver = new RestartService();
         persistentIntent = new Intent(this, PersistentService.class);
