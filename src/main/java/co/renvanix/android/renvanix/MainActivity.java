@@ -249,9 +249,14 @@ public class MainActivity extends BaseActivity
 
         this.initTask = new AsyncTask() {
             @Override
-            protected Object doInBackground(Object[] params) {
+            protected void onPreExecute() {
+                // views, listeners and receivers are set up on the UI thread, before the options menu
                 initViews();
                 registerReceivers();
+            }
+
+            @Override
+            protected Object doInBackground(Object[] params) {
                 return null;
             }
 
@@ -540,7 +545,7 @@ public class MainActivity extends BaseActivity
         arrangeButton.setImageResource(R.drawable.ic_arrange_subcolor);
         MenuItem addContactMenu = menu.findItem(R.id.action_person);
         searchView = (SearchView) searchItem.getActionView();
-        Thread thread = new Thread(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 addContactMenu.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
@@ -582,7 +587,6 @@ public class MainActivity extends BaseActivity
                 });
             }
         });
-        thread.start();
         arrangeButton.setTag(1);
         arrangeButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -902,6 +906,7 @@ public class MainActivity extends BaseActivity
         if (restartReceiver != null) {
             unregisterReceiver(restartReceiver);
         }
+        unbindService(this);
         super.onDestroy();
         if (billingHelper != null) {
             billingHelper.dispose();

@@ -237,7 +237,7 @@ public class MainActivityTest {
         holdTasks = true;
         shadowOf(app).declareComponentUnbindable(new ComponentName(app, AsyncService.class));
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        tasks.remove(0).run(); // onCreate's task registers the receiver; the first pages wait
+        tasks.remove(0).run(); // onCreate's task (the receiver is already registered); the first pages wait
         if (!beforeFirstPages) {
             idle();
         }
@@ -311,6 +311,19 @@ public class MainActivityTest {
         assertEquals(1, state.getContactAdapter().getItemCount());
         ((TextView) activity.findViewById(R.id.number_text)).setText("");
         assertEquals(shown, state.getContactAdapter().getItemCount());
+    }
+
+    @Test
+    public void searchWorksWhenTheMenuIsBuiltBeforeTheStartUpTaskRuns() throws Exception {
+        holdTasks = true;
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Thread.sleep(200); // the options menu is built; the start-up task still waits
+        holdTasks = false;
+        waitUntil(() -> state.getRecentAdapter() != null && state.getRecentAdapter().getItemCount() > 0);
+        SearchView search = activity.findViewById(R.id.search);
+        search.setIconified(false);
+        search.setQuery("Zed", false);
+        assertEquals(1, state.getContactAdapter().getItemCount());
     }
 
     @Test
