@@ -33,8 +33,9 @@ public class BottomRatingDialog extends Dialog implements View.OnClickListener, 
 
     private int selectedRating;
 
-    protected BottomRatingDialog() {
-        super(null);
+    protected BottomRatingDialog(MainActivity mainActivity) {
+        super(mainActivity);
+        this.mainActivity = mainActivity;
     }
 
     @Override

@@ -23,7 +23,7 @@ public class VisibilityAnimationListener implements Animation.AnimationListener{
         // here, so once it is true every later end hides goneView.
         if(goneOnEnd){
             goneView.setVisibility(View.GONE);
-        }else{
+        }else if(invisibleView != null){
             invisibleView.setVisibility(View.INVISIBLE);
         }
     }
