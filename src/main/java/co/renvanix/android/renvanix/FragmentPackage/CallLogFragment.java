@@ -72,9 +72,6 @@ public class CallLogFragment extends Fragment {
         recyclerView.addOnScrollListener(new EndlessScrollListener(layoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount) {
-                // The query runs on the thread that calls onLoadMore. The current item count is
-                // passed with 50, the same batch size used for the first load.
-                callLogs = DbManager.getInstance().getRecentCallLogs(totalItemsCount, 50);
                 // A Handler built without a Looper binds to the calling thread's looper, so
                 // appendToAdapter runs there after onLoadMore returns.
                 Handler handler = new Handler(new Handler.Callback() {
@@ -88,8 +85,10 @@ public class CallLogFragment extends Fragment {
                 Thread thread = new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        // The worker thread only posts the message. Any work it adds here still
-                        // reaches the adapter through the looper thread.
+                        // The query runs on the worker thread, off the UI thread. The current item
+                        // count is passed with 50, the same batch size used for the first load. The
+                        // page then reaches the adapter through the looper thread.
+                        callLogs = DbManager.getInstance().getRecentCallLogs(totalItemsCount, 50);
                         handler.sendEmptyMessage(0);
                     }
                 });

@@ -69,20 +69,9 @@ public class ContactsFragment extends Fragment {
     // reads from offset 50. Nothing is loaded while the application reports ready.
     recyclerView.addOnScrollListener(new EndlessScrollListener(manager) {
       @Override public void onLoadMore(int page, int totalItemsCount) {
-        if (!RenvaNixApplication.getInstance().isReady()) {
-          // The second selected id picks the query: 1 uses getPhoneContacts, and any other value
-          // uses the by-name query.
-          if ((int) RenvaNixApplication.getInstance().getSelectedIds().get(1) == 1) {
-            contacts = DbManager.getInstance().getPhoneContacts(totalItemsCount, 50);
-          } else {
-            contacts = DbManager.getInstance().getPhoneContactsByName(totalItemsCount, 50);
-          }
-        } else {
-          return;
-        }
-        // The handler is created on the callback's thread and the throwaway thread only posts to
-        // it. So the adapter change runs on a later pass of that thread's loop, not inside the
-        // scroll callback.
+        // The handler is created on the callback's thread and the throwaway thread reads the page
+        // off the UI thread and posts to it. So the adapter change runs on a later pass of that
+        // thread's loop, not inside the scroll callback.
         final Handler handler = new Handler(new Handler.Callback() {
           @Override public boolean handleMessage(Message msg) {
             refreshAdapter(adapter, contacts);
@@ -91,6 +80,17 @@ public class ContactsFragment extends Fragment {
         });
         Thread checkUpdate = new Thread() {
           public void run() {
+            if (!RenvaNixApplication.getInstance().isReady()) {
+              // The second selected id picks the query: 1 uses getPhoneContacts, and any other value
+              // uses the by-name query.
+              if ((int) RenvaNixApplication.getInstance().getSelectedIds().get(1) == 1) {
+                contacts = DbManager.getInstance().getPhoneContacts(totalItemsCount, 50);
+              } else {
+                contacts = DbManager.getInstance().getPhoneContactsByName(totalItemsCount, 50);
+              }
+            } else {
+              return;
+            }
             handler.sendEmptyMessage(0);
           }
         };

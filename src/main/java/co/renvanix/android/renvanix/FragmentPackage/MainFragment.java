@@ -61,21 +61,6 @@ public class MainFragment extends Fragment implements MaterialIntroListener {
     try {
         recyclerView.addOnScrollListener(new EndlessScrollListener(manager) {
           @Override public void onLoadMore(int page, final int totalItemsCount) {
-            if (!application.isReady()) {
-              // When the first selected id is 1, a raw SQL clause is used. Any other value reads
-              // favorites, 50 at a time.
-              if ((int) application.getSelectedIds().get(0) == 1) {
-                // Builds "limit 50  offset N". For example, with 10 items shown this is "limit 50
-                // offset 10".
-                contacts = DbManager.getInstance()
-                    .queryContactsByCondition("limit " + "50" + "  offset " + totalItemsCount);
-              } else {
-                contacts=DbManager.getInstance().getFavoriteContacts(totalItemsCount, 50);
-
-              }
-            }else {
-              return;
-            }
             final Handler handler = new Handler(new Handler.Callback() {
               @Override public boolean handleMessage(Message msg) {
                 refreshAdapter(adapter, contacts);
@@ -84,8 +69,24 @@ public class MainFragment extends Fragment implements MaterialIntroListener {
                 return false;
               }
             });
+            // The page is read on this thread, off the UI thread, and handed to the handler.
             Thread checkUpdate = new Thread() {
               public void run() {
+                if (!application.isReady()) {
+                  // When the first selected id is 1, a raw SQL clause is used. Any other value reads
+                  // favorites, 50 at a time.
+                  if ((int) application.getSelectedIds().get(0) == 1) {
+                    // Builds "limit 50  offset N". For example, with 10 items shown this is "limit 50
+                    // offset 10".
+                    contacts = DbManager.getInstance()
+                        .queryContactsByCondition("limit " + "50" + "  offset " + totalItemsCount);
+                  } else {
+                    contacts=DbManager.getInstance().getFavoriteContacts(totalItemsCount, 50);
+
+                  }
+                }else {
+                  return;
+                }
                 handler.sendEmptyMessage(0);
               }
             };
