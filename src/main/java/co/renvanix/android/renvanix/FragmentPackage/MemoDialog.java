@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
@@ -220,13 +221,13 @@ public class MemoDialog extends Dialog implements android.view.View.OnClickListe
         // The organization is passed to the updater when a null title or organization became set,
         // or when either differs from its original.
         if ((originalTitle == null && memo.getTitle() == null)
-            || (originalOrganization == null && memo.getOrganization() == null)) {
+            && (originalOrganization == null && memo.getOrganization() == null)) {
         } else {
           if ((originalTitle == null && memo.getTitle() != null)
               || (originalOrganization == null && memo.getOrganization() != null)) {
             syncManager.updateOrganization(memo);
-          } else if (!originalTitle.equals(memo.getTitle())
-              || !originalOrganization.equals(memo.getOrganization())) {
+          } else if (!TextUtils.equals(originalTitle, memo.getTitle())
+              || !TextUtils.equals(originalOrganization, memo.getOrganization())) {
             syncManager.updateOrganization(memo);
           }
         }

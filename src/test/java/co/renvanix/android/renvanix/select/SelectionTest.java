@@ -300,6 +300,26 @@ public class SelectionTest {
         assertFalse(updateBroadcast());
     }
 
+    private MemoDialog openMemo(RecyclerView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (name.equals(((TextView) list.getChildAt(i).findViewById(R.id.card_item_name)).getText().toString())) {
+                list.getChildAt(i).findViewById(R.id.card_item_memo).performClick();
+            }
+        }
+        return (MemoDialog) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void memoDialogSendsAnOrganizationAloneToThePhone() {
+        // Bob has neither title nor organization; only the organization is filled in
+        MemoDialog dialog = openMemo(tab(0), "Bob");
+        ((EditText) dialog.findViewById(R.id.dialog_organization)).setText("Acme");
+        dialog.findViewById(R.id.dialog_ok).performClick();
+        String where = ContactsContract.Data.CONTACT_ID + " = ? and " + ContactsContract.Data.MIMETYPE + " = ? and data1 = ?";
+        assertEquals(1, phoneRows(ContactsContract.Data.CONTENT_URI, where, contact("Bob").getContactId(),
+                ContactsContract.CommonDataKinds.Organization.CONTENT_ITEM_TYPE, "Acme"));
+    }
+
     @Test
     public void memoDialogSavesToAppPhoneAndCard() {
         RecyclerView list = tab(0);
