@@ -202,8 +202,10 @@ public class CallLogRecyclerAdapter extends RecyclerView.Adapter {
         if (!checkedStates.containsKey(callLog.getId().intValue())) {
             checkedStates.put(callLog.getId().intValue(), false);
         }
-        // entries without a stored contact are not bound
+        // entries without a stored contact are not bound, and their card, which may still hold an
+        // earlier row's name and taps, is hidden
         final Contact contact = contactsDao.queryBuilder().where(LetsContactsDao.Properties.Id.eq(callLog.getEndTime())).unique();
+        holder.itemView.setVisibility(contact == null ? View.GONE : View.VISIBLE);
         if (contact == null) return;
         // A private number hides the dial button but keeps its space, because INVISIBLE is used
         // rather than GONE.
@@ -520,6 +522,7 @@ public class CallLogRecyclerAdapter extends RecyclerView.Adapter {
             InputStream input = c.getContentResolver().openInputStream(uri);
             if (input != null) {
                 bitmap = BitmapFactory.decodeStream(input);
+                input.close();
             }
         } catch (Exception ex) {
             ex.printStackTrace();

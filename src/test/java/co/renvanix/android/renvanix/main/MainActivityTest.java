@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Debug;
 import android.os.Looper;
@@ -33,6 +34,7 @@ import co.renvanix.android.renvanix.ServicePackage.AsyncService;
 import co.renvanix.android.renvanix.db.Contact;
 import co.renvanix.android.renvanix.db.CounterRecord;
 import co.renvanix.android.renvanix.db.DaoSession;
+import co.renvanix.android.renvanix.db.LetsContactsDao;
 import co.renvanix.android.renvanix.db.PhoneNumber;
 import co.renvanix.android.renvanix.db.RenvaNixBadge;
 import co.renvanix.android.renvanix.db.RenvaNixBellOption;
@@ -41,7 +43,11 @@ import co.renvanix.android.renvanix.db.RenvaNixGameOption;
 import co.renvanix.android.renvanix.db.RenvaNixLog;
 import co.renvanix.android.renvanix.db.RenvaNixRatingOption;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -378,6 +384,47 @@ public class MainActivityTest {
         calls.getChildAt(0).findViewById(R.id.call_item_imgDial).performClick();
         Intent call = shadowOf(app).getNextStartedActivity();
         assertEquals("tel:01022220000", call.getDataString());
+    }
+
+    @Test
+    public void aCallWhoseContactIsGoneShowsNoOtherContactsCard() {
+        MainActivity activity = start();
+        assertEquals("Amy", names(list(activity, R.id.call_log_recycler_view), R.id.call_item_name).get(0));
+        // Amy's row goes while her latest call stays; the reload rebinds the cards
+        db.getContactsDao().delete(db.getContactsDao().queryBuilder().where(LetsContactsDao.Properties.Name.eq("Amy")).unique());
+        app.sendBroadcast(new Intent("android.renvanix.bro").putExtra("values", "update").putExtra("update_flag", true));
+        idle();
+        RecyclerView calls = list(activity, R.id.call_log_recycler_view);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < calls.getChildCount(); i++) {
+            if (calls.getChildAt(i).getVisibility() == View.VISIBLE) {
+                shown.add(((TextView) calls.getChildAt(i).findViewById(R.id.call_item_name)).getText().toString());
+            }
+        }
+        assertEquals(Arrays.asList("Person 0", "Person 1"), shown.subList(0, 2));
+    }
+
+    @Test
+    public void cardsCloseThePhotoFilesTheyRead() throws Exception {
+        ContentValues photo = new ContentValues();
+        photo.put(ContactsContract.Data.RAW_CONTACT_ID, PhoneFixture.addContact("Amy", "010-2222-0000"));
+        photo.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Photo.CONTENT_ITEM_TYPE);
+        photo.put(ContactsContract.CommonDataKinds.Photo.PHOTO, new byte[]{1, 2, 3});
+        Contact amy = db.getContactsDao().queryBuilder().where(LetsContactsDao.Properties.Name.eq("Amy")).unique();
+        amy.setPhotoId(app.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, photo).getLastPathSegment());
+        db.getContactsDao().update(amy);
+        MainActivity activity = start();
+        list(activity, R.id.main_recycler_view);
+        list(activity, R.id.call_log_recycler_view);
+        int open = 0;
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            try {
+                open += Files.readSymbolicLink(fd.toPath()).toString().startsWith(app.getCacheDir().getCanonicalPath() + "/photo") ? 1 : 0;
+            } catch (IOException closedMeanwhile) {
+                // not open any more
+            }
+        }
+        assertEquals(0, open);
     }
 
     @Test
