@@ -86,7 +86,7 @@ public class SmsClickListener implements View.OnClickListener{
             pnr = app.getDatabase().getNumberDao().queryBuilder().where(LetsNumberDao.Properties.Id.eq(clr.getStartTime()), new WhereCondition[0]).unique();
 
             // Adds each number only once when several selected logs share it.
-            if (phoneNumberInCallLogs.indexOf(pnr.getNumber()) == -1 ) {
+            if ((";" + phoneNumberInCallLogs).indexOf(";" + pnr.getNumber() + ";") == -1 ) {
                 phoneNumberInCallLogs.append(pnr.getNumber() + ";");
             }
         }

@@ -115,11 +115,11 @@ public class GameModeDialog extends Dialog implements View.OnClickListener, Radi
             case R.id.radio_edit_sms :
                 sms_text.setVisibility(View.VISIBLE);
                 sms_text.setTextColor(Color.BLACK);
-                sms_text.setSelection(sms_text.length());
                 sms_text.setMaxLines(2);
                 // Refills the field from the stored name every time this mode is chosen, so
                 // unsaved typing is replaced.
                 sms_text.setText(gameModeSetting.getGameName());
+                sms_text.setSelection(sms_text.length());
                 selectedMode = 0;
                 break;
             case R.id.radio_send_sms :
