@@ -65,7 +65,10 @@ public class MainFragment extends Fragment implements MaterialIntroListener {
               @Override public boolean handleMessage(Message msg) {
                 refreshAdapter(adapter, contacts);
                 // Runs after each page is added, so the intro check sees the fresh cards.
-                showIntroView();
+                // A page that lands after the screen has closed shows none.
+                if (getActivity() != null) {
+                  showIntroView();
+                }
                 return false;
               }
             });

@@ -57,6 +57,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSettings;
@@ -425,6 +426,16 @@ public class MainActivityTest {
             }
         }
         assertEquals(0, open);
+    }
+
+    @Test
+    public void closingTheMainScreenWhileTabZeroReadsItsNextPageDoesNotCrash() throws Exception {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        list(main.get(), R.id.main_recycler_view); // tab 0 asks for its next page
+        Thread.sleep(200);
+        main.pause().stop().destroy(); // back, before the page lands
+        idle();
+        assertEquals(12, state.getContactAdapter().getItemCount());
     }
 
     @Test
