@@ -249,9 +249,14 @@ public class MainActivity extends BaseActivity
 
         this.initTask = new AsyncTask() {
             @Override
-            protected Object doInBackground(Object[] params) {
+            protected void onPreExecute() {
+                // views, listeners and receivers are set up on the UI thread, before the options menu
                 initViews();
                 registerReceivers();
+            }
+
+            @Override
+            protected Object doInBackground(Object[] params) {
                 return null;
             }
 
@@ -503,25 +508,24 @@ public class MainActivity extends BaseActivity
             @Override
             public void onReceive(Context context, Intent intent) {
                 String action = intent.getAction();
-                if (action.equals("android.renvanix.bro") && intent.getStringExtra("values")
-                        .equals("update")) {
+                if (action.equals("android.renvanix.bro") && "update".equals(intent.getStringExtra("values"))) {
                     if (intent.getBooleanExtra("update_flag", false)) {
                         synchronized (initTask) {
                             new SortTask().execute();
                         }
                     }
-                } else if (action.equals("android.renvanix.bro") && intent.getStringExtra("values")
-                        .equals("ui")) {
+                } else if (action.equals("android.renvanix.bro") && "ui".equals(intent.getStringExtra("values"))) {
                     silentModeSwitch.setChecked(ringerSetting.isGameEnabled());
-                } else if (action.equals("android.renvanix.bro") && intent.getStringExtra("values")
-                        .equals("refresh")) {
+                } else if (action.equals("android.renvanix.bro") && "refresh".equals(intent.getStringExtra("values"))) {
                     application.getContactAdapter().resetSelection();
                     application.getRecentAdapter().resetSelection();
                     application.getCallLogAdapter().resetSelection();
                 }
             }
         };
-        registerReceiver(networkReceiver, new IntentFilter("android.renvanix.bro"));
+        // only senders holding the app's signature permission (the app itself) reach it
+        registerReceiver(networkReceiver, new IntentFilter("android.renvanix.bro"),
+                "co.renvanix.android.renvanix.permission.APP_BROADCAST", null);
 
         restartReceiver = new RestartService();
         persistentIntent = new Intent(this, PersistentService.class);
@@ -541,7 +545,7 @@ public class MainActivity extends BaseActivity
         arrangeButton.setImageResource(R.drawable.ic_arrange_subcolor);
         MenuItem addContactMenu = menu.findItem(R.id.action_person);
         searchView = (SearchView) searchItem.getActionView();
-        Thread thread = new Thread(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 addContactMenu.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
@@ -583,7 +587,6 @@ public class MainActivity extends BaseActivity
                 });
             }
         });
-        thread.start();
         arrangeButton.setTag(1);
         arrangeButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -903,6 +906,7 @@ public class MainActivity extends BaseActivity
         if (restartReceiver != null) {
             unregisterReceiver(restartReceiver);
         }
+        unbindService(this);
         super.onDestroy();
         if (billingHelper != null) {
             billingHelper.dispose();
