@@ -154,7 +154,7 @@ public class DetailActivity extends AppCompatActivity
                 if(action.equals("android.renvanix.bro"))
                 {
                    String values = intent.getStringExtra("values");
-                   if(values.equals("update"))
+                   if("update".equals(values))
                    {
                        app.getDatabase().clearAllCaches();
                        pendingAction = app.getDatabase().getServiceCheckDao().queryBuilder().limit(1).unique();
@@ -216,7 +216,7 @@ public class DetailActivity extends AppCompatActivity
                        }
                    }
                    /*for calllog changes due to calls, only the spinner fragment needs an update*/
-                   else if(values.equals("call"))
+                   else if("call".equals(values))
                    {
                         contact = app.getDatabase()
                                 .getContactsDao()
@@ -232,7 +232,8 @@ public class DetailActivity extends AppCompatActivity
 
         //Register the broadcast
         filter = new IntentFilter("android.renvanix.bro");
-        registerReceiver(receiver, filter);
+        // only senders holding the app's signature permission (the app itself) reach it
+        registerReceiver(receiver, filter, "co.renvanix.android.renvanix.permission.APP_BROADCAST", null);
 
     }
 

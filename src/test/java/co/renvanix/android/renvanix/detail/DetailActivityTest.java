@@ -265,7 +265,8 @@ public class DetailActivityTest {
         unknown.setOrganization("Beta");
         unknown.setMemo("courier");
         db.getContactsDao().insert(unknown);
-        db.getNumberDao().insert(new PhoneNumber(null, "0311112222", 2, 0, unknown.getId()));
+        PhoneNumber number = new PhoneNumber(null, "0311112222", 2, 0, unknown.getId());
+        db.getNumberDao().insert(number);
 
         DetailActivity activity = open(unknown.getId()).get();
         View root = activity.getWindow().getDecorView();
@@ -282,12 +283,14 @@ public class DetailActivityTest {
         assertEquals("courier", insert.getStringExtra(ContactsContract.Intents.Insert.NOTES));
         assertNull(insert.getStringExtra(ContactsContract.Intents.Insert.JOB_TITLE));
 
-        // what ContactSync does after the add: the new phone contact, broadcast with its device id
+        // what ContactSync does after the add: the new phone contact takes the number over, broadcast with its device id
         Contact added = new Contact();
         added.setContactId("42");
         added.setName("Bob");
         added.setHasPhoneNumber(1);
         db.getContactsDao().insert(added);
+        number.setContactsId(added.getId());
+        db.getNumberDao().update(number);
         sendSync(42);
         assertEquals("Bob", text(root, R.id.detail_name));
         assertEquals(0, pending());
