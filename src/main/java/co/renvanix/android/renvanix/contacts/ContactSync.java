@@ -480,6 +480,12 @@ public class ContactSync {
 
     }
 
+    /** True when the stored number's contact is no device contact (a placeholder), or is gone. */
+    private boolean isPlaceholderNumber(PhoneNumber number) {
+        return daoSession.getContactsDao().queryBuilder().where(LetsContactsDao.Properties.Id.eq(number.getContactsId()),
+                LetsContactsDao.Properties.ContactId.isNotNull()).count() == 0;
+    }
+
     /**
      * Broadcasts only when contacts or call logs changed, or when the caller asked for it, and
      * then saves syncRecord (the single-contact path saves it in any case). update_flag is always
@@ -568,7 +574,7 @@ public class ContactSync {
                         // A number already stored under a placeholder contact (one with no device
                         // contact id) is taken over, with its call logs, instead of being stored a
                         // second time. A number another device contact also has is stored again.
-                        if(checkNumber != null && daoSession.getContactsDao().queryBuilder().where(LetsContactsDao.Properties.Id.eq(checkNumber.getContactsId()), LetsContactsDao.Properties.ContactId.isNotNull()).count() == 0){
+                        if(checkNumber != null && isPlaceholderNumber(checkNumber)){
 
                             // Read before the reassignment, because the number's contact id is
                             // overwritten on the next line.
@@ -779,7 +785,7 @@ public class ContactSync {
 
                                 Log.d(logTag, " 등록되었던 번호가 있는지 확인 ="+checkNumber);
 
-                                if(checkNumber != null && daoSession.getContactsDao().queryBuilder().where(LetsContactsDao.Properties.Id.eq(checkNumber.getContactsId()), LetsContactsDao.Properties.ContactId.isNotNull()).count() == 0){
+                                if(checkNumber != null && isPlaceholderNumber(checkNumber)){
                                     // 미등록 형태로 저장된 번호를 이 연락처로 옮기고 미등록 연락처는 지운다
 
                                     Log.d(logTag, "미등록 형태 삭제 연락처 id ="+checkNumber.getContactsId());
