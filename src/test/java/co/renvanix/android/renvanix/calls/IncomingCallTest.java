@@ -51,7 +51,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-/** Incoming calls (issue 10): do-not-disturb, the ringer rule, the call card, and their services. */
+/** Incoming calls: do-not-disturb, the ringer rule, the call card, and their services. */
 @RunWith(RobolectricTestRunner.class)
 public class IncomingCallTest {
     private static final String ALICE = "+821012345678";   // stored as the contacts import stores it

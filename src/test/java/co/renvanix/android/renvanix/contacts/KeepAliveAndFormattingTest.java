@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4 (keeping the sync service alive) and job 5 (the formatting helpers the screens call). */
+/** Keeping the sync service alive, and the formatting helpers the screens call. */
 @RunWith(RobolectricTestRunner.class)
 public class KeepAliveAndFormattingTest {
     private RenvaNixApplication app;

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1-3 of the contacts mirror: first-run import and ranking, sync after phone changes, new calls. */
+/** The contacts mirror: first-run import and ranking, sync after phone changes, new calls. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneMirrorTest {
     private static final long DAY = 24 * 60 * 60 * 1000L;

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Database layer (issue 2): the app opens "LetCall", every table round trips, relations resolve. */
+/** Database layer: the app opens "LetCall", every table round trips, relations resolve. */
 @RunWith(RobolectricTestRunner.class)
 public class DbLayerTest {
 

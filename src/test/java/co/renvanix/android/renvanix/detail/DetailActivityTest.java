@@ -48,7 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Contact detail screen (issue 8): header, tabs, menu actions, sync refresh, sheet gestures. */
+/** Contact detail screen: header, tabs, menu actions, sync refresh, sheet gestures. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailActivityTest {
 

@@ -63,7 +63,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
-/** Drawer (issue 6): feature switches, items, and the trial/purchase gate. */
+/** Drawer: feature switches, items, and the trial/purchase gate. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerTest {
 

@@ -62,7 +62,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSettings;
 
-/** Main screen (issue 4): tabs and paging, sort, search, dial pad, call card, coach marks, start-up. */
+/** Main screen: tabs and paging, sort, search, dial pad, call card, coach marks, start-up. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

@@ -41,7 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** Contact reminders (issue 9): the options screen, its weekly alarms, and TimeReceiver. */
+/** Contact reminders: the options screen, its weekly alarms, and TimeReceiver. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactReminderTest {
     private static final long DAY = 24L * 60 * 60 * 1000;

@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** Selecting cards (issue 7): the bottom bar's clear, SMS and delete, and the memo dialog. */
+/** Selecting cards: the bottom bar's clear, SMS and delete, and the memo dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectionTest {
     private static final long NOW = System.currentTimeMillis();

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** First-run setup screen (issue 5): permissions, import, on to MainActivity; the returning user. */
+/** First-run setup screen: permissions, import, on to MainActivity; the returning user. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest {
     private Application app;
