@@ -683,43 +683,43 @@ public class MainActivity extends BaseActivity
     }
 
     public void refreshSwitches() {
-        callSetting = (RenvaNixBellOption) daoSession.getBellOptionDao().queryBuilder().limit(1)
+        callSetting = daoSession.getBellOptionDao().queryBuilder().limit(1)
                 .unique();
         callSettingSwitch.setChecked(callSetting.isEnabled());
-        personReminderSetting = (RenvaNixRatingOption) daoSession.getRatingOptionDao()
+        personReminderSetting = daoSession.getRatingOptionDao()
                 .queryBuilder().limit(1).unique();
         personReminderSwitch.setChecked(personReminderSetting.isRatingEnabled());
-        ringerSetting = (RenvaNixGameOption) daoSession.getGameOptionDao().queryBuilder().limit(1).unique();
+        ringerSetting = daoSession.getGameOptionDao().queryBuilder().limit(1).unique();
         silentModeSwitch.setChecked(ringerSetting.isGameEnabled());
-        balanceReminderSetting = (RenvaNixCallCard) daoSession.getCallCardDao()
+        balanceReminderSetting = daoSession.getCallCardDao()
                 .queryBuilder().limit(1).unique();
         balanceReminderSwitch.setChecked(balanceReminderSetting.getEnabled());
-        sortSetting = (RenvaNixBadge) daoSession.getBadgeDao().queryBuilder().limit(1).unique();
+        sortSetting = daoSession.getBadgeDao().queryBuilder().limit(1).unique();
         sortSetting.setBadgeCount(0);
         daoSession.getBadgeDao().update(sortSetting);
     }
 
     public void setAllSettings(boolean enabled) {
-        callSetting = (RenvaNixBellOption) daoSession.getBellOptionDao().queryBuilder().limit(1)
+        callSetting = daoSession.getBellOptionDao().queryBuilder().limit(1)
                 .unique();
         callSetting.setEnabled(enabled);
         daoSession.getBellOptionDao().update(callSetting);
         callSettingSwitch.setChecked(callSetting.isEnabled());
-        personReminderSetting = (RenvaNixRatingOption) daoSession.getRatingOptionDao()
+        personReminderSetting = daoSession.getRatingOptionDao()
                 .queryBuilder().limit(1).unique();
         personReminderSetting.setRatingEnabled(enabled);
         daoSession.getRatingOptionDao().update(personReminderSetting);
         personReminderSwitch.setChecked(personReminderSetting.isRatingEnabled());
-        ringerSetting = (RenvaNixGameOption) daoSession.getGameOptionDao().queryBuilder().limit(1).unique();
+        ringerSetting = daoSession.getGameOptionDao().queryBuilder().limit(1).unique();
         ringerSetting.setGameEnabled(enabled);
         daoSession.getGameOptionDao().update(ringerSetting);
         silentModeSwitch.setChecked(ringerSetting.isGameEnabled());
         balanceReminderSetting =
-                (RenvaNixCallCard) daoSession.getCallCardDao().queryBuilder().limit(1).unique();
+                daoSession.getCallCardDao().queryBuilder().limit(1).unique();
         balanceReminderSetting.setEnabled(enabled);
         daoSession.getCallCardDao().update(balanceReminderSetting);
         balanceReminderSwitch.setChecked(balanceReminderSetting.getEnabled());
-        sortSetting = (RenvaNixBadge) daoSession.getBadgeDao().queryBuilder().limit(1).unique();
+        sortSetting = daoSession.getBadgeDao().queryBuilder().limit(1).unique();
         sortSetting.setBadgeCount(0);
         daoSession.getBadgeDao().update(sortSetting);
     }
@@ -790,7 +790,7 @@ public class MainActivity extends BaseActivity
             TextView totalContacts = (TextView) navHeader.findViewById(R.id.total_contacts);
             long contactCount = daoSession.getContactsDao()
                     .queryBuilder().where(LetsContactsDao.Properties.ContactId.isNotNull(), LetsContactsDao
-                            .Properties.HasPhoneNumber.ge(Integer.valueOf(1))).count();
+                            .Properties.HasPhoneNumber.ge(1)).count();
             totalContacts.setText(Long.toString(contactCount) + getString(R.string.contacts_count));
         }
     }
@@ -1059,9 +1059,9 @@ public class MainActivity extends BaseActivity
         AppLogger.getInstance().log(componentName.getClassName());
         if (componentName.getClassName().equals("co.renvanix.android.renvanix" +
                 ".ServicePackage.AsyncService")) {
-            CounterRecord log = (CounterRecord) daoSession.getServiceCheckDao().queryBuilder().limit(1).unique();
-            log.setDetailId(Integer.valueOf(0));
-            daoSession.getServiceCheckDao().update(log);
+            CounterRecord serviceCheck = daoSession.getServiceCheckDao().queryBuilder().limit(1).unique();
+            serviceCheck.setDetailId(0);
+            daoSession.getServiceCheckDao().update(serviceCheck);
             AsyncService asyncService = ((AsyncService.LocalBinder) iBinder).getService();
             asyncService.startSyncTask(daoSession, oldVersion);
         }

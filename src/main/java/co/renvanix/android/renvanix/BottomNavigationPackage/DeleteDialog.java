@@ -1,6 +1,5 @@
 package co.renvanix.android.renvanix.BottomNavigationPackage;
 
-import org.greenrobot.greendao.query.WhereCondition;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -180,18 +179,18 @@ public class DeleteDialog extends Dialog implements View.OnClickListener {
             int deleteResult = getContext().getContentResolver().delete(ContactsContract.RawContacts.CONTENT_URI, ContactsContract.RawContacts.CONTACT_ID + " = " + lastContacts.getContactId(), null);
             if (deleteResult != -1) {
                 // Drop the RenvaNixDelete rows recorded for this device contact id.
-                List<RenvaNixDelete> deletes = app.getDatabase().getDeleteDao().queryBuilder().where(RenvaNixDeleteDao.Properties.ContactId.eq(lastContacts.getContactId()), new WhereCondition[0]).list();
+                List<RenvaNixDelete> deletes = app.getDatabase().getDeleteDao().queryBuilder().where(RenvaNixDeleteDao.Properties.ContactId.eq(lastContacts.getContactId())).list();
                 if (deletes != null) {
                     app.getDatabase().getDeleteDao().deleteInTx(deletes);
                 }
-                lastContacts = app.getDatabase().getContactsDao().queryBuilder().where(LetsContactsDao.Properties.Id.eq(lastNames.get(i)), new WhereCondition[0]).unique();
+                lastContacts = app.getDatabase().getContactsDao().queryBuilder().where(LetsContactsDao.Properties.Id.eq(lastNames.get(i))).unique();
                 // With no numbers left, the addresses, emails and the contact row all go.
                 if (lastContacts.getPhoneNumbers().size() == 0) {
-                    List<LetsAddr> addr_list = app.getDatabase().getAddrDao().queryBuilder().where(LetsAddrDao.Properties.contactsId.eq(lastNames.get(i)), new WhereCondition[0]).list();
+                    List<LetsAddr> addr_list = app.getDatabase().getAddrDao().queryBuilder().where(LetsAddrDao.Properties.contactsId.eq(lastNames.get(i))).list();
                     if (addr_list != null) {
                         app.getDatabase().getAddrDao().deleteInTx(addr_list);
                     }
-                    List<LetsEmail> email_list = app.getDatabase().getEmailDao().queryBuilder().where(LetsEmailDao.Properties.contactsId.eq(lastNames.get(i)), new WhereCondition[0]).list();
+                    List<LetsEmail> email_list = app.getDatabase().getEmailDao().queryBuilder().where(LetsEmailDao.Properties.contactsId.eq(lastNames.get(i))).list();
                     if (email_list != null) {
                         app.getDatabase().getEmailDao().deleteInTx(email_list);
                     }
@@ -235,11 +234,11 @@ public class DeleteDialog extends Dialog implements View.OnClickListener {
                     }
                     // No number had call logs, so nothing points at this contact any more.
                     if (is_deleted) {
-                        List<LetsAddr> addr_list = app.getDatabase().getAddrDao().queryBuilder().where(LetsAddrDao.Properties.contactsId.eq(lastNames.get(i)), new WhereCondition[0]).list();
+                        List<LetsAddr> addr_list = app.getDatabase().getAddrDao().queryBuilder().where(LetsAddrDao.Properties.contactsId.eq(lastNames.get(i))).list();
                         if (addr_list != null) {
                             app.getDatabase().getAddrDao().deleteInTx(addr_list);
                         }
-                        List<LetsEmail> email_list = app.getDatabase().getEmailDao().queryBuilder().where(LetsEmailDao.Properties.contactsId.eq(lastNames.get(i)), new WhereCondition[0]).list();
+                        List<LetsEmail> email_list = app.getDatabase().getEmailDao().queryBuilder().where(LetsEmailDao.Properties.contactsId.eq(lastNames.get(i))).list();
                         if (email_list != null) {
                             app.getDatabase().getEmailDao().deleteInTx(email_list);
                         }
@@ -261,7 +260,7 @@ public class DeleteDialog extends Dialog implements View.OnClickListener {
         int length = app.getNames().size();
         List<String> endTime = app.getNames();
         for (int i = 0; i < length; i++) {
-            call_log = app.getDatabase().getLogDao().queryBuilder().where(RenvaNixLogDao.Properties.id.eq(endTime.get(i)), new WhereCondition[0]).unique();
+            call_log = app.getDatabase().getLogDao().queryBuilder().where(RenvaNixLogDao.Properties.id.eq(endTime.get(i))).unique();
             try {
                 int dr = getContext().getContentResolver().delete(android.provider.CallLog.Calls.CONTENT_URI,
                         android.provider.CallLog.Calls.DATE + " = " + call_log.getCallTime(), null);
@@ -278,7 +277,7 @@ public class DeleteDialog extends Dialog implements View.OnClickListener {
                 // Goes on only when exactly one device row was deleted, or when the fallback above
                 // set the count to 1.
                 if (dr == 1) {
-                    Contact contacts = app.getDatabase().getContactsDao().queryBuilder().where(LetsContactsDao.Properties.Id.eq(call_log.getEndTime()), new WhereCondition[0]).unique();
+                    Contact contacts = app.getDatabase().getContactsDao().queryBuilder().where(LetsContactsDao.Properties.Id.eq(call_log.getEndTime())).unique();
                     // A contact with no device id exists only for its call logs. When this is its
                     // last log, its number, addresses, emails and row are removed too.
                     if (contacts.getContactId() == null) {
@@ -315,7 +314,7 @@ public class DeleteDialog extends Dialog implements View.OnClickListener {
                 cs.close();
             }
             if (dr == 1) {
-                Contact contacts = app.getDatabase().getContactsDao().queryBuilder().where(LetsContactsDao.Properties.Id.eq(callLog.getEndTime()), new WhereCondition[0]).unique();
+                Contact contacts = app.getDatabase().getContactsDao().queryBuilder().where(LetsContactsDao.Properties.Id.eq(callLog.getEndTime())).unique();
                 if (contacts.getContactId() == null) {
                     if (contacts.getCallLogs().size() == 1) {
                         app.getDatabase().getNumberDao().deleteByKey(callLog.getStartTime());
@@ -351,7 +350,7 @@ public class DeleteDialog extends Dialog implements View.OnClickListener {
         int length = app.getNames().size();
         List<String> names = app.getNames();
         for (int i = 0; i < length; i++) {
-            c = app.getDatabase().getContactsDao().queryBuilder().where(LetsContactsDao.Properties.Id.eq(names.get(i)), new WhereCondition[0]).unique();
+            c = app.getDatabase().getContactsDao().queryBuilder().where(LetsContactsDao.Properties.Id.eq(names.get(i))).unique();
             try {
                 // Contacts linked to the device keep their row and numbers, and only their call
                 // logs go.

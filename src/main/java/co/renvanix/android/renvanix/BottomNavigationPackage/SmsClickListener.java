@@ -1,6 +1,5 @@
 package co.renvanix.android.renvanix.BottomNavigationPackage;
 
-import org.greenrobot.greendao.query.WhereCondition;
 
 import android.content.Context;
 import android.content.Intent;
@@ -59,14 +58,14 @@ public class SmsClickListener implements View.OnClickListener{
         RenvaNixLog cl;
         StringBuffer phoneNumbers = new StringBuffer();
         for (String name : app.getNames()) {
-            c = app.getDatabase().getContactsDao().queryBuilder().where(LetsContactsDao.Properties.Id.eq(name), new WhereCondition[0]).unique();
+            c = app.getDatabase().getContactsDao().queryBuilder().where(LetsContactsDao.Properties.Id.eq(name)).unique();
             // Prefer the number of the last call log in the list, whose getStartTime is the number
             // id, otherwise the first stored number. Contacts with neither are left out.
             if (c.getCallLogs().size() != 0) {
                 int callLogSize = c.getCallLogs().size() - 1;
                 cl = c.getCallLogs().get(callLogSize);
                 long number_id = cl.getStartTime();
-                pn = app.getDatabase().getNumberDao().queryBuilder().where(LetsNumberDao.Properties.Id.eq(number_id), new WhereCondition[0]).unique();
+                pn = app.getDatabase().getNumberDao().queryBuilder().where(LetsNumberDao.Properties.Id.eq(number_id)).unique();
                 phoneNumbers.append(pn.getNumber() + ";");
             } else if (c.getPhoneNumbers().size() != 0) {
                 pn = c.getPhoneNumbers().get(0);
@@ -82,8 +81,8 @@ public class SmsClickListener implements View.OnClickListener{
         PhoneNumber pnr;
         StringBuilder phoneNumberInCallLogs = new StringBuilder();
         for (String endTime: app.getNames()) {
-            clr = app.getDatabase().getLogDao().queryBuilder().where(RenvaNixLogDao.Properties.id.eq(endTime), new WhereCondition[0]).unique();
-            pnr = app.getDatabase().getNumberDao().queryBuilder().where(LetsNumberDao.Properties.Id.eq(clr.getStartTime()), new WhereCondition[0]).unique();
+            clr = app.getDatabase().getLogDao().queryBuilder().where(RenvaNixLogDao.Properties.id.eq(endTime)).unique();
+            pnr = app.getDatabase().getNumberDao().queryBuilder().where(LetsNumberDao.Properties.Id.eq(clr.getStartTime())).unique();
 
             // Adds each number only once when several selected logs share it.
             if ((";" + phoneNumberInCallLogs).indexOf(";" + pnr.getNumber() + ";") == -1 ) {

@@ -1,9 +1,8 @@
 package co.renvanix.android.renvanix.DetailPackage;
 
-import org.greenrobot.greendao.Property;
-import org.greenrobot.greendao.query.WhereCondition;
 
 import android.content.Context;
+import android.provider.CallLog;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -71,13 +70,13 @@ public class RecordRecyclerAdapter extends RecyclerView.Adapter<RecordRecyclerAd
 		}
 
 		// Types 1, 2, 3 and 5 each get their own icon. Any other type reuses the type-3 icon.
-		if(logs.get(position).getCallType() == 3){
+		if(logs.get(position).getCallType() == CallLog.Calls.MISSED_TYPE){
 			holder.detail_log_checkbox.setBackgroundResource(R.drawable.ic_call_missed_f44336_18dp);
-		}else if(logs.get(position).getCallType() == 2){
+		}else if(logs.get(position).getCallType() == CallLog.Calls.OUTGOING_TYPE){
 			holder.detail_log_checkbox.setBackgroundResource(R.drawable.ic_call_made_02c19b_36dp);
-		}else if(logs.get(position).getCallType() == 1){
+		}else if(logs.get(position).getCallType() == CallLog.Calls.INCOMING_TYPE){
 			holder.detail_log_checkbox.setBackgroundResource(R.drawable.ic_call_received_009ef6_36dp);
-		}else if(logs.get(position).getCallType() == 5){
+		}else if(logs.get(position).getCallType() == CallLog.Calls.REJECTED_TYPE){
 			holder.detail_log_checkbox.setBackgroundResource(R.drawable.ic_do_not_disturb_alt_bluegrey200_18dp);
 		}else {
 			holder.detail_log_checkbox.setBackgroundResource(R.drawable.ic_call_missed_f44336_18dp);
@@ -117,7 +116,7 @@ public class RecordRecyclerAdapter extends RecyclerView.Adapter<RecordRecyclerAd
 		// shown.
 		selectedNumber = numbers.get(position);
 		logs = RenvaNixApplication.getInstance().getDatabase().getLogDao().queryBuilder().
-				where(RenvaNixLogDao.Properties.numberId.eq(numbers.get(position).getId()), new WhereCondition[0]).orderDesc(new Property[]{RenvaNixLogDao.Properties.callEndTime}).list();
+				where(RenvaNixLogDao.Properties.numberId.eq(numbers.get(position).getId())).orderDesc(RenvaNixLogDao.Properties.callEndTime).list();
 	}
 
 	/**

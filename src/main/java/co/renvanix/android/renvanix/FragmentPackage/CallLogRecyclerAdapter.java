@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
+import android.provider.CallLog;
 import android.provider.ContactsContract;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.CardView;
@@ -454,19 +455,19 @@ public class CallLogRecyclerAdapter extends RecyclerView.Adapter {
         }
         // Codes 3, 2, 1 and 5 pick their own icon. Every other code falls through to the same red
         // icon and color as code 3.
-        if (callLog.getCallType().intValue() == 3) {
+        if (callLog.getCallType().intValue() == CallLog.Calls.MISSED_TYPE) {
             holder.call_img_calltype.setVisibility(View.VISIBLE);
             holder.call_img_calltype.setImageResource(R.drawable.ic_call_missed_f44336_18dp);
             holder.call_item_name.setTextColor(-65536);
-        } else if (callLog.getCallType().intValue() == 2) {
+        } else if (callLog.getCallType().intValue() == CallLog.Calls.OUTGOING_TYPE) {
             holder.call_img_calltype.setVisibility(View.VISIBLE);
             holder.call_img_calltype.setImageResource(R.drawable.ic_call_made_bluegrey200_18dp);
             holder.call_item_name.setTextColor(-16777216);
-        } else if (callLog.getCallType().intValue() == 1) {
+        } else if (callLog.getCallType().intValue() == CallLog.Calls.INCOMING_TYPE) {
             holder.call_img_calltype.setVisibility(View.VISIBLE);
             holder.call_img_calltype.setImageResource(R.drawable.ic_call_received_bluegrey200_18dp);
             holder.call_item_name.setTextColor(-16777216);
-        } else if (callLog.getCallType().intValue() == 5) {
+        } else if (callLog.getCallType().intValue() == CallLog.Calls.REJECTED_TYPE) {
             holder.call_item_name.setTextColor(-16777216);
             holder.call_img_calltype.setImageResource(R.drawable.ic_do_not_disturb_alt_bluegrey200_18dp);
         } else {

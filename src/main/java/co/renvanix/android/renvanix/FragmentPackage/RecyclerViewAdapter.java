@@ -3,6 +3,7 @@ package co.renvanix.android.renvanix.FragmentPackage;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.provider.CallLog;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
@@ -191,11 +192,11 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter {
             HashMap<String, String> dateTime = dateTimeFormatter.formatCallDate(lastCall.getCallTime());
             holder.card_item_date.setText(dateTime.get("date") + " " + dateTime.get("time"));
             holder.card_img_calltype.setVisibility(View.VISIBLE);
-            if (lastCall.getCallType() != null && lastCall.getCallType().intValue() == 2) {
+            if (lastCall.getCallType() != null && lastCall.getCallType().intValue() == CallLog.Calls.OUTGOING_TYPE) {
                 holder.card_img_calltype.setImageResource(R.drawable.ic_call_made_bluegrey200_18dp);
-            } else if (lastCall.getCallType() != null && lastCall.getCallType().intValue() == 1) {
+            } else if (lastCall.getCallType() != null && lastCall.getCallType().intValue() == CallLog.Calls.INCOMING_TYPE) {
                 holder.card_img_calltype.setImageResource(R.drawable.ic_call_received_bluegrey200_18dp);
-            } else if (lastCall.getCallType() != null && lastCall.getCallType().intValue() == 5) {
+            } else if (lastCall.getCallType() != null && lastCall.getCallType().intValue() == CallLog.Calls.REJECTED_TYPE) {
                 holder.card_img_calltype.setImageResource(R.drawable.ic_do_not_disturb_alt_bluegrey200_18dp);
             } else {
                 holder.card_img_calltype.setImageResource(R.drawable.ic_call_missed_f44336_18dp);

@@ -96,7 +96,7 @@ public class DrawerItemListener implements NavigationView.OnNavigationItemSelect
             case R.id.drawer_vib_silent_mode:
                 // Only the first row is read, and isEnabled() is called on it without a null
                 // check, so the table must hold a row.
-                RenvaNixBellOption options = (RenvaNixBellOption) app.getDatabase().getBellOptionDao().queryBuilder().limit(1).unique();
+                RenvaNixBellOption options = app.getDatabase().getBellOptionDao().queryBuilder().limit(1).unique();
                 if (options.isEnabled()) {
                     // 별점 진동/무음 모드 관련 dialog
                     if (ringtoneDialog == null || !ringtoneDialog.isShowing()) {
@@ -108,7 +108,7 @@ public class DrawerItemListener implements NavigationView.OnNavigationItemSelect
                 }
                 break;
             case R.id.drawer_do_not_disturb:
-                RenvaNixGameOption game_options = (RenvaNixGameOption) app.getDatabase().getGameOptionDao().queryBuilder().limit(1).unique();
+                RenvaNixGameOption game_options = app.getDatabase().getGameOptionDao().queryBuilder().limit(1).unique();
                 if (game_options.isGameEnabled()) {
                     // 별점 방해금지 모드 관련 dialog
                     if (gameModeDialog == null || !gameModeDialog.isShowing()) {

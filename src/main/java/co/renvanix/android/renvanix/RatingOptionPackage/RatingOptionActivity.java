@@ -127,7 +127,7 @@ public class RatingOptionActivity extends AppCompatActivity implements View.OnCl
 
         settingsRepository = RenvaNixApplication.getInstance().getDatabase();
         // The first rating-option row is the one edited. All listeners write into this object.
-        ratingSettings = (RenvaNixRatingOption) settingsRepository.getRatingOptionDao().queryBuilder().limit(1).unique();
+        ratingSettings = settingsRepository.getRatingOptionDao().queryBuilder().limit(1).unique();
 
         alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
 

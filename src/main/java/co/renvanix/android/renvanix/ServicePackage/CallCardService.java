@@ -1,6 +1,5 @@
 package co.renvanix.android.renvanix.ServicePackage;
 
-import org.greenrobot.greendao.query.WhereCondition;
 
 import android.app.Service;
 import android.content.Context;
@@ -335,7 +334,7 @@ public class CallCardService extends Service implements View.OnClickListener {
 
             // currentContact may be null; then only the stored position is applied and the texts
             // stay as laid out.
-            currentContact = daoSession.getContactsDao().queryBuilder().where(LetsContactsDao.Properties.Id.eq(phoneRecord.getContactsId()), new WhereCondition[0]).unique();
+            currentContact = daoSession.getContactsDao().queryBuilder().where(LetsContactsDao.Properties.Id.eq(phoneRecord.getContactsId())).unique();
             savedPosition = daoSession.getCallCardDao().queryBuilder().unique();
             if (savedPosition.getCardType() == 0 && savedPosition.getDisplayStyle() == 0) {
                 savedPosition.setCardType(layoutParams.x);

@@ -331,7 +331,7 @@ public class ContactImporter {
                         daoSession.getContactsDao().insert(contact);
                         number = new PhoneNumber();
                         number.setNumber(strNumber);
-                        if (callType == 3) {
+                        if (callType == CallLog.Calls.MISSED_TYPE) {
                             number.setMissedCallCount(1);
                         } else {
                             number.setMissedCallCount(0);
@@ -351,7 +351,7 @@ public class ContactImporter {
                         number = matchedNumberList.get(matchedNumberList.size() - 1);
                         renvaNixLog.setCallType(callType);
                         renvaNixLog.setCallTime(callDate);
-                        if (callType == 3) {
+                        if (callType == CallLog.Calls.MISSED_TYPE) {
                             number.setMissedCallCount(number.getMissedCallCount() + 1);
                         } else {
                             number.setMissedCallCount(0);
@@ -365,7 +365,7 @@ public class ContactImporter {
                     /**
                      * 새로운 missed call이 있고 앱이 비활성 상태이면 badge count를 올려서 broadcast 합니다.
                      */
-                    if (!RenvaNixApplication.getInstance().isActive() && renvaNixLog.getCallType() != null && renvaNixLog.getCallType() == 3) {
+                    if (!RenvaNixApplication.getInstance().isActive() && renvaNixLog.getCallType() != null && renvaNixLog.getCallType() == CallLog.Calls.MISSED_TYPE) {
                         RenvaNixBadge badge = daoSession.getBadgeDao().queryBuilder().limit(1).unique();
                         int badgeTemp = badge.getBadgeCount() + 1;
                         badge.setBadgeCount(badgeTemp);

@@ -240,20 +240,14 @@ public class ContactSync {
                 // here. A full sync also skips call logs in this method.
                 if (lastCallLog != null) {
 
-                    int intType1 = 1;
-                    int intType2 = 2;
-                    int intType3 = 3;
-                    int intType5 = 5;
-                    int intType1000 = 1000;
-
                     // The date bound is strict, so a call with exactly the last stored date is not
                     // read again. Type 3 is the one counted as missed in loadCallLogs.
-                    String query1 = "(type = " + intType1 + " or type =  " + intType2 + " or type =  " + intType3 + " or type = " + intType5 + " or type > " + intType1000 + " ) " + "and date > " + lastCallLog.getCallTime();
-                    String query2 = "date DESC";
+                    String callLogSelection = "(type = " + CallLog.Calls.INCOMING_TYPE + " or type =  " + CallLog.Calls.OUTGOING_TYPE + " or type =  " + CallLog.Calls.MISSED_TYPE + " or type = " + CallLog.Calls.REJECTED_TYPE + " or type > 1000 ) " + "and date > " + lastCallLog.getCallTime();
+                    String callLogSortOrder = "date DESC";
 
                     // This row count feeds notifyChanged, so new call logs alone are enough to
                     // trigger a broadcast.
-                    callLogCount = loadCallLogs(daoSession, query1, query2);
+                    callLogCount = loadCallLogs(daoSession, callLogSelection, callLogSortOrder);
 
                 }
             }
@@ -944,19 +938,19 @@ public class ContactSync {
 
 
     /**
-     * Reads the call-log rows matching query1 (selection) in the order given by query2 (sort
-     * order). Each row is linked to a stored number or to a new placeholder, and the method
+     * Reads the call-log rows matching selection in the order given by sortOrder. Each row is
+     * linked to a stored number or to a new placeholder, and the method
      * returns how many rows it handled. A SecurityException ends the read and returns the count
      * reached so far.
      */
-    public int loadCallLogs(DaoSession daoSession, String query1, String query2) {
+    public int loadCallLogs(DaoSession daoSession, String selection, String sortOrder) {
 
         int returnValue = 0;
 
         try {
 
 
-            Cursor cursor_CallLog = context.getContentResolver().query(CallLog.Calls.CONTENT_URI, null, query1, null, query2);
+            Cursor cursor_CallLog = context.getContentResolver().query(CallLog.Calls.CONTENT_URI, null, selection, null, sortOrder);
 
 
             if (cursor_CallLog.moveToFirst()) {
@@ -1044,7 +1038,7 @@ public class ContactSync {
 
 
                             // 부재중 전화는 누적, 그 외에는 초기화
-                            if (intType == 3) {
+                            if (intType == CallLog.Calls.MISSED_TYPE) {
                                 connectedPhoneNumber.setMissedCallCount(connectedPhoneNumber.getMissedCallCount() + 1);
                             } else {
 
@@ -1087,7 +1081,7 @@ public class ContactSync {
                             PhoneNumber connectedPhoneNumber = new PhoneNumber();
                             connectedPhoneNumber.setNumber(strNormalizedNumber);
 
-                            if (intType == 3) {
+                            if (intType == CallLog.Calls.MISSED_TYPE) {
                                 connectedPhoneNumber.setMissedCallCount(1);
 
                             } else {

@@ -10,7 +10,6 @@ import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 import org.greenrobot.greendao.query.Query;
 import org.greenrobot.greendao.query.QueryBuilder;
-import org.greenrobot.greendao.query.WhereCondition;
 
 import java.util.List;
 
@@ -161,7 +160,7 @@ public class LetsEmailDao extends AbstractDao<LetsEmail, Long> {
         synchronized (this) {
             if (contactsIdQuery == null) {
                 QueryBuilder<LetsEmail> queryBuilder = queryBuilder();
-                queryBuilder.where(Properties.contactsId.eq(null), new WhereCondition[0]);
+                queryBuilder.where(Properties.contactsId.eq(null));
                 contactsIdQuery = queryBuilder.build();
             }
         }

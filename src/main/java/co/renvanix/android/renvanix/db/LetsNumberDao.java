@@ -10,7 +10,6 @@ import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 import org.greenrobot.greendao.query.Query;
 import org.greenrobot.greendao.query.QueryBuilder;
-import org.greenrobot.greendao.query.WhereCondition;
 
 import java.util.List;
 
@@ -189,7 +188,7 @@ public class LetsNumberDao extends AbstractDao<PhoneNumber, Long> {
                 QueryBuilder<PhoneNumber> queryBuilder = queryBuilder();
                 // The condition is built with null; the real contact id is supplied as parameter 0
                 // on each call.
-                queryBuilder.where(Properties.ContactsId.eq(null), new WhereCondition[0]);
+                queryBuilder.where(Properties.ContactsId.eq(null));
                 contactsIdQuery = queryBuilder.build();
             }
         }

@@ -10,7 +10,6 @@ import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 import org.greenrobot.greendao.query.Query;
 import org.greenrobot.greendao.query.QueryBuilder;
-import org.greenrobot.greendao.query.WhereCondition;
 
 import java.util.List;
 
@@ -185,7 +184,7 @@ public class RenvaNixLogDao extends AbstractDao<RenvaNixLog, Long> {
         synchronized (this) {
             if (contactsIdQuery == null) {
                 QueryBuilder<RenvaNixLog> queryBuilder = queryBuilder();
-                queryBuilder.where(Properties.contactsId.eq(null), new WhereCondition[0]);
+                queryBuilder.where(Properties.contactsId.eq(null));
                 contactsIdQuery = queryBuilder.build();
             }
         }
@@ -202,7 +201,7 @@ public class RenvaNixLogDao extends AbstractDao<RenvaNixLog, Long> {
         synchronized (this) {
             if (numberIdQuery == null) {
                 QueryBuilder<RenvaNixLog> queryBuilder = queryBuilder();
-                queryBuilder.where(Properties.numberId.eq(null), new WhereCondition[0]);
+                queryBuilder.where(Properties.numberId.eq(null));
                 numberIdQuery = queryBuilder.build();
             }
         }
