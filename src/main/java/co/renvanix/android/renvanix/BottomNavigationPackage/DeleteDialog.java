@@ -123,9 +123,9 @@ public class DeleteDialog extends Dialog implements View.OnClickListener {
             List<String> endTime = app.getNames();
             for (int i = 0; i < length; i++) {
                 call_log = app.getDatabase().getLogDao().load(Long.parseLong(endTime.get(i)));
-                // The log's getEndTime value serves as the contact id, the same way the delete
+                // The log's getContactsId value serves as the contact id, the same way the delete
                 // methods look the contact up.
-                long contactId = call_log.getEndTime();
+                long contactId = call_log.getContactsId();
                 Contact c = app.getDatabase().getContactsDao().load(contactId);
 
                 query.append(c.getName());
@@ -225,7 +225,7 @@ public class DeleteDialog extends Dialog implements View.OnClickListener {
                                 if (n.getCallLogs() != null && n.getCallLogs().size() > 0) {
                                     int size = n.getCallLogs().size();
                                     for (int k = 0; k < size; k++) {
-                                        n.getCallLogs().get(k).setEndTime(new_contacts.getId());
+                                        n.getCallLogs().get(k).setContactsId(new_contacts.getId());
                                         app.getDatabase().getLogDao().update(n.getCallLogs().get(k));
                                     }
                                 }
@@ -277,12 +277,12 @@ public class DeleteDialog extends Dialog implements View.OnClickListener {
                 // Goes on only when exactly one device row was deleted, or when the fallback above
                 // set the count to 1.
                 if (dr == 1) {
-                    Contact contacts = app.getDatabase().getContactsDao().queryBuilder().where(LetsContactsDao.Properties.Id.eq(call_log.getEndTime())).unique();
+                    Contact contacts = app.getDatabase().getContactsDao().queryBuilder().where(LetsContactsDao.Properties.Id.eq(call_log.getContactsId())).unique();
                     // A contact with no device id exists only for its call logs. When this is its
                     // last log, its number, addresses, emails and row are removed too.
                     if (contacts.getContactId() == null) {
                         if (contacts.getCallLogs().size() == 1) {
-                            app.getDatabase().getNumberDao().deleteByKey(call_log.getStartTime());
+                            app.getDatabase().getNumberDao().deleteByKey(call_log.getNumberId());
                             app.getDatabase().getAddrDao().deleteInTx(contacts.getAddresses());
                             app.getDatabase().getEmailDao().deleteInTx(contacts.getEmails());
                             contacts.delete();
@@ -314,10 +314,10 @@ public class DeleteDialog extends Dialog implements View.OnClickListener {
                 cs.close();
             }
             if (dr == 1) {
-                Contact contacts = app.getDatabase().getContactsDao().queryBuilder().where(LetsContactsDao.Properties.Id.eq(callLog.getEndTime())).unique();
+                Contact contacts = app.getDatabase().getContactsDao().queryBuilder().where(LetsContactsDao.Properties.Id.eq(callLog.getContactsId())).unique();
                 if (contacts.getContactId() == null) {
                     if (contacts.getCallLogs().size() == 1) {
-                        app.getDatabase().getNumberDao().deleteByKey(callLog.getStartTime());
+                        app.getDatabase().getNumberDao().deleteByKey(callLog.getNumberId());
                         app.getDatabase().getAddrDao().deleteInTx(contacts.getAddresses());
                         app.getDatabase().getEmailDao().deleteInTx(contacts.getEmails());
                         contacts.delete();

@@ -59,12 +59,12 @@ public class SmsClickListener implements View.OnClickListener{
         StringBuffer phoneNumbers = new StringBuffer();
         for (String name : app.getNames()) {
             c = app.getDatabase().getContactsDao().queryBuilder().where(LetsContactsDao.Properties.Id.eq(name)).unique();
-            // Prefer the number of the last call log in the list, whose getStartTime is the number
+            // Prefer the number of the last call log in the list, whose getNumberId is the number
             // id, otherwise the first stored number. Contacts with neither are left out.
             if (c.getCallLogs().size() != 0) {
                 int callLogSize = c.getCallLogs().size() - 1;
                 cl = c.getCallLogs().get(callLogSize);
-                long number_id = cl.getStartTime();
+                long number_id = cl.getNumberId();
                 pn = app.getDatabase().getNumberDao().queryBuilder().where(LetsNumberDao.Properties.Id.eq(number_id)).unique();
                 phoneNumbers.append(pn.getNumber() + ";");
             } else if (c.getPhoneNumbers().size() != 0) {
@@ -82,7 +82,7 @@ public class SmsClickListener implements View.OnClickListener{
         StringBuilder phoneNumberInCallLogs = new StringBuilder();
         for (String endTime: app.getNames()) {
             clr = app.getDatabase().getLogDao().queryBuilder().where(RenvaNixLogDao.Properties.id.eq(endTime)).unique();
-            pnr = app.getDatabase().getNumberDao().queryBuilder().where(LetsNumberDao.Properties.Id.eq(clr.getStartTime())).unique();
+            pnr = app.getDatabase().getNumberDao().queryBuilder().where(LetsNumberDao.Properties.Id.eq(clr.getNumberId())).unique();
 
             // Adds each number only once when several selected logs share it.
             if ((";" + phoneNumberInCallLogs).indexOf(";" + pnr.getNumber() + ";") == -1 ) {

@@ -126,8 +126,8 @@ public class DefaultDataTask extends AsyncTask {
 
     public void insertAccountState() {
         RenvaNixCallCard accountOption = new RenvaNixCallCard();
-        accountOption.setCardType(0);
-        accountOption.setDisplayStyle(0);
+        accountOption.setX(0);
+        accountOption.setY(0);
         accountOption.setEnabled(true);
         database.getCallCardDao().insert(accountOption);
     }

@@ -205,7 +205,7 @@ public class CallLogRecyclerAdapter extends RecyclerView.Adapter {
         }
         // entries without a stored contact are not bound, and their card, which may still hold an
         // earlier row's name and taps, is hidden
-        final Contact contact = contactsDao.queryBuilder().where(LetsContactsDao.Properties.Id.eq(callLog.getEndTime())).unique();
+        final Contact contact = contactsDao.queryBuilder().where(LetsContactsDao.Properties.Id.eq(callLog.getContactsId())).unique();
         holder.itemView.setVisibility(contact == null ? View.GONE : View.VISIBLE);
         if (contact == null) return;
         // A private number hides the dial button but keeps its space, because INVISIBLE is used
@@ -249,7 +249,7 @@ public class CallLogRecyclerAdapter extends RecyclerView.Adapter {
             holder.call_item_name.setText(contact.getName());
         }
         final Bitmap bitmap = loadContactPhoto(contact.getPhotoId(), context);
-        final PhoneNumber phoneNumber = numbersDao.queryBuilder().where(LetsNumberDao.Properties.Id.eq(callLog.getStartTime())).unique();
+        final PhoneNumber phoneNumber = numbersDao.queryBuilder().where(LetsNumberDao.Properties.Id.eq(callLog.getNumberId())).unique();
         holder.call_item_imgDial.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {

@@ -319,13 +319,13 @@ public class CallCardService extends Service implements View.OnClickListener {
             savedPosition = daoSession.getCallCardDao().queryBuilder().unique();
             // Both coordinates 0 mean no position is stored yet, so the current layout position is
             // recorded; a card actually dragged to (0, 0) is treated the same way.
-            if (savedPosition.getCardType() == 0 && savedPosition.getDisplayStyle() == 0) {
-                savedPosition.setCardType(layoutParams.x);
-                savedPosition.setDisplayStyle(layoutParams.y);
+            if (savedPosition.getX() == 0 && savedPosition.getY() == 0) {
+                savedPosition.setX(layoutParams.x);
+                savedPosition.setY(layoutParams.y);
                 daoSession.getCallCardDao().update(savedPosition);
             } else {
-                layoutParams.x = savedPosition.getCardType();
-                layoutParams.y = savedPosition.getDisplayStyle();
+                layoutParams.x = savedPosition.getX();
+                layoutParams.y = savedPosition.getY();
                 windowManager.updateViewLayout(cardView, layoutParams);
             }
 
@@ -336,13 +336,13 @@ public class CallCardService extends Service implements View.OnClickListener {
             // stay as laid out.
             currentContact = daoSession.getContactsDao().queryBuilder().where(LetsContactsDao.Properties.Id.eq(phoneRecord.getContactsId())).unique();
             savedPosition = daoSession.getCallCardDao().queryBuilder().unique();
-            if (savedPosition.getCardType() == 0 && savedPosition.getDisplayStyle() == 0) {
-                savedPosition.setCardType(layoutParams.x);
-                savedPosition.setDisplayStyle(layoutParams.y);
+            if (savedPosition.getX() == 0 && savedPosition.getY() == 0) {
+                savedPosition.setX(layoutParams.x);
+                savedPosition.setY(layoutParams.y);
                 daoSession.getCallCardDao().update(savedPosition);
             } else {
-                layoutParams.x = savedPosition.getCardType();
-                layoutParams.y = savedPosition.getDisplayStyle();
+                layoutParams.x = savedPosition.getX();
+                layoutParams.y = savedPosition.getY();
                 windowManager.updateViewLayout(cardView, layoutParams);
             }
 
@@ -473,8 +473,8 @@ public class CallCardService extends Service implements View.OnClickListener {
                             windowManager.updateViewLayout(cardView, layoutParams);
                             // savedPosition is set by loadCall, which runs before the view can be
                             // touched.
-                            savedPosition.setCardType(layoutParams.x);
-                            savedPosition.setDisplayStyle(layoutParams.y);
+                            savedPosition.setX(layoutParams.x);
+                            savedPosition.setY(layoutParams.y);
                             daoSession.getCallCardDao().update(savedPosition);
                         }
                         return true;

@@ -121,9 +121,9 @@ public class ContactImporter {
                      *
                      */
                     RenvaNixDelete del = new RenvaNixDelete();
-                    del.setPhoneNumber(contactList.get(i).getContactId());
-                    del.setDeleteMode(contactList.get(i).getVersion());
-                    del.setDeleteCount(0);
+                    del.setContactId(contactList.get(i).getContactId());
+                    del.setVersion(contactList.get(i).getVersion());
+                    del.setDeleteFlag(0);
                     dao.getDeleteDao().insert(del);
                     /** external search field build **/
                     if (contactList.get(i).getName() != null) {
@@ -338,11 +338,11 @@ public class ContactImporter {
                         }
                         number.setContactsId(contact.getId());
                         daoSession.getNumberDao().insert(number);
-                        renvaNixLog.setStartTime(number.getId());
+                        renvaNixLog.setNumberId(number.getId());
                         renvaNixLog.setCallTime(callDate);
                         renvaNixLog.setDuration(duration);
                         renvaNixLog.setCallType(callType);
-                        renvaNixLog.setEndTime(number.getContactsId());
+                        renvaNixLog.setContactsId(number.getContactsId());
                         daoSession.getLogDao().insert(renvaNixLog);
                     } else {
                         // Uses the last matching number. Any call that is not missed resets its
@@ -357,8 +357,8 @@ public class ContactImporter {
                             number.setMissedCallCount(0);
                         }
                         renvaNixLog.setDuration(duration);
-                        renvaNixLog.setStartTime(number.getId());
-                        renvaNixLog.setEndTime(number.getContactsId());
+                        renvaNixLog.setNumberId(number.getId());
+                        renvaNixLog.setContactsId(number.getContactsId());
                         daoSession.getLogDao().insert(renvaNixLog);
                         daoSession.getNumberDao().update(number);
                     }

@@ -209,7 +209,7 @@ public class ContactSync {
 
                         updateContacts.add(contact);
 
-                        lastDelete.setDeleteMode(contact.getVersion().intValue());
+                        lastDelete.setVersion(contact.getVersion().intValue());
                         daoSession.getDeleteDao().update(lastDelete);
 
                     }
@@ -262,7 +262,7 @@ public class ContactSync {
 
             // 모든 항목에 삭제 표시를 해 두고, 연락처에 남아 있는 항목만 아래에서 해제한다
             for (int i = 0; i < deleteNumberSize; i++) {
-                ((RenvaNixDelete) deleteNumberList.get(i)).setDeleteCount(1);
+                ((RenvaNixDelete) deleteNumberList.get(i)).setDeleteFlag(1);
                 daoSession.getDeleteDao().update(deleteNumberList.get(i));
             }
 
@@ -306,18 +306,18 @@ public class ContactSync {
 
                     // The flag is cleared here, before the version test, so an unchanged contact
                     // also stays off the delete list.
-                    pastLastDelete.setDeleteCount(0);
+                    pastLastDelete.setDeleteFlag(0);
 
                     // This compares with the version record, not the stored contact row. Example:
                     // record 4 and raw contact 6 queue an update, and the record takes version 6.
-                    if (contact.getVersion() > pastLastDelete.getDeleteMode()) {
+                    if (contact.getVersion() > pastLastDelete.getVersion()) {
 
 
                         Log.d(logTag, " 업데이트 리스트 =" + contact.getName());
                         updateContacts.add(contact);
 
 
-                        pastLastDelete.setDeleteMode(contact.getVersion().intValue());
+                        pastLastDelete.setVersion(contact.getVersion().intValue());
                         daoSession.update(pastLastDelete);
 
 
@@ -354,7 +354,7 @@ public class ContactSync {
                 for(int i = 0; i<deleteListSize; i++){
                     // A flagged record with no matching stored contact is still processed, but
                     // changedCount grows only when a stored contact is found.
-                    Contact delContact = daoSession.getContactsDao().queryBuilder().where(LetsContactsDao.Properties.ContactId.eq(((RenvaNixDelete)deleteList.get(i)).getPhoneNumber())  ).limit(1 ).unique();
+                    Contact delContact = daoSession.getContactsDao().queryBuilder().where(LetsContactsDao.Properties.ContactId.eq(((RenvaNixDelete)deleteList.get(i)).getContactId())  ).limit(1 ).unique();
 
                     daoSession.getDeleteDao().delete(deleteList.get(i));
 
@@ -394,7 +394,7 @@ public class ContactSync {
 
                                 for(int z = 0; z<listCallListSize; z++){
 
-                                    ((RenvaNixLog)((PhoneNumber)delContact.getPhoneNumbers().get(j)).getCallLogs().get(z)).setEndTime(contact_for_CallRecord.getId().longValue());
+                                    ((RenvaNixLog)((PhoneNumber)delContact.getPhoneNumbers().get(j)).getCallLogs().get(z)).setContactsId(contact_for_CallRecord.getId().longValue());
                                     daoSession.getLogDao().update(((PhoneNumber)delContact.getPhoneNumbers().get(j)).getCallLogs().get(z));
                                 }
 
@@ -536,11 +536,11 @@ public class ContactSync {
                 // insert version log table
                 RenvaNixDelete deleteLog = new RenvaNixDelete();
 
-                deleteLog.setPhoneNumber(insertContacts.get(i).getContactId());
+                deleteLog.setContactId(insertContacts.get(i).getContactId());
                 // The version record starts unflagged with the contact's current version, which is
                 // the state the full scan expects for a contact already seen.
-                deleteLog.setDeleteMode(insertContacts.get(i).getVersion().intValue());
-                deleteLog.setDeleteCount(0);
+                deleteLog.setVersion(insertContacts.get(i).getVersion().intValue());
+                deleteLog.setDeleteFlag(0);
                 daoSession.getDeleteDao().insert(deleteLog);
 
                 // 전화번호 부터 로드
@@ -585,8 +585,8 @@ public class ContactSync {
 
                                 for(int k = 0; k <callListSize; k++){
 
-                                    ((RenvaNixLog)checkNumber.getCallLogs().get(k)).setStartTime(checkNumber.getId().longValue());
-                                    ((RenvaNixLog)checkNumber.getCallLogs().get(k)).setEndTime( insertContacts.get(i).getId().longValue());
+                                    ((RenvaNixLog)checkNumber.getCallLogs().get(k)).setNumberId(checkNumber.getId().longValue());
+                                    ((RenvaNixLog)checkNumber.getCallLogs().get(k)).setContactsId( insertContacts.get(i).getId().longValue());
                                     daoSession.getLogDao().update( checkNumber.getCallLogs().get(k));
                                 }
 
@@ -617,7 +617,7 @@ public class ContactSync {
 
                     RenvaNixDelete pastLastDelete = daoSession.getDeleteDao().queryBuilder().where(RenvaNixDeleteDao.Properties.ContactId.eq(lastContactCheck.getContactId()) ).limit(1).unique();
 
-                    pastLastDelete.setDeleteMode(insertContacts.get(i).getVersion().intValue());
+                    pastLastDelete.setVersion(insertContacts.get(i).getVersion().intValue());
 
                     daoSession.getDeleteDao().update(pastLastDelete);
 
@@ -797,7 +797,7 @@ public class ContactSync {
                                     List<RenvaNixLog>  checkNumberListChange = daoSession.getLogDao().findByNumberId( checkNumber.getId().longValue() );
 
                                     for(RenvaNixLog call : checkNumberListChange){
-                                        call.setEndTime( lastContactCheck.getId().longValue() );
+                                        call.setContactsId( lastContactCheck.getId().longValue() );
                                         daoSession.getLogDao().update(call);
                                     }
 
@@ -874,7 +874,7 @@ public class ContactSync {
 
                                             for(int z = 0; z<listCallListSize; z++){
 
-                                                ((RenvaNixLog)((PhoneNumber)lastContactCheck.getPhoneNumbers().get(j)).getCallLogs().get(z)).setEndTime(contact_for_CallRecord.getId().longValue());
+                                                ((RenvaNixLog)((PhoneNumber)lastContactCheck.getPhoneNumbers().get(j)).getCallLogs().get(z)).setContactsId(contact_for_CallRecord.getId().longValue());
                                                 daoSession.getLogDao().update(((PhoneNumber)lastContactCheck.getPhoneNumbers().get(j)).getCallLogs().get(z));
                                             }
 
@@ -1047,8 +1047,8 @@ public class ContactSync {
                             }
 
                             logEntry.setDuration(Long.valueOf(Long.parseLong(strDuration)));
-                            logEntry.setStartTime(connectedPhoneNumber.getId().longValue());
-                            logEntry.setEndTime(connectedPhoneNumber.getContactsId());
+                            logEntry.setNumberId(connectedPhoneNumber.getId().longValue());
+                            logEntry.setContactsId(connectedPhoneNumber.getContactsId());
 
                             daoSession.getLogDao().insert(logEntry);
                             daoSession.getNumberDao().update(connectedPhoneNumber);
@@ -1092,11 +1092,11 @@ public class ContactSync {
 
                             daoSession.getNumberDao().insert(connectedPhoneNumber);
 
-                            logEntry.setStartTime(connectedPhoneNumber.getId().longValue());
+                            logEntry.setNumberId(connectedPhoneNumber.getId().longValue());
                             logEntry.setCallTime(Long.valueOf(Long.parseLong(strDate)));
                             logEntry.setDuration(Long.valueOf(Long.parseLong(strDuration)));
                             logEntry.setCallType(Integer.valueOf(intType));
-                            logEntry.setEndTime(connectedPhoneNumber.getContactsId());
+                            logEntry.setContactsId(connectedPhoneNumber.getContactsId());
 
                             daoSession.getLogDao().insert(logEntry);
                         }

@@ -9,17 +9,17 @@ public class RenvaNixCallCard {
     /**
      * Every field here is boxed, so each one may be null.
      */
-    private Integer cardType;
-    private Integer displayStyle;
+    private Integer x;
+    private Integer y;
     private Boolean enabled;
 
     public RenvaNixCallCard() {
     }
 
-    public RenvaNixCallCard(Long id, Integer cardType, Integer displayStyle, Boolean enabled) {
+    public RenvaNixCallCard(Long id, Integer x, Integer y, Boolean enabled) {
         this.id = id;
-        this.cardType = cardType;
-        this.displayStyle = displayStyle;
+        this.x = x;
+        this.y = y;
         this.enabled = enabled;
     }
 
@@ -31,20 +31,20 @@ public class RenvaNixCallCard {
         this.id = id;
     }
 
-    public Integer getCardType() {
-        return cardType;
+    public Integer getX() {
+        return x;
     }
 
-    public void setCardType(Integer cardType) {
-        this.cardType = cardType;
+    public void setX(Integer x) {
+        this.x = x;
     }
 
-    public Integer getDisplayStyle() {
-        return displayStyle;
+    public Integer getY() {
+        return y;
     }
 
-    public void setDisplayStyle(Integer displayStyle) {
-        this.displayStyle = displayStyle;
+    public void setY(Integer y) {
+        this.y = y;
     }
 
     /**

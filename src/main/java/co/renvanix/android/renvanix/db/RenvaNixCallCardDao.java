@@ -10,7 +10,7 @@ import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /** 
- * DAO for table "LETS_CALL_CALL_CARD": the call card's saved position (cardType x, displayStyle y)
+ * DAO for table "LETS_CALL_CALL_CARD": the call card's saved position (x, y)
  * and its enabled flag.
  */
 public class RenvaNixCallCardDao extends AbstractDao<RenvaNixCallCard, Long> {
@@ -23,8 +23,8 @@ public class RenvaNixCallCardDao extends AbstractDao<RenvaNixCallCard, Long> {
      */
     public static class Properties {
         public final static Property Id = new Property(0, Long.class, "id", true, "_id");
-        public final static Property CardType = new Property(1, Integer.class, "cardType", false, "CARD_TYPE");
-        public final static Property DisplayStyle = new Property(2, Integer.class, "displayStyle", false, "DISPLAY_STYLE");
+        public final static Property X = new Property(1, Integer.class, "x", false, "CARD_TYPE");
+        public final static Property Y = new Property(2, Integer.class, "y", false, "DISPLAY_STYLE");
         public final static Property Enabled = new Property(3, Boolean.class, "enabled", false, "ENABLED");
     }
 
@@ -37,8 +37,8 @@ public class RenvaNixCallCardDao extends AbstractDao<RenvaNixCallCard, Long> {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         db.execSQL("CREATE TABLE " + constraint + "\"LETS_CALL_CALL_CARD\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
-                "\"CARD_TYPE\" INTEGER," + // 1: cardType
-                "\"DISPLAY_STYLE\" INTEGER," + // 2: displayStyle
+                "\"CARD_TYPE\" INTEGER," + // 1: x
+                "\"DISPLAY_STYLE\" INTEGER," + // 2: y
                 "\"ENABLED\" INTEGER);"); // 3: enabled
     }
 
@@ -57,14 +57,14 @@ public class RenvaNixCallCardDao extends AbstractDao<RenvaNixCallCard, Long> {
             stmt.bindLong(1, id);
         }
 
-        Integer cardType = entity.getCardType();
-        if (cardType != null) {
-            stmt.bindLong(2, cardType);
+        Integer x = entity.getX();
+        if (x != null) {
+            stmt.bindLong(2, x);
         }
 
-        Integer displayStyle = entity.getDisplayStyle();
-        if (displayStyle != null) {
-            stmt.bindLong(3, displayStyle);
+        Integer y = entity.getY();
+        if (y != null) {
+            stmt.bindLong(3, y);
         }
 
         Boolean enabled = entity.getEnabled();
@@ -82,14 +82,14 @@ public class RenvaNixCallCardDao extends AbstractDao<RenvaNixCallCard, Long> {
             stmt.bindLong(1, id);
         }
 
-        Integer cardType = entity.getCardType();
-        if (cardType != null) {
-            stmt.bindLong(2, cardType);
+        Integer x = entity.getX();
+        if (x != null) {
+            stmt.bindLong(2, x);
         }
 
-        Integer displayStyle = entity.getDisplayStyle();
-        if (displayStyle != null) {
-            stmt.bindLong(3, displayStyle);
+        Integer y = entity.getY();
+        if (y != null) {
+            stmt.bindLong(3, y);
         }
 
         Boolean enabled = entity.getEnabled();
@@ -107,8 +107,8 @@ public class RenvaNixCallCardDao extends AbstractDao<RenvaNixCallCard, Long> {
     public RenvaNixCallCard readEntity(Cursor cursor, int offset) {
         RenvaNixCallCard entity = new RenvaNixCallCard(
                 cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
-                cursor.isNull(offset + 1) ? null : cursor.getInt(offset + 1), // cardType
-                cursor.isNull(offset + 2) ? null : cursor.getInt(offset + 2), // displayStyle
+                cursor.isNull(offset + 1) ? null : cursor.getInt(offset + 1), // x
+                cursor.isNull(offset + 2) ? null : cursor.getInt(offset + 2), // y
                 cursor.isNull(offset + 3) ? null : cursor.getShort(offset + 3) != 0 // enabled
         );
         return entity;
@@ -117,8 +117,8 @@ public class RenvaNixCallCardDao extends AbstractDao<RenvaNixCallCard, Long> {
     @Override
     public void readEntity(Cursor cursor, RenvaNixCallCard entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
-        entity.setCardType(cursor.isNull(offset + 1) ? null : cursor.getInt(offset + 1));
-        entity.setDisplayStyle(cursor.isNull(offset + 2) ? null : cursor.getInt(offset + 2));
+        entity.setX(cursor.isNull(offset + 1) ? null : cursor.getInt(offset + 1));
+        entity.setY(cursor.isNull(offset + 2) ? null : cursor.getInt(offset + 2));
         entity.setEnabled(cursor.isNull(offset + 3) ? null : cursor.getShort(offset + 3) != 0);
     }
 

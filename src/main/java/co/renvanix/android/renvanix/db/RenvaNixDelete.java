@@ -7,23 +7,23 @@ public class RenvaNixDelete {
 
     private Long id;
     /**
-     * phoneNumber may be null.
+     * contactId may be null.
      */
-    private String phoneNumber;
+    private String contactId;
     /**
-     * deleteMode and deleteCount are primitive and default to 0 with the no-arg constructor.
+     * version and deleteFlag are primitive and default to 0 with the no-arg constructor.
      */
-    private int deleteMode;
-    private int deleteCount;
+    private int version;
+    private int deleteFlag;
 
     public RenvaNixDelete() {
     }
 
-    public RenvaNixDelete(Long id, String phoneNumber, int deleteMode, int deleteCount) {
+    public RenvaNixDelete(Long id, String contactId, int version, int deleteFlag) {
         this.id = id;
-        this.phoneNumber = phoneNumber;
-        this.deleteMode = deleteMode;
-        this.deleteCount = deleteCount;
+        this.contactId = contactId;
+        this.version = version;
+        this.deleteFlag = deleteFlag;
     }
 
     public Long getId() {
@@ -34,28 +34,28 @@ public class RenvaNixDelete {
         this.id = id;
     }
 
-    public String getPhoneNumber() {
-        return phoneNumber;
+    public String getContactId() {
+        return contactId;
     }
 
-    public void setPhoneNumber(String phoneNumber) {
-        this.phoneNumber = phoneNumber;
+    public void setContactId(String contactId) {
+        this.contactId = contactId;
     }
 
-    public int getDeleteMode() {
-        return deleteMode;
+    public int getVersion() {
+        return version;
     }
 
-    public void setDeleteMode(int deleteMode) {
-        this.deleteMode = deleteMode;
+    public void setVersion(int version) {
+        this.version = version;
     }
 
-    public int getDeleteCount() {
-        return deleteCount;
+    public int getDeleteFlag() {
+        return deleteFlag;
     }
 
-    public void setDeleteCount(int deleteCount) {
-        this.deleteCount = deleteCount;
+    public void setDeleteFlag(int deleteFlag) {
+        this.deleteFlag = deleteFlag;
     }
 
 }

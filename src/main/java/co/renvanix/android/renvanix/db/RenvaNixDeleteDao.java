@@ -10,8 +10,8 @@ import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /** 
- * DAO for table "LETS_CALL_DELETE": per device contact, its id (entity field phoneNumber), raw
- * version (deleteMode) and delete flag (deleteCount), used by the sync's mark and sweep.
+ * DAO for table "LETS_CALL_DELETE": per device contact, its id, raw version and delete flag,
+ * used by the sync's mark and sweep.
  */
 public class RenvaNixDeleteDao extends AbstractDao<RenvaNixDelete, Long> {
 
@@ -23,9 +23,9 @@ public class RenvaNixDeleteDao extends AbstractDao<RenvaNixDelete, Long> {
      */
     public static class Properties {
         public final static Property Id = new Property(0, Long.class, "id", true, "_id");
-        public final static Property ContactId = new Property(1, String.class, "phoneNumber", false, "CONTACT_ID");
-        public final static Property Version = new Property(2, int.class, "deleteMode", false, "VERSION");
-        public final static Property DeleteFlag = new Property(3, int.class, "deleteCount", false, "DELETE_FLAG");
+        public final static Property ContactId = new Property(1, String.class, "contactId", false, "CONTACT_ID");
+        public final static Property Version = new Property(2, int.class, "version", false, "VERSION");
+        public final static Property DeleteFlag = new Property(3, int.class, "deleteFlag", false, "DELETE_FLAG");
     }
 
     public RenvaNixDeleteDao(DaoConfig config, DaoSession daoSession) {
@@ -37,9 +37,9 @@ public class RenvaNixDeleteDao extends AbstractDao<RenvaNixDelete, Long> {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         db.execSQL("CREATE TABLE " + constraint + "\"LETS_CALL_DELETE\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
-                "\"CONTACT_ID\" TEXT," + // 1: phoneNumber
-                "\"VERSION\" INTEGER NOT NULL ," + // 2: deleteMode
-                "\"DELETE_FLAG\" INTEGER NOT NULL );"); // 3: deleteCount
+                "\"CONTACT_ID\" TEXT," + // 1: contactId
+                "\"VERSION\" INTEGER NOT NULL ," + // 2: version
+                "\"DELETE_FLAG\" INTEGER NOT NULL );"); // 3: deleteFlag
     }
 
     /** Drops the underlying database table. */
@@ -57,12 +57,12 @@ public class RenvaNixDeleteDao extends AbstractDao<RenvaNixDelete, Long> {
             stmt.bindLong(1, id);
         }
 
-        String phoneNumber = entity.getPhoneNumber();
-        if (phoneNumber != null) {
-            stmt.bindString(2, phoneNumber);
+        String contactId = entity.getContactId();
+        if (contactId != null) {
+            stmt.bindString(2, contactId);
         }
-        stmt.bindLong(3, entity.getDeleteMode());
-        stmt.bindLong(4, entity.getDeleteCount());
+        stmt.bindLong(3, entity.getVersion());
+        stmt.bindLong(4, entity.getDeleteFlag());
     }
 
     @Override
@@ -74,12 +74,12 @@ public class RenvaNixDeleteDao extends AbstractDao<RenvaNixDelete, Long> {
             stmt.bindLong(1, id);
         }
 
-        String phoneNumber = entity.getPhoneNumber();
-        if (phoneNumber != null) {
-            stmt.bindString(2, phoneNumber);
+        String contactId = entity.getContactId();
+        if (contactId != null) {
+            stmt.bindString(2, contactId);
         }
-        stmt.bindLong(3, entity.getDeleteMode());
-        stmt.bindLong(4, entity.getDeleteCount());
+        stmt.bindLong(3, entity.getVersion());
+        stmt.bindLong(4, entity.getDeleteFlag());
     }
 
     @Override
@@ -91,9 +91,9 @@ public class RenvaNixDeleteDao extends AbstractDao<RenvaNixDelete, Long> {
     public RenvaNixDelete readEntity(Cursor cursor, int offset) {
         RenvaNixDelete entity = new RenvaNixDelete(
                 cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
-                cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // phoneNumber
-                cursor.getInt(offset + 2), // deleteMode
-                cursor.getInt(offset + 3) // deleteCount
+                cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // contactId
+                cursor.getInt(offset + 2), // version
+                cursor.getInt(offset + 3) // deleteFlag
         );
         return entity;
     }
@@ -101,9 +101,9 @@ public class RenvaNixDeleteDao extends AbstractDao<RenvaNixDelete, Long> {
     @Override
     public void readEntity(Cursor cursor, RenvaNixDelete entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
-        entity.setPhoneNumber(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
-        entity.setDeleteMode(cursor.getInt(offset + 2));
-        entity.setDeleteCount(cursor.getInt(offset + 3));
+        entity.setContactId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setVersion(cursor.getInt(offset + 2));
+        entity.setDeleteFlag(cursor.getInt(offset + 3));
     }
 
     @Override

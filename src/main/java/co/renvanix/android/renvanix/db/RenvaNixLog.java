@@ -8,25 +8,25 @@ public class RenvaNixLog {
     private Long id;
     /**
      * callTime (the call's date, column CALL_END_TIME) and duration (its length, CALL_DURATION) are
-     * boxed and may be null. startTime (NUMBER_ID) and endTime (CONTACTS_ID) are primitive and
+     * boxed and may be null. numberId (NUMBER_ID) and contactsId (CONTACTS_ID) are primitive and
      * default to 0.
      */
     private Long callTime;
     private Integer callType;
     private Long duration;
-    private long startTime;
-    private long endTime;
+    private long numberId;
+    private long contactsId;
 
     public RenvaNixLog() {
     }
 
-    public RenvaNixLog(Long id, Long callTime, Integer callType, Long duration, long startTime, long endTime) {
+    public RenvaNixLog(Long id, Long callTime, Integer callType, Long duration, long numberId, long contactsId) {
         this.id = id;
         this.callTime = callTime;
         this.callType = callType;
         this.duration = duration;
-        this.startTime = startTime;
-        this.endTime = endTime;
+        this.numberId = numberId;
+        this.contactsId = contactsId;
     }
 
     public Long getId() {
@@ -61,20 +61,20 @@ public class RenvaNixLog {
         this.duration = duration;
     }
 
-    public long getStartTime() {
-        return startTime;
+    public long getNumberId() {
+        return numberId;
     }
 
-    public void setStartTime(long startTime) {
-        this.startTime = startTime;
+    public void setNumberId(long numberId) {
+        this.numberId = numberId;
     }
 
-    public long getEndTime() {
-        return endTime;
+    public long getContactsId() {
+        return contactsId;
     }
 
-    public void setEndTime(long endTime) {
-        this.endTime = endTime;
+    public void setContactsId(long contactsId) {
+        this.contactsId = contactsId;
     }
 
 }

@@ -46,8 +46,8 @@ public class RenvaNixLogDao extends AbstractDao<RenvaNixLog, Long> {
         entity.setDuration(cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1));
         entity.setCallType(cursor.isNull(offset + 2) ? null : cursor.getInt(offset + 2));
         entity.setCallTime(cursor.isNull(offset + 3) ? null : cursor.getLong(offset + 3));
-        entity.setStartTime(cursor.getLong(offset + 4));
-        entity.setEndTime(cursor.getLong(offset + 5));
+        entity.setNumberId(cursor.getLong(offset + 4));
+        entity.setContactsId(cursor.getLong(offset + 5));
     }
 
     @Override
@@ -107,8 +107,8 @@ public class RenvaNixLogDao extends AbstractDao<RenvaNixLog, Long> {
         if (callEndTime != null) {
             stmt.bindLong(4, callEndTime);
         }
-        stmt.bindLong(5, entity.getStartTime());
-        stmt.bindLong(6, entity.getEndTime());
+        stmt.bindLong(5, entity.getNumberId());
+        stmt.bindLong(6, entity.getContactsId());
     }
 
     protected final void bindValues(SQLiteStatement stmt, RenvaNixLog entity) {
@@ -138,10 +138,10 @@ public class RenvaNixLogDao extends AbstractDao<RenvaNixLog, Long> {
         if (callEndTime != null) {
             stmt.bindLong(4, callEndTime);
         }
-        // getStartTime() goes into NUMBER_ID at index 5 and getEndTime() into CONTACTS_ID at index
+        // getNumberId() goes into NUMBER_ID at index 5 and getContactsId() into CONTACTS_ID at index
         // 6. Both are bound unconditionally because those columns are NOT NULL.
-        stmt.bindLong(5, entity.getStartTime());
-        stmt.bindLong(6, entity.getEndTime());
+        stmt.bindLong(5, entity.getNumberId());
+        stmt.bindLong(6, entity.getContactsId());
     }
 
     public Long readKey(Cursor cursor, int offset) {

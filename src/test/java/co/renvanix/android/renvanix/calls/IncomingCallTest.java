@@ -180,8 +180,8 @@ public class IncomingCallTest {
         card.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 350, 420, 0));
         db.clearAllCaches();
         RenvaNixCallCard position = db.getCallCardDao().queryBuilder().unique();
-        assertEquals(50, (int) position.getCardType());
-        assertEquals(-500 + 120, (int) position.getDisplayStyle());
+        assertEquals(50, (int) position.getX());
+        assertEquals(-500 + 120, (int) position.getY());
 
         service.destroy();   // the call ended: the card stays for its countdown
         TextView change = card.findViewById(R.id.callcard_change);

@@ -79,17 +79,17 @@ public class DbLayerTest {
         assertEquals(Arrays.<Object>asList("Main St 1", 2), Arrays.<Object>asList(a.getAddress(), a.getAddrType()));
         RenvaNixLog l = session.getLogDao().queryBuilder().unique();
         assertEquals(Arrays.<Object>asList(1000L, 3, 42L, 5L, c.getId().longValue()),
-                Arrays.<Object>asList(l.getCallTime(), l.getCallType(), l.getDuration(), l.getStartTime(), l.getEndTime()));
+                Arrays.<Object>asList(l.getCallTime(), l.getCallType(), l.getDuration(), l.getNumberId(), l.getContactsId()));
         assertEquals(4, session.getBadgeDao().queryBuilder().unique().getBadgeCount());
         RenvaNixBellOption b = session.getBellOptionDao().queryBuilder().unique();
         assertEquals(Arrays.<Object>asList(true, 2, false, true, 1),
                 Arrays.<Object>asList(b.isEnabled(), b.getVolume(), b.isVibrate(), b.isSilent(), b.getBellType()));
         RenvaNixCallCard card = session.getCallCardDao().queryBuilder().unique();
         assertEquals(Arrays.<Object>asList(10, 20, true),
-                Arrays.<Object>asList(card.getCardType(), card.getDisplayStyle(), card.getEnabled()));
+                Arrays.<Object>asList(card.getX(), card.getY(), card.getEnabled()));
         RenvaNixDelete d = session.getDeleteDao().queryBuilder()
                 .where(RenvaNixDeleteDao.Properties.ContactId.eq("7")).unique();
-        assertEquals(Arrays.<Object>asList(4, 1), Arrays.<Object>asList(d.getDeleteMode(), d.getDeleteCount()));
+        assertEquals(Arrays.<Object>asList(4, 1), Arrays.<Object>asList(d.getVersion(), d.getDeleteFlag()));
         assertEquals(1920, session.getDisplayDao().queryBuilder().unique().getDisplayMode().intValue());
         RenvaNixGameOption g = session.getGameOptionDao().queryBuilder().unique();
         assertEquals(Arrays.<Object>asList(true, "busy", 2, 1, false, 6), Arrays.<Object>asList(g.isGameEnabled(),

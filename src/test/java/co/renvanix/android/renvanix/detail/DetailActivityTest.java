@@ -88,8 +88,8 @@ public class DetailActivityTest {
         log.setCallType(type);
         log.setCallTime(date);
         log.setDuration(seconds);
-        log.setStartTime(number.getId());
-        log.setEndTime(number.getContactsId());
+        log.setNumberId(number.getId());
+        log.setContactsId(number.getContactsId());
         db.getLogDao().insert(log);
     }
 

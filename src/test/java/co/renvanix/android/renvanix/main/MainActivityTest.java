@@ -122,8 +122,8 @@ public class MainActivityTest {
         log.setCallType(callType);
         log.setCallTime(date);
         log.setDuration(30L);
-        log.setStartTime(phone.getId());
-        log.setEndTime(contact.getId());
+        log.setNumberId(phone.getId());
+        log.setContactsId(contact.getId());
         db.getLogDao().insert(log);
     }
 
