@@ -225,7 +225,7 @@ public class MainActivity extends BaseActivity
                     @Override
                     public void run() {
                         arrangeModes = new ArrayList<>();
-                        application.setSelectedIds(arrangeModes);
+                        application.setArrangeModes(arrangeModes);
                         MainPagerAdapter mainPagerAdapter = new MainPagerAdapter(getSupportFragmentManager());
                         application.setActive(true);
 
@@ -419,7 +419,7 @@ public class MainActivity extends BaseActivity
             @Override
             public void onPageSelected(int position) {
                 viewPagerScrolled = true;
-                application.setPendingCount(position);
+                application.setCurrentTab(position);
             }
 
             @Override
@@ -488,7 +488,7 @@ public class MainActivity extends BaseActivity
         });
 
 
-        application.setPendingCount(viewPager.getCurrentItem());
+        application.setCurrentTab(viewPager.getCurrentItem());
 
         relativeLayout.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -517,8 +517,8 @@ public class MainActivity extends BaseActivity
                 } else if (action.equals("android.renvanix.bro") && "ui".equals(intent.getStringExtra("values"))) {
                     silentModeSwitch.setChecked(ringerSetting.isGameEnabled());
                 } else if (action.equals("android.renvanix.bro") && "refresh".equals(intent.getStringExtra("values"))) {
-                    application.getContactAdapter().resetSelection();
-                    application.getRecentAdapter().resetSelection();
+                    application.getRecentContactsAdapter().resetSelection();
+                    application.getPhoneContactsAdapter().resetSelection();
                     application.getCallLogAdapter().resetSelection();
                 }
             }
@@ -596,29 +596,29 @@ public class MainActivity extends BaseActivity
                 if (view.getTag().equals(0)) {
                     view.setTag(1);
                     ((ImageButton) view).setImageResource(R.drawable.ic_arrange_subcolor);
-                    if (application.getPendingCount() == 0) {
+                    if (application.getCurrentTab() == 0) {
                         arrangeModes.set(0, 1);
-                    } else if (application.getPendingCount() == 1) {
+                    } else if (application.getCurrentTab() == 1) {
                         arrangeModes.set(1, 1);
                     }
 
                 } else if (view.getTag().equals(1)) {
                     view.setTag(0);
                     ((ImageButton) view).setImageResource(R.drawable.ic_arrange_bluegrey500);
-                    if (application.getPendingCount() == 0) {
+                    if (application.getCurrentTab() == 0) {
                         arrangeModes.set(0, 0);
-                    } else if (application.getPendingCount() == 1) {
+                    } else if (application.getCurrentTab() == 1) {
                         arrangeModes.set(1, 0);
                     }
                 }
-                if (application.getPendingCount() == 0) {
+                if (application.getCurrentTab() == 0) {
                     callLogs = loadItems(0, arrangeModes.get(0));
-                    application.getContactAdapter().setItems(callLogs);
+                    application.getRecentContactsAdapter().setItems(callLogs);
                 } else {
                     contacts = loadItems(1, arrangeModes.get(1));
-                    application.getRecentAdapter().setItems(contacts);
+                    application.getPhoneContactsAdapter().setItems(contacts);
                 }
-                application.setSelectedIds(arrangeModes);
+                application.setArrangeModes(arrangeModes);
             }
         });
 
@@ -763,14 +763,14 @@ public class MainActivity extends BaseActivity
         if (user != null) {
             signInButton.setVisibility(View.GONE);
             signOutButton.setVisibility(View.VISIBLE);
-            application.setNotified(true);
+            application.setSignedIn(true);
             if (user.getPhotoUrl() != null) {
                 new ImageLoadTask(profileImage, this).execute(user.getPhotoUrl().toString());
 
             }
 
             userNameText.setText(user.getDisplayName());
-            application.setNotified(true);
+            application.setSignedIn(true);
         } else {
             navHeader.findViewById(R.id.sign_in_button).setVisibility(View.VISIBLE);
             navHeader.findViewById(R.id.sign_out_button).setVisibility(View.GONE);
@@ -778,7 +778,7 @@ public class MainActivity extends BaseActivity
             userNameText.setText("");
             ImageView profilePic = (ImageView) navHeader.findViewById(R.id.profile_image);
             profilePic.setImageResource(R.drawable.ic_account_circle_white_48dp);
-            application.setNotified(false);
+            application.setSignedIn(false);
         }
 
     }
@@ -926,8 +926,8 @@ public class MainActivity extends BaseActivity
                 result = true;
             } else if (bottomNavigation.getVisibility() == View.VISIBLE) {
                 application.getNames().clear();
-                application.getRecentAdapter().resetSelection();
-                application.getContactAdapter().resetSelection();
+                application.getPhoneContactsAdapter().resetSelection();
+                application.getRecentContactsAdapter().resetSelection();
                 application.getCallLogAdapter().resetSelection();
                 setBottomNavigationMode(1);
                 result = true;
@@ -975,16 +975,16 @@ public class MainActivity extends BaseActivity
             setBottomNavigationMode(1);
             switch (viewPager.getCurrentItem()) {
                 case 0:
-                    application.getRecentAdapter().resetSelection();
+                    application.getPhoneContactsAdapter().resetSelection();
                     application.getCallLogAdapter().resetSelection();
                     break;
                 case 1:
-                    application.getContactAdapter().resetSelection();
+                    application.getRecentContactsAdapter().resetSelection();
                     application.getCallLogAdapter().resetSelection();
                     break;
                 default:
-                    application.getRecentAdapter().resetSelection();
-                    application.getContactAdapter().resetSelection();
+                    application.getPhoneContactsAdapter().resetSelection();
+                    application.getRecentContactsAdapter().resetSelection();
                     break;
             }
         }
@@ -1120,8 +1120,8 @@ public class MainActivity extends BaseActivity
                 contactRecords = DbManager.getInstance().getRecentCallLogs(0, application.getCallLogAdapter().getItemCount());
                 callLogs = loadItems(0, arrangeModes.get(0));
                 contacts = loadItems(1, arrangeModes.get(1));
-                application.getRecentAdapter().setItems(contacts);
-                application.getContactAdapter().setItems(callLogs);
+                application.getPhoneContactsAdapter().setItems(contacts);
+                application.getRecentContactsAdapter().setItems(callLogs);
                 application.getCallLogAdapter().setCallLogs(contactRecords);
             }
 
@@ -1139,7 +1139,7 @@ public class MainActivity extends BaseActivity
             }
         } else if (view == 1) {
             if (sort == 0)
-                items = DbManager.getInstance().getPhoneContactsByName(0, application.getContactList().size());
+                items = DbManager.getInstance().getPhoneContactsByRating(0, application.getContactList().size());
             else
                 items = DbManager.getInstance().getPhoneContacts(0, application.getContactList().size());
         }

@@ -25,17 +25,17 @@ import java.util.List;
  * onCreate has run.
  */
 public class RenvaNixApplication extends Application{
-    private boolean notified;
+    private boolean signedIn;
     private static RenvaNixApplication instance;
     private static Context appContext;
     private DaoSession database;
     private boolean visible;
     private static SharedPreferences preferences;
-    private static boolean ready = false;
-    private static RecyclerViewAdapter recentAdapter;
-    private static RecyclerViewAdapter contactAdapter;
+    private static boolean searching = false;
+    private static RecyclerViewAdapter phoneContactsAdapter;
+    private static RecyclerViewAdapter recentContactsAdapter;
     private static CallLogRecyclerAdapter callLogAdapter;
-    private static int pendingCount;
+    private static int currentTab;
     private static boolean active;
     private boolean locked = false;
     private static SwitchCompat switchView;
@@ -47,7 +47,7 @@ public class RenvaNixApplication extends Application{
     private static List<RenvaNixLog> callLogList;
     private static List<Contact> recordList;
     private static List<Contact> contactList;
-    private static ArrayList<Integer> selectedIds;
+    private static ArrayList<Integer> arrangeModes;
     private static long timestamp;
     private static SimpleDateFormat dateFormat;
 
@@ -157,20 +157,20 @@ public class RenvaNixApplication extends Application{
     /**
      * Returns the shared static list itself, so changes made by the caller are seen by all users.
      */
-    public ArrayList<Integer> getSelectedIds() {
-        return selectedIds;
+    public ArrayList<Integer> getArrangeModes() {
+        return arrangeModes;
     }
 
-    public void setSelectedIds(ArrayList<Integer> photoIds) {
-        selectedIds = photoIds;
+    public void setArrangeModes(ArrayList<Integer> modes) {
+        arrangeModes = modes;
     }
 
-    public static boolean isReady() {
-        return ready;
+    public static boolean isSearching() {
+        return searching;
     }
 
-    public static void setReady(boolean init) {
-        ready = init;
+    public static void setSearching(boolean searching) {
+        RenvaNixApplication.searching = searching;
     }
 
     public void setTimestamp(long mTimestamp) {
@@ -208,20 +208,20 @@ public class RenvaNixApplication extends Application{
         this.active = state;
     }
 
-    public int getPendingCount() {
-        return pendingCount;
+    public int getCurrentTab() {
+        return currentTab;
     }
 
-    public void setPendingCount(int count) {
-        this.pendingCount = count;
+    public void setCurrentTab(int tab) {
+        this.currentTab = tab;
     }
 
-    public boolean isNotified() {
-        return notified;
+    public boolean isSignedIn() {
+        return signedIn;
     }
 
-    public void setNotified(boolean notified) {
-        this.notified = notified;
+    public void setSignedIn(boolean signedIn) {
+        this.signedIn = signedIn;
     }
 
     public void setVisible(boolean visible){
@@ -308,19 +308,19 @@ public class RenvaNixApplication extends Application{
         this.database = database;
     }
 
-    public RecyclerViewAdapter getContactAdapter() {
-        return contactAdapter;
+    public RecyclerViewAdapter getRecentContactsAdapter() {
+        return recentContactsAdapter;
     }
 
-    public void setContactAdapter(RecyclerViewAdapter mAdapter) {
-        contactAdapter = mAdapter;
+    public void setRecentContactsAdapter(RecyclerViewAdapter mAdapter) {
+        recentContactsAdapter = mAdapter;
     }
 
-    public RecyclerViewAdapter getRecentAdapter() {
-        return recentAdapter;
+    public RecyclerViewAdapter getPhoneContactsAdapter() {
+        return phoneContactsAdapter;
     }
 
-    public void setRecentAdapter(RecyclerViewAdapter mAdapter) {
-        recentAdapter = mAdapter;
+    public void setPhoneContactsAdapter(RecyclerViewAdapter mAdapter) {
+        phoneContactsAdapter = mAdapter;
     }
 }

@@ -50,8 +50,8 @@ public final class PhoneFixture {
         MainFragment.instance = null;
         ContactsFragment.instance = null;
         CallLogFragment.instance = null;
-        app.setContactAdapter(null);
-        app.setRecentAdapter(null);
+        app.setRecentContactsAdapter(null);
+        app.setPhoneContactsAdapter(null);
         app.setCallLogAdapter(null);
         app.setContactList(null);
         app.setRecordList(null);

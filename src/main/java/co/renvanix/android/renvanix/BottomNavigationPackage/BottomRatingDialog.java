@@ -79,8 +79,8 @@ public class BottomRatingDialog extends Dialog implements View.OnClickListener, 
                 c.update();
             }
             // Clears the selection in both lists and returns the bar to mode 1.
-            application.getContactAdapter().resetSelection();
-            application.getRecentAdapter().resetSelection();
+            application.getRecentContactsAdapter().resetSelection();
+            application.getPhoneContactsAdapter().resetSelection();
             mainActivity.setBottomNavigationMode(1);
             dismiss();
         } else if (view.getId() == R.id.rating_dialog_cancel) {

@@ -19,17 +19,17 @@ public class ClearSelectionListener implements View.OnClickListener{
 
     @Override
     public void onClick(View view) {
-        // Empty the selection first, then reset the adapter for the current mode: 0 for contacts,
-        // 2 for call logs, anything else for recent.
+        // Empty the selection first, then reset the adapter for the current tab: 0 for recent,
+        // 2 for call logs, anything else for phone contacts.
         RenvaNixApplication.getInstance().getNames().clear();
-        if(RenvaNixApplication.getInstance().getPendingCount() == 0){
-            RenvaNixApplication.getInstance().getContactAdapter().resetSelection();
+        if(RenvaNixApplication.getInstance().getCurrentTab() == 0){
+            RenvaNixApplication.getInstance().getRecentContactsAdapter().resetSelection();
         }
-        else if (RenvaNixApplication.getInstance().getPendingCount() == 2) {
+        else if (RenvaNixApplication.getInstance().getCurrentTab() == 2) {
             RenvaNixApplication.getInstance().getCallLogAdapter().resetSelection();
         }
         else{
-            RenvaNixApplication.getInstance().getRecentAdapter().resetSelection();
+            RenvaNixApplication.getInstance().getPhoneContactsAdapter().resetSelection();
         }
         // Mode 1 restores the normal bar.
         activity.setBottomNavigationMode(1);

@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Confirmation dialog that lists what will be deleted and deletes it on OK. app.getPendingCount()
+ * Confirmation dialog that lists what will be deleted and deletes it on OK. app.getCurrentTab()
  * picks the source: 0 means RenvaNix contacts, 1 device contacts, 2 recent call logs.
  * app.getNames() holds the selected ids as strings.
  */
@@ -85,8 +85,8 @@ public class DeleteDialog extends Dialog implements View.OnClickListener {
             delete_title.setText(getContext().getString(R.string.delete_callLogs));
             adapter.addItem(contact.getName());
         }
-        else if (app.getPendingCount() == 1 || app.getPendingCount() == 0) {
-            if (app.getPendingCount() == 0) {
+        else if (app.getCurrentTab() == 1 || app.getCurrentTab() == 0) {
+            if (app.getCurrentTab() == 0) {
                 // The title is plural when more than one item is selected.
                 if (app.getNames().size() > 1)
                     delete_title.setText(getContext().getString(R.string.delete_LetsContacts));
@@ -109,7 +109,7 @@ public class DeleteDialog extends Dialog implements View.OnClickListener {
             }
         }
         // 최근에서 삭제가 눌렸을때
-        else if (app.getPendingCount() == 2) {
+        else if (app.getCurrentTab() == 2) {
             RenvaNixLog call_log = null;
             if (app.getNames().size() > 1)
                 delete_title.setText(getContext().getString(R.string.delete_callLogs));
@@ -142,17 +142,17 @@ public class DeleteDialog extends Dialog implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // OK always dismisses, whichever delete ran. A pending count of 0 falls through to
+        // OK always dismisses, whichever delete ran. Tab 0 falls through to
         // deleteContactCallLogs.
         if (view.getId() == R.id.delete_dialog_ok) {
             if (callLog != null && contact != null) {
                 deleteCallLogEntry();
             } else {
-                if(app.getPendingCount() == 1){
+                if(app.getCurrentTab() == 1){
                     // 연락처 삭제 버튼이 눌려 졌을때
                     deleteContacts();
                 }
-                else if(app.getPendingCount() == 2) {
+                else if(app.getCurrentTab() == 2) {
                     // 최근 탭에서 삭제 버튼을 눌렀을때
                     deleteCallLogs();
                 }

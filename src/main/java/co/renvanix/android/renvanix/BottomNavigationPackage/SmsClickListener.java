@@ -37,9 +37,9 @@ public class SmsClickListener implements View.OnClickListener{
 
         app = RenvaNixApplication.getInstance();
 
-        // A pending count of 2 means the selection holds call-log ids. Any other value means it
+        // On tab 2 the selection holds call-log ids. On any other tab it
         // holds contact ids.
-        if (app.getPendingCount() == 2) {
+        if (app.getCurrentTab() == 2) {
             phoneNumbers.append(buildCallLogNumbers());
         } else {
             phoneNumbers.append(buildContactNumbers());

@@ -62,11 +62,11 @@ public class ContactsFragment extends Fragment {
     recyclerView.setAdapter(adapter);
     adapter.setMainActivity((MainActivity) getActivity());
     // Each new view hands its adapter to the application, replacing the one registered before.
-    RenvaNixApplication.getInstance().setRecentAdapter(adapter);
+    RenvaNixApplication.getInstance().setPhoneContactsAdapter(adapter);
     // Its list, still empty, is the application's contact list from now on, which the reload sizes.
     adapter.addPhoneContacts(new ArrayList<Contact>());
     // Reads the next 50 contacts from the count already shown. For example, after 50 items it
-    // reads from offset 50. Nothing is loaded while the application reports ready.
+    // reads from offset 50. Nothing is loaded while a search is shown.
     recyclerView.addOnScrollListener(new EndlessScrollListener(manager) {
       @Override public void onLoadMore(int page, int totalItemsCount) {
         // The handler is created on the callback's thread and the throwaway thread reads the page
@@ -80,13 +80,13 @@ public class ContactsFragment extends Fragment {
         });
         Thread checkUpdate = new Thread() {
           public void run() {
-            if (!RenvaNixApplication.getInstance().isReady()) {
-              // The second selected id picks the query: 1 uses getPhoneContacts, and any other value
-              // uses the by-name query.
-              if ((int) RenvaNixApplication.getInstance().getSelectedIds().get(1) == 1) {
+            if (!RenvaNixApplication.getInstance().isSearching()) {
+              // Tab 1's arrange mode picks the query: 1 uses getPhoneContacts, and any other value
+              // uses the by-rating query.
+              if (RenvaNixApplication.getInstance().getArrangeModes().get(1) == 1) {
                 contacts = DbManager.getInstance().getPhoneContacts(totalItemsCount, 50);
               } else {
-                contacts = DbManager.getInstance().getPhoneContactsByName(totalItemsCount, 50);
+                contacts = DbManager.getInstance().getPhoneContactsByRating(totalItemsCount, 50);
               }
             } else {
               return;

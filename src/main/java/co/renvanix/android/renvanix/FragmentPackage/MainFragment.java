@@ -55,7 +55,7 @@ public class MainFragment extends Fragment implements MaterialIntroListener {
     recyclerView.setLayoutManager(manager);
     recyclerView.setAdapter(adapter);
     adapter.setMainActivity((MainActivity) getActivity());
-    application.setContactAdapter(adapter);
+    application.setRecentContactsAdapter(adapter);
     // An IllegalStateException from adding the scroll listener is only printed. The view is still
     // returned, but without paging.
     try {
@@ -75,10 +75,10 @@ public class MainFragment extends Fragment implements MaterialIntroListener {
             // The page is read on this thread, off the UI thread, and handed to the handler.
             Thread checkUpdate = new Thread() {
               public void run() {
-                if (!application.isReady()) {
-                  // When the first selected id is 1, a raw SQL clause is used. Any other value reads
+                if (!application.isSearching()) {
+                  // When tab 0's arrange mode is 1, a raw SQL clause is used. Any other value reads
                   // favorites, 50 at a time.
-                  if ((int) application.getSelectedIds().get(0) == 1) {
+                  if (application.getArrangeModes().get(0) == 1) {
                     // Builds "limit 50  offset N". For example, with 10 items shown this is "limit 50
                     // offset 10".
                     contacts = DbManager.getInstance()

@@ -56,11 +56,11 @@ public class DrawerItemListener implements NavigationView.OnNavigationItemSelect
         AppLogger.getInstance().log("체크 값 =" + RenvaNixApplication.isExpired());
 
         switch (item.getItemId()) {
-            // Nothing happens when isNotified() is true; only the other case shows a message.
+            // Nothing happens when isSignedIn() is true; only the other case shows a message.
             case R.id.backup:
 
                 // not logged in
-                if (!app.isNotified()) {
+                if (!app.isSignedIn()) {
 
                     Toast.makeText(context, context.getString(R.string.needLogin), Toast.LENGTH_SHORT).show();
                 }

@@ -104,7 +104,7 @@ public class DbManager {
 
     }
 
-    public List<Contact> getPhoneContactsByName(int offset, int limit){
+    public List<Contact> getPhoneContactsByRating(int offset, int limit){
         return session.getContactsDao().queryBuilder()
                 .where(LetsContactsDao.Properties.ContactId.isNotNull(), LetsContactsDao.Properties.HasPhoneNumber.ge(1))
                 .orderDesc(LetsContactsDao.Properties.Rating)

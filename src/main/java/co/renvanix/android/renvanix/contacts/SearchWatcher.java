@@ -29,17 +29,17 @@ public class SearchWatcher implements SearchView.OnQueryTextListener, TextWatche
     public void resetSearchView(SearchView searchView){
         searchView.setQuery("", false);
         searchView.setIconified(true);
-        // With a pending count of 2, the view is hidden after it is cleared and collapsed.
-        if(RenvaNixApplication.getInstance().getPendingCount() == 2){
+        // On tab 2, the view is hidden after it is cleared and collapsed.
+        if(RenvaNixApplication.getInstance().getCurrentTab() == 2){
             searchView.setVisibility(View.GONE);
         }
     }
 
     public void runSearch(String keyword) {
         String boolStr = "";
-        // With a pending count of 0 there is no extra filter. Any other value limits results to
-        // rows with a contact id and sends them to the recent adapter instead.
-        if(RenvaNixApplication.getInstance().getPendingCount()==0) {
+        // On tab 0 there is no extra filter. Any other tab limits results to
+        // rows with a contact id and sends them to the phone contacts adapter instead.
+        if(RenvaNixApplication.getInstance().getCurrentTab()==0) {
             boolStr = " ";
         }
         else {
@@ -65,11 +65,11 @@ public class SearchWatcher implements SearchView.OnQueryTextListener, TextWatche
         // another entry here.
         List<Contact> filteredList = session.getContactsDao().queryRaw(sql, new String [] {like, like, like, like, like, like});
 
-        if(RenvaNixApplication.getInstance().getPendingCount()==0) {
-            RenvaNixApplication.getInstance().getContactAdapter().showSearchResult(filteredList);
+        if(RenvaNixApplication.getInstance().getCurrentTab()==0) {
+            RenvaNixApplication.getInstance().getRecentContactsAdapter().showSearchResult(filteredList);
         }
         else {
-            RenvaNixApplication.getInstance().getRecentAdapter().showSearchResult(filteredList);
+            RenvaNixApplication.getInstance().getPhoneContactsAdapter().showSearchResult(filteredList);
         }
     }
 
@@ -81,7 +81,7 @@ public class SearchWatcher implements SearchView.OnQueryTextListener, TextWatche
         //입력한값 검색
         if(keyword.length() != 0) {
             searching = true;
-            RenvaNixApplication.getInstance().setReady(searching);
+            RenvaNixApplication.getInstance().setSearching(searching);
             runSearch(keyword);
         }
 
@@ -89,9 +89,9 @@ public class SearchWatcher implements SearchView.OnQueryTextListener, TextWatche
         //처음부터 다시 그려줌.
         else if(searching == true && keyword.length() == 0) {
             searching = false;
-            RenvaNixApplication.getInstance().setReady(searching);
-            RenvaNixApplication.getInstance().getContactAdapter().restoreList(RenvaNixApplication.getInstance().getRecordList());
-            RenvaNixApplication.getInstance().getRecentAdapter().restoreList(RenvaNixApplication.getInstance().getContactList());
+            RenvaNixApplication.getInstance().setSearching(searching);
+            RenvaNixApplication.getInstance().getRecentContactsAdapter().restoreList(RenvaNixApplication.getInstance().getRecordList());
+            RenvaNixApplication.getInstance().getPhoneContactsAdapter().restoreList(RenvaNixApplication.getInstance().getContactList());
         }
     }
 

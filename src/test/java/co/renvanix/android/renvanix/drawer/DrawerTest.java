@@ -154,7 +154,7 @@ public class DrawerTest {
         idle();
         assertEquals(View.VISIBLE, header.findViewById(R.id.sign_in_button).getVisibility());
         assertEquals(View.GONE, header.findViewById(R.id.sign_out_button).getVisibility());
-        assertFalse(RenvaNixApplication.getInstance().isNotified());
+        assertFalse(RenvaNixApplication.getInstance().isSignedIn());
 
         // back closes the open drawer before anything else
         DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);

@@ -130,7 +130,7 @@ public class MainActivityTest {
     private MainActivity start() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitUntil(() -> state.getCallLogAdapter() != null && state.getCallLogAdapter().getItemCount() > 0
-                && state.getRecentAdapter() != null && state.getRecentAdapter().getItemCount() > 0);
+                && state.getPhoneContactsAdapter() != null && state.getPhoneContactsAdapter().getItemCount() > 0);
         return activity;
     }
 
@@ -195,9 +195,9 @@ public class MainActivityTest {
         // tab 0: 10 rows first, recent call first, then the rest as the list scrolls
         RecyclerView recent = list(activity, R.id.main_recycler_view);
         idle();
-        assertEquals(12, state.getContactAdapter().getItemCount());
+        assertEquals(12, state.getRecentContactsAdapter().getItemCount());
         assertEquals("Amy", names(recent, R.id.card_item_name).get(0));
-        assertEquals(12, state.getRecentAdapter().getItemCount());
+        assertEquals(12, state.getPhoneContactsAdapter().getItemCount());
         assertEquals(12, state.getCallLogAdapter().getItemCount());
         // start-up: sync service bound and its flag reset, service check and badge broadcasts
         assertEquals(0, (int) db.getServiceCheckDao().loadAll().get(0).getDetailId());
@@ -259,11 +259,11 @@ public class MainActivityTest {
 
     private void assertTabsAfterTheStartUpSync(MainActivity activity) {
         // tab 0: by last call, the call the sync brought first, and the next pages as it scrolls
-        waitUntil(() -> state.getContactAdapter().getItemCount() == 60);
-        assertEquals(60, state.getContactAdapter().getItemCount());
+        waitUntil(() -> state.getRecentContactsAdapter().getItemCount() == 60);
+        assertEquals(60, state.getRecentContactsAdapter().getItemCount());
         assertEquals("010-9999-0000", names(list(activity, R.id.main_recycler_view), R.id.card_item_name).get(0));
         // tab 1: its first page of phone contacts
-        assertEquals(50, state.getRecentAdapter().getItemCount());
+        assertEquals(50, state.getPhoneContactsAdapter().getItemCount());
         // tab 2: each of the 63 calls once, the sync's first, the rest paged in as it scrolls
         RecyclerView calls = list(activity, R.id.call_log_recycler_view);
         assertEquals("010-9999-0000", names(calls, R.id.call_item_name).get(0));
@@ -305,19 +305,19 @@ public class MainActivityTest {
     public void searchFiltersAndAnEmptyQueryRestores() {
         MainActivity activity = start();
         SearchView search = activity.findViewById(R.id.search);
-        int shown = state.getContactAdapter().getItemCount();
+        int shown = state.getRecentContactsAdapter().getItemCount();
         search.setIconified(false);
         search.setQuery("Zed", false);
-        assertEquals(1, state.getContactAdapter().getItemCount());
+        assertEquals(1, state.getRecentContactsAdapter().getItemCount());
         search.setQuery("nobody", false);
-        assertEquals(0, state.getContactAdapter().getItemCount());
+        assertEquals(0, state.getRecentContactsAdapter().getItemCount());
         search.setQuery("", false);
-        assertEquals(shown, state.getContactAdapter().getItemCount());
+        assertEquals(shown, state.getRecentContactsAdapter().getItemCount());
         // the dial pad's number field searches too
         ((TextView) activity.findViewById(R.id.number_text)).setText("0102222");
-        assertEquals(1, state.getContactAdapter().getItemCount());
+        assertEquals(1, state.getRecentContactsAdapter().getItemCount());
         ((TextView) activity.findViewById(R.id.number_text)).setText("");
-        assertEquals(shown, state.getContactAdapter().getItemCount());
+        assertEquals(shown, state.getRecentContactsAdapter().getItemCount());
     }
 
     @Test
@@ -326,11 +326,11 @@ public class MainActivityTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Thread.sleep(200); // the options menu is built; the start-up task still waits
         holdTasks = false;
-        waitUntil(() -> state.getRecentAdapter() != null && state.getRecentAdapter().getItemCount() > 0);
+        waitUntil(() -> state.getPhoneContactsAdapter() != null && state.getPhoneContactsAdapter().getItemCount() > 0);
         SearchView search = activity.findViewById(R.id.search);
         search.setIconified(false);
         search.setQuery("Zed", false);
-        assertEquals(1, state.getContactAdapter().getItemCount());
+        assertEquals(1, state.getRecentContactsAdapter().getItemCount());
     }
 
     @Test
@@ -435,7 +435,7 @@ public class MainActivityTest {
         Thread.sleep(200);
         main.pause().stop().destroy(); // back, before the page lands
         idle();
-        assertEquals(12, state.getContactAdapter().getItemCount());
+        assertEquals(12, state.getRecentContactsAdapter().getItemCount());
     }
 
     @Test
