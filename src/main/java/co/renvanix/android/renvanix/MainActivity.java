@@ -925,7 +925,7 @@ public class MainActivity extends BaseActivity
                 searchWatcher.resetSearchView(searchView);
                 result = true;
             } else if (bottomNavigation.getVisibility() == View.VISIBLE) {
-                application.getNames().clear();
+                application.getSelectedIds().clear();
                 application.getPhoneContactsAdapter().resetSelection();
                 application.getRecentContactsAdapter().resetSelection();
                 application.getCallLogAdapter().resetSelection();
@@ -969,8 +969,8 @@ public class MainActivity extends BaseActivity
     }
 
     public void onPageChanged() {
-        if (application.getNames() != null)
-            application.getNames().clear();
+        if (application.getSelectedIds() != null)
+            application.getSelectedIds().clear();
         if (bottomNavigation.getVisibility() == View.VISIBLE) {
             setBottomNavigationMode(1);
             switch (viewPager.getCurrentItem()) {

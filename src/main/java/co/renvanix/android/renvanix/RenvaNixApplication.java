@@ -40,15 +40,15 @@ public class RenvaNixApplication extends Application{
     private boolean locked = false;
     private static SwitchCompat switchView;
     private boolean muted;
-    private ArrayList<String> names;
-    private int limit = 0;
-    private int offset = 0;
+    private ArrayList<String> selectedIds;
+    private int syncedCount = 0;
+    private int syncTotal = 0;
     private String logTag = this.getClass().getName();
     private static List<RenvaNixLog> callLogList;
     private static List<Contact> recordList;
     private static List<Contact> contactList;
     private static ArrayList<Integer> arrangeModes;
-    private static long timestamp;
+    private static long callLogCount;
     private static SimpleDateFormat dateFormat;
 
     @Override
@@ -173,8 +173,8 @@ public class RenvaNixApplication extends Application{
         RenvaNixApplication.searching = searching;
     }
 
-    public void setTimestamp(long mTimestamp) {
-        timestamp = mTimestamp;
+    public void setCallLogCount(long count) {
+        callLogCount = count;
     }
 
     /**
@@ -248,28 +248,28 @@ public class RenvaNixApplication extends Application{
         return locked;
     }
 
-    public void setLimit(int limit) {
-        this.limit = limit;
+    public void setSyncedCount(int syncedCount) {
+        this.syncedCount = syncedCount;
     }
 
-    public int getLimit() {
-        return limit;
+    public int getSyncedCount() {
+        return syncedCount;
     }
 
-    public void setOffset(int offset) {
-        this.offset = offset;
+    public void setSyncTotal(int syncTotal) {
+        this.syncTotal = syncTotal;
     }
 
-    public int getOffset() {
-        return offset;
+    public int getSyncTotal() {
+        return syncTotal;
     }
 
-    public void setNames(ArrayList<String> names) {
-        this.names = names;
+    public void setSelectedIds(ArrayList<String> selectedIds) {
+        this.selectedIds = selectedIds;
     }
 
-    public ArrayList<String> getNames() {
-        return names;
+    public ArrayList<String> getSelectedIds() {
+        return selectedIds;
     }
 
     /*Contact list*/

@@ -72,7 +72,7 @@ public class BottomRatingDialog extends Dialog implements View.OnClickListener, 
         if (view.getId() == R.id.rating_dialog_ok) {
             // Each selected name is a numeric id. A non-numeric entry throws
             // NumberFormatException.
-            List<String> names = RenvaNixApplication.getInstance().getNames();
+            List<String> names = RenvaNixApplication.getInstance().getSelectedIds();
             for (String name : names) {
                 Contact c = application.getDatabase().getContactsDao().load(Long.parseLong(name));
                 c.setRating(selectedRating);

@@ -21,7 +21,7 @@ public class ClearSelectionListener implements View.OnClickListener{
     public void onClick(View view) {
         // Empty the selection first, then reset the adapter for the current tab: 0 for recent,
         // 2 for call logs, anything else for phone contacts.
-        RenvaNixApplication.getInstance().getNames().clear();
+        RenvaNixApplication.getInstance().getSelectedIds().clear();
         if(RenvaNixApplication.getInstance().getCurrentTab() == 0){
             RenvaNixApplication.getInstance().getRecentContactsAdapter().resetSelection();
         }

@@ -42,7 +42,7 @@ import java.util.List;
 /**
  * Confirmation dialog that lists what will be deleted and deletes it on OK. app.getCurrentTab()
  * picks the source: 0 means RenvaNix contacts, 1 device contacts, 2 recent call logs.
- * app.getNames() holds the selected ids as strings.
+ * app.getSelectedIds() holds the selected ids as strings.
  */
 public class DeleteDialog extends Dialog implements View.OnClickListener {
     private String className;
@@ -88,30 +88,30 @@ public class DeleteDialog extends Dialog implements View.OnClickListener {
         else if (app.getCurrentTab() == 1 || app.getCurrentTab() == 0) {
             if (app.getCurrentTab() == 0) {
                 // The title is plural when more than one item is selected.
-                if (app.getNames().size() > 1)
+                if (app.getSelectedIds().size() > 1)
                     delete_title.setText(getContext().getString(R.string.delete_LetsContacts));
                 else
                     delete_title.setText(getContext().getString(R.string.delete_LetsContact));
             }
             else {
-                if (app.getNames().size() > 1)
+                if (app.getSelectedIds().size() > 1)
                     delete_title.setText(getContext().getString(R.string.delete_contacts));
                 else
                     delete_title.setText(getContext().getString(R.string.delete_contact));
             }
             // Each selected id is parsed as a long. A non-numeric entry throws.
             Contact c;
-            int length = app.getNames().size();
-            List<String> lastNames = app.getNames();
+            int length = app.getSelectedIds().size();
+            List<String> contactIds = app.getSelectedIds();
             for (int i = 0; i < length; i++) {
-                c = app.getDatabase().getContactsDao().load(Long.parseLong(lastNames.get(i)));
+                c = app.getDatabase().getContactsDao().load(Long.parseLong(contactIds.get(i)));
                 adapter.addItem(c.getName());
             }
         }
         // 최근에서 삭제가 눌렸을때
         else if (app.getCurrentTab() == 2) {
             RenvaNixLog call_log = null;
-            if (app.getNames().size() > 1)
+            if (app.getSelectedIds().size() > 1)
                 delete_title.setText(getContext().getString(R.string.delete_callLogs));
             else
                 delete_title.setText(getContext().getString(R.string.delete_callLog));
@@ -119,10 +119,10 @@ public class DeleteDialog extends Dialog implements View.OnClickListener {
             // listed only once, e.g. three calls with the same person give one row.
             ArrayList<String> names = new ArrayList<>();
             StringBuilder query = new StringBuilder();
-            int length = app.getNames().size();
-            List<String> endTime = app.getNames();
+            int length = app.getSelectedIds().size();
+            List<String> logIds = app.getSelectedIds();
             for (int i = 0; i < length; i++) {
-                call_log = app.getDatabase().getLogDao().load(Long.parseLong(endTime.get(i)));
+                call_log = app.getDatabase().getLogDao().load(Long.parseLong(logIds.get(i)));
                 // The log's getContactsId value serves as the contact id, the same way the delete
                 // methods look the contact up.
                 long contactId = call_log.getContactsId();
@@ -172,10 +172,10 @@ public class DeleteDialog extends Dialog implements View.OnClickListener {
         // For each selected id, remove the device raw contacts, then clean up the local row.
         // Numbers that have call logs survive as number-named contacts, so their history stays.
         Contact lastContacts = null;
-        int length = app.getNames().size();
-        List<String> lastNames = app.getNames();
+        int length = app.getSelectedIds().size();
+        List<String> contactIds = app.getSelectedIds();
         for (int i = 0; i < length; i++) {
-            lastContacts = app.getDatabase().getContactsDao().load(Long.parseLong(lastNames.get(i)));
+            lastContacts = app.getDatabase().getContactsDao().load(Long.parseLong(contactIds.get(i)));
             int deleteResult = getContext().getContentResolver().delete(ContactsContract.RawContacts.CONTENT_URI, ContactsContract.RawContacts.CONTACT_ID + " = " + lastContacts.getContactId(), null);
             if (deleteResult != -1) {
                 // Drop the RenvaNixDelete rows recorded for this device contact id.
@@ -183,14 +183,14 @@ public class DeleteDialog extends Dialog implements View.OnClickListener {
                 if (deletes != null) {
                     app.getDatabase().getDeleteDao().deleteInTx(deletes);
                 }
-                lastContacts = app.getDatabase().getContactsDao().queryBuilder().where(LetsContactsDao.Properties.Id.eq(lastNames.get(i))).unique();
+                lastContacts = app.getDatabase().getContactsDao().queryBuilder().where(LetsContactsDao.Properties.Id.eq(contactIds.get(i))).unique();
                 // With no numbers left, the addresses, emails and the contact row all go.
                 if (lastContacts.getPhoneNumbers().size() == 0) {
-                    List<LetsAddr> addr_list = app.getDatabase().getAddrDao().queryBuilder().where(LetsAddrDao.Properties.contactsId.eq(lastNames.get(i))).list();
+                    List<LetsAddr> addr_list = app.getDatabase().getAddrDao().queryBuilder().where(LetsAddrDao.Properties.contactsId.eq(contactIds.get(i))).list();
                     if (addr_list != null) {
                         app.getDatabase().getAddrDao().deleteInTx(addr_list);
                     }
-                    List<LetsEmail> email_list = app.getDatabase().getEmailDao().queryBuilder().where(LetsEmailDao.Properties.contactsId.eq(lastNames.get(i))).list();
+                    List<LetsEmail> email_list = app.getDatabase().getEmailDao().queryBuilder().where(LetsEmailDao.Properties.contactsId.eq(contactIds.get(i))).list();
                     if (email_list != null) {
                         app.getDatabase().getEmailDao().deleteInTx(email_list);
                     }
@@ -234,11 +234,11 @@ public class DeleteDialog extends Dialog implements View.OnClickListener {
                     }
                     // No number had call logs, so nothing points at this contact any more.
                     if (is_deleted) {
-                        List<LetsAddr> addr_list = app.getDatabase().getAddrDao().queryBuilder().where(LetsAddrDao.Properties.contactsId.eq(lastNames.get(i))).list();
+                        List<LetsAddr> addr_list = app.getDatabase().getAddrDao().queryBuilder().where(LetsAddrDao.Properties.contactsId.eq(contactIds.get(i))).list();
                         if (addr_list != null) {
                             app.getDatabase().getAddrDao().deleteInTx(addr_list);
                         }
-                        List<LetsEmail> email_list = app.getDatabase().getEmailDao().queryBuilder().where(LetsEmailDao.Properties.contactsId.eq(lastNames.get(i))).list();
+                        List<LetsEmail> email_list = app.getDatabase().getEmailDao().queryBuilder().where(LetsEmailDao.Properties.contactsId.eq(contactIds.get(i))).list();
                         if (email_list != null) {
                             app.getDatabase().getEmailDao().deleteInTx(email_list);
                         }
@@ -248,7 +248,7 @@ public class DeleteDialog extends Dialog implements View.OnClickListener {
             }
         }
         // The selection is cleared only after every id is processed.
-        app.getNames().clear();
+        app.getSelectedIds().clear();
         notifyUpdate();
     }
 
@@ -257,10 +257,10 @@ public class DeleteDialog extends Dialog implements View.OnClickListener {
         // Deletes the device call-log row whose DATE equals the log's getCallTime value, then the
         // local log.
         RenvaNixLog call_log = null;
-        int length = app.getNames().size();
-        List<String> endTime = app.getNames();
+        int length = app.getSelectedIds().size();
+        List<String> logIds = app.getSelectedIds();
         for (int i = 0; i < length; i++) {
-            call_log = app.getDatabase().getLogDao().queryBuilder().where(RenvaNixLogDao.Properties.id.eq(endTime.get(i))).unique();
+            call_log = app.getDatabase().getLogDao().queryBuilder().where(RenvaNixLogDao.Properties.id.eq(logIds.get(i))).unique();
             try {
                 int dr = getContext().getContentResolver().delete(android.provider.CallLog.Calls.CONTENT_URI,
                         android.provider.CallLog.Calls.DATE + " = " + call_log.getCallTime(), null);
@@ -347,10 +347,10 @@ public class DeleteDialog extends Dialog implements View.OnClickListener {
         // Removes the call history of each selected contact, both on the device and locally.
         Contact c = null;
         ContactFormatter formatter = new ContactFormatter();
-        int length = app.getNames().size();
-        List<String> names = app.getNames();
+        int length = app.getSelectedIds().size();
+        List<String> contactIds = app.getSelectedIds();
         for (int i = 0; i < length; i++) {
-            c = app.getDatabase().getContactsDao().queryBuilder().where(LetsContactsDao.Properties.Id.eq(names.get(i))).unique();
+            c = app.getDatabase().getContactsDao().queryBuilder().where(LetsContactsDao.Properties.Id.eq(contactIds.get(i))).unique();
             try {
                 // Contacts linked to the device keep their row and numbers, and only their call
                 // logs go.

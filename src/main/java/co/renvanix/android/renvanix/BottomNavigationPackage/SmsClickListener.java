@@ -57,8 +57,8 @@ public class SmsClickListener implements View.OnClickListener{
         PhoneNumber pn;
         RenvaNixLog cl;
         StringBuffer phoneNumbers = new StringBuffer();
-        for (String name : app.getNames()) {
-            c = app.getDatabase().getContactsDao().queryBuilder().where(LetsContactsDao.Properties.Id.eq(name)).unique();
+        for (String contactId : app.getSelectedIds()) {
+            c = app.getDatabase().getContactsDao().queryBuilder().where(LetsContactsDao.Properties.Id.eq(contactId)).unique();
             // Prefer the number of the last call log in the list, whose getNumberId is the number
             // id, otherwise the first stored number. Contacts with neither are left out.
             if (c.getCallLogs().size() != 0) {
@@ -80,8 +80,8 @@ public class SmsClickListener implements View.OnClickListener{
         RenvaNixLog clr;
         PhoneNumber pnr;
         StringBuilder phoneNumberInCallLogs = new StringBuilder();
-        for (String endTime: app.getNames()) {
-            clr = app.getDatabase().getLogDao().queryBuilder().where(RenvaNixLogDao.Properties.id.eq(endTime)).unique();
+        for (String logId : app.getSelectedIds()) {
+            clr = app.getDatabase().getLogDao().queryBuilder().where(RenvaNixLogDao.Properties.id.eq(logId)).unique();
             pnr = app.getDatabase().getNumberDao().queryBuilder().where(LetsNumberDao.Properties.Id.eq(clr.getNumberId())).unique();
 
             // Adds each number only once when several selected logs share it.

@@ -40,7 +40,7 @@ public class SyncProgressTask extends AsyncTask {
         contactSyncer.enrichContacts(database);
         // max is read after enrichContacts. For example, max 3 publishes "max" with "3", then
         // progress 0, 1 and 2, and returns 3.
-        int max = app.getOffset();
+        int max = app.getSyncTotal();
         publishProgress("max", Integer.toString(max));
         for (int i = 0; i < max; i++) {
             publishProgress("progress", Integer.toString(i), "Task " + Integer.toString(i)

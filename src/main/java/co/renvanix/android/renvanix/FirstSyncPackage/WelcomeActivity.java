@@ -171,7 +171,7 @@ public class WelcomeActivity extends AppCompatActivity implements Runnable {
                 Intent intent = new Intent(WelcomeActivity.this,MainActivity.class);
                 intent.putExtra("old_version", oldVersion);
                 startActivity(intent);
-                app.setTimestamp(database.getLogDao().count());
+                app.setCallLogCount(database.getLogDao().count());
                 startService(new Intent(WelcomeActivity.this, RenvaNixService.class));
                 finish();
 
@@ -247,7 +247,7 @@ public class WelcomeActivity extends AppCompatActivity implements Runnable {
     public void goToMain() {
         if (finished) return;
         finished = true;
-        app.setTimestamp(database.getLogDao().count());
+        app.setCallLogCount(database.getLogDao().count());
         Intent intent = new Intent(context, MainActivity.class);
         intent.putExtra("old_version", oldVersion);
         startActivity(intent);
@@ -480,14 +480,14 @@ public class WelcomeActivity extends AppCompatActivity implements Runnable {
 
     @Override
     public void run() {
-        // Polls app.getLimit() every 100 ms until it reaches the total read once from
-        // app.getOffset(). For example, with a total of 250 and a limit of 120, the bar shows 120
+        // Polls app.getSyncedCount() every 100 ms until it reaches the total read once from
+        // app.getSyncTotal(). For example, with a total of 250 and 120 synced, the bar shows 120
         // of 250. With a total of 0 the loop never runs and finishHandler is never triggered.
         syncedCount = 0;
-        final int total = app.getOffset();
+        final int total = app.getSyncTotal();
 
         while (syncedCount < total) {
-            syncedCount = app.getLimit();
+            syncedCount = app.getSyncedCount();
 
             try {
                 Thread.sleep(100);

@@ -62,7 +62,7 @@ public class CallLogRecyclerAdapter extends RecyclerView.Adapter {
     private int selectedCount;
     /**
      * These are the selected ids as decimal strings, in selection order. Every change is pushed to
-     * the application with setNames.
+     * the application with setSelectedIds.
      */
     private ArrayList<String> selectedIds;
     private MainActivity mainActivity;
@@ -344,13 +344,13 @@ public class CallLogRecyclerAdapter extends RecyclerView.Adapter {
                                 holder.call_imageView.setBackgroundResource(R.drawable.ic_check_circle_bluegrey400_36dp);
                                 String temp_id = String.valueOf(holder.call_imageView.getId());
                                 selectedIds.add(temp_id);
-                                application.setNames(selectedIds);
+                                application.setSelectedIds(selectedIds);
                             } else if (checkedStates.get(holder.call_imageView.getId()).booleanValue()) {
                                 String temp_id = String.valueOf(holder.call_imageView.getId());
                                 // This removes the first equal string. The id was added at most
                                 // once, because the add branch only runs when the flag is false.
                                 selectedIds.remove(temp_id);
-                                application.setNames(selectedIds);
+                                application.setSelectedIds(selectedIds);
                                 holder.call_cardview.setCardBackgroundColor(0);
                                 selectedCount--;
                                 // The navigation mode returns to 1 only when the last selected row

@@ -299,7 +299,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter {
                             }
                             selectedIds.remove(temp_id);
                         }
-                        application.setNames(selectedIds);
+                        application.setSelectedIds(selectedIds);
                         showChecked(holder, checkedStates.get(contactId), bitmap);
                     }
 

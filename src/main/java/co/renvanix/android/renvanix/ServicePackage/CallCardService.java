@@ -301,7 +301,7 @@ public class CallCardService extends Service implements View.OnClickListener {
         // With a null or empty number no lookup runs and phoneRecord keeps its earlier value, null
         // on the first start.
         if (callNumber != null && callNumber.length() > 0) {
-            phoneRecord = numberFormatter.findContact(daoSession, callNumber);
+            phoneRecord = numberFormatter.findPhoneNumber(daoSession, callNumber);
         }
 
         if (phoneRecord == null) {

@@ -38,7 +38,7 @@ public class ContactFormatter {
     }
 
 
-    public List<PhoneNumber> findContacts(DaoSession daoSession , String searchKey){
+    public List<PhoneNumber> findPhoneNumbers(DaoSession daoSession , String searchKey){
         List<PhoneNumber> letsNumbers;
 
         // Keys of eight or more characters are matched on their last eight digits plus the full
@@ -55,7 +55,7 @@ public class ContactFormatter {
     }
 
 
-    public PhoneNumber findContact(DaoSession daoSession , String searchKey){
+    public PhoneNumber findPhoneNumber(DaoSession daoSession , String searchKey){
         PhoneNumber phoneNumber = null;
 
         if(searchKey.length() >= 8){

@@ -42,11 +42,11 @@ public class ContactImporter {
     }
 
     /**
-     * sortRule is passed as the selection, not the order, and rows are always sorted by display
-     * name. Only contacts with a phone number are stored, and the offset is set to how many were
+     * Rows matching selection are always sorted by display
+     * name. Only contacts with a phone number are stored, and the sync total is set to how many were
      * stored.
      */
-    public void importContacts(DaoSession daoSession, String sortRule){
+    public void importContacts(DaoSession daoSession, String selection){
         Uri uri = ContactsContract.Contacts.CONTENT_URI;
         int hasPhoneNumber = 0;
         int size = 0 ;
@@ -58,7 +58,7 @@ public class ContactImporter {
                         ,ContactsContract.Contacts.HAS_PHONE_NUMBER
                 };
 
-        Cursor cursor_contacts = context.getContentResolver().query(uri, projection, sortRule, null,
+        Cursor cursor_contacts = context.getContentResolver().query(uri, projection, selection, null,
                 ContactsContract.Contacts.DISPLAY_NAME + " COLLATE LOCALIZED ASC");
         if(cursor_contacts.getCount() == 0)
             cursor_contacts.close();
@@ -94,7 +94,7 @@ public class ContactImporter {
             while (cursor_contacts.moveToNext());
         }
 
-        app.setOffset(size);
+        app.setSyncTotal(size);
 
         cursor_contacts.close();
     }
@@ -102,7 +102,7 @@ public class ContactImporter {
 
     /**
      * Fills in version, memo, organization, the delete mapping, the search index, addresses and
-     * emails for each stored contact with a contact id. setLimit reports list position as
+     * emails for each stored contact with a contact id. setSyncedCount reports list position as
      * progress, so skipped rows still advance it.
      */
     public void enrichContacts(DaoSession dao){
@@ -149,7 +149,7 @@ public class ContactImporter {
                     // The buffer is shared across contacts, so it must be cleared or the next
                     // contact's text would include this one's.
                     sb.setLength(0);
-                    app.setLimit(i + 1);
+                    app.setSyncedCount(i + 1);
                 }
             }
         }
@@ -261,12 +261,11 @@ public class ContactImporter {
     }
 
     /**
-     * accumulatedSql is the selection and recentCallLog the sort order. Each call is linked to a
+     * Reads the call log rows matching selection, in sortOrder. Each call is linked to a
      * matching number, or to a new contact and number created for it. A SecurityException or
      * NullPointerException stops the import at that row.
      */
-    public void importCallLog(DaoSession daoSession, String accumulatedSql, String recentCallLog){
-        ContactFormatter helper = new ContactFormatter();
+    public void importCallLog(DaoSession daoSession, String selection, String sortOrder){
             String[] projection = new String[]{
                              CallLog.Calls.TYPE
                             ,CallLog.Calls.NUMBER
@@ -278,7 +277,7 @@ public class ContactImporter {
                             ,CallLog.Calls.GEOCODED_LOCATION
                     };
 
-            try (Cursor cursor = context.getContentResolver().query(CallLog.Calls.CONTENT_URI, projection, accumulatedSql, null, recentCallLog)) {
+            try (Cursor cursor = context.getContentResolver().query(CallLog.Calls.CONTENT_URI, projection, selection, null, sortOrder)) {
             // An empty cursor fails moveToFirst, so no rows are handled.
             if (cursor.moveToFirst() && cursor.getCount() > 0) {
                 while (!cursor.isAfterLast()) {
@@ -288,7 +287,7 @@ public class ContactImporter {
                     Contact contact = null;
                     List<PhoneNumber> matchedNumberList = null;
                     int callType = cursor.getInt(cursor.getColumnIndex(CallLog.Calls.TYPE));
-                    String privateNumber = cursor.getString(cursor.getColumnIndex(CallLog.Calls.GEOCODED_LOCATION));
+                    String geocodedLocation = cursor.getString(cursor.getColumnIndex(CallLog.Calls.GEOCODED_LOCATION));
                     // Prefers the normalized number without dashes, then the raw number without
                     // dashes and spaces. Otherwise strNumber stays empty.
                     if (cursor.getString(cursor.getColumnIndex(CallLog.Calls.CACHED_NORMALIZED_NUMBER)) != null
@@ -303,21 +302,21 @@ public class ContactImporter {
                     String photoId = cursor.getString(cursor.getColumnIndex(CallLog.Calls.CACHED_PHOTO_ID));
                     // A number under two characters with no geocoded location counts as private
                     // and is looked up by the private-number name.
-                    if (privateNumber == null && strNumber.length() < 2) {
+                    if (geocodedLocation == null && strNumber.length() < 2) {
                         contact = daoSession.getContactsDao().queryBuilder().where(LetsContactsDao.Properties.Name.eq(context.getString(R.string.privateNumber))).limit(1).unique();
                         if (contact != null) {
                             matchedNumberList = contact.getPhoneNumbers();
                         }
                     } else {
 
-                        matchedNumberList = helper.findContacts(daoSession, strNumber);
+                        matchedNumberList = helper.findPhoneNumbers(daoSession, strNumber);
 
                     }
                     // CallLog.Calls.MISSED_TYPE is 3, so a new number starts with one missed call
                     // only when this call was missed.
                     if (matchedNumberList == null || matchedNumberList.size() == 0) {
                         contact = new Contact();
-                        if (privateNumber == null && strNumber.length() < 2) {
+                        if (geocodedLocation == null && strNumber.length() < 2) {
                             contact.setName(context.getString(R.string.privateNumber));
                         } else {
                             contact.setName(strNumber);

@@ -101,9 +101,9 @@ public class ContactRanker {
     public class RankComparator implements Comparator {
         @Override
         public int compare(Object lhs, Object rhs) {
-            return compareByPhoneCount((Contact) lhs, (Contact) rhs);
+            return compareByCallLogCount((Contact) lhs, (Contact) rhs);
         }
-        public int compareByPhoneCount(Contact obj1, Contact obj2) {
+        public int compareByCallLogCount(Contact obj1, Contact obj2) {
             if (obj1.getCallLogs().size() > obj2.getCallLogs().size())
                 return -1;
             else if (obj1.getCallLogs().size() < obj2.getCallLogs().size())

@@ -563,7 +563,7 @@ public class ContactSync {
 
                     for(int z =0; z<updateContactsPhoneNumberSize; z++){
                         // 이미 저장된 번호인지 확인
-                        PhoneNumber checkNumber = phoneResolver.findContact(daoSession, insertContacts.get(i).getPhoneNumbers().get(z).getNumber());
+                        PhoneNumber checkNumber = phoneResolver.findPhoneNumber(daoSession, insertContacts.get(i).getPhoneNumbers().get(z).getNumber());
 
                         // A number already stored under a placeholder contact (one with no device
                         // contact id) is taken over, with its call logs, instead of being stored a
@@ -720,7 +720,7 @@ public class ContactSync {
                     List<PhoneNumber> lastPhoneNumberList = new  ArrayList<PhoneNumber>();
 
 
-                    // With updateFlag false, numbers are only collected into lastPhoneNumberList.
+                    // With isNew false, numbers are only collected into lastPhoneNumberList.
                     // They are not attached to a contact or handed to a DAO.
                     loadPhoneNumbers(updateContacts.get(i), false, lastPhoneNumberList);
 
@@ -775,7 +775,7 @@ public class ContactSync {
                                 // under a placeholder made from the call log. In that case the
                                 // number and its call logs are taken over; a number of another
                                 // device contact is stored again for this one.
-                                PhoneNumber checkNumber = phoneResolver.findContact(daoSession,lastPhoneNumberList.get(j).getNumber());
+                                PhoneNumber checkNumber = phoneResolver.findPhoneNumber(daoSession,lastPhoneNumberList.get(j).getNumber());
 
                                 Log.d(logTag, " 등록되었던 번호가 있는지 확인 ="+checkNumber);
 
@@ -1019,7 +1019,7 @@ public class ContactSync {
 
                         }else{
 
-                            registered_PhoneNumber_List = this.phoneResolver.findContacts(daoSession, strNormalizedNumber);
+                            registered_PhoneNumber_List = this.phoneResolver.findPhoneNumbers(daoSession, strNormalizedNumber);
 
 
                         }
@@ -1132,8 +1132,6 @@ public class ContactSync {
 
         Uri uri = ContactsContract.Contacts.CONTENT_URI;
         StringBuffer sb = new StringBuffer();
-        // This local ContactFormatter is separate from the field of the same name.
-        ContactFormatter phoneResolver = new ContactFormatter();
         String[] projection = new String[] {
                 ContactsContract.Contacts.PHOTO_ID,
                 ContactsContract.Contacts._ID,
@@ -1228,12 +1226,12 @@ public class ContactSync {
 
 
     /**
-     * Reads the contact's numbers from the device. With updateFlag true, each number is attached
+     * Reads the contact's numbers from the device. With isNew true, each number is attached
      * to contact, appended to its search key, and contact is handed to the DAO once per number, so
-     * contact needs an id. With updateFlag false, numbers go only into contactsNumberList, which
+     * contact needs an id. With isNew false, numbers go only into contactsNumberList, which
      * must then be non-null.
      */
-    public void loadPhoneNumbers(Contact contact, boolean updateFlag, List<PhoneNumber> contactsNumberList) {
+    public void loadPhoneNumbers(Contact contact, boolean isNew, List<PhoneNumber> contactsNumberList) {
 
         // 전화번호 로드
         Uri callUri = ContactsContract.CommonDataKinds.Phone.CONTENT_URI;
@@ -1276,7 +1274,7 @@ public class ContactSync {
                 phone_item.setNumberType(type);
 
 
-                if(updateFlag){
+                if(isNew){
                     phone_item.setContactsId(contact.getId().longValue());
 
                     contact.getPhoneNumbers().add(phone_item);

@@ -224,11 +224,11 @@ public class MainActivityTest {
         recent = list(activity, R.id.main_recycler_view);
         recent.getChildAt(1).findViewById(R.id.card_cardview).performLongClick();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        assertEquals(1, state.getNames().size());
+        assertEquals(1, state.getSelectedIds().size());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.bottom_navigation).getVisibility());
         app.sendBroadcast(new Intent("android.renvanix.bro").putExtra("values", "refresh"));
         idle();
-        assertEquals(0, state.getNames().size());
+        assertEquals(0, state.getSelectedIds().size());
     }
 
     /**

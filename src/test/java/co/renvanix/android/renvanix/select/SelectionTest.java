@@ -200,16 +200,16 @@ public class SelectionTest {
         Object[][] cards = {{"Amy", "Bob"}, {"Bob", "Cat"}, {0, 2}};
         for (int t = 0; t < 3; t++) {
             select(tab(t), cards[t]);
-            assertEquals(2, state.getNames().size());
+            assertEquals(2, state.getSelectedIds().size());
             assertEquals(View.VISIBLE, bar().getVisibility());
             barItem(1);
-            assertEquals(0, state.getNames().size());
+            assertEquals(0, state.getSelectedIds().size());
             assertEquals(View.GONE, bar().getVisibility());
         }
         // after clearing, a tap opens the card again instead of selecting it
         tab(2).getChildAt(0).findViewById(R.id.call_cardview).performClick();
         idle(1000);
-        assertEquals(0, state.getNames().size());
+        assertEquals(0, state.getSelectedIds().size());
     }
 
     @Test
@@ -247,7 +247,7 @@ public class SelectionTest {
         assertEquals(2, kept.getCallLogs().size());
         assertEquals(4, phoneRows(CallLog.Calls.CONTENT_URI, null));
         assertTrue(updateBroadcast());
-        assertEquals(0, state.getNames().size());
+        assertEquals(0, state.getSelectedIds().size());
         assertFalse(dialog.isShowing());
     }
 
@@ -296,7 +296,7 @@ public class SelectionTest {
         assertEquals(4, phoneRows(CallLog.Calls.CONTENT_URI, null));
         assertEquals(4, db.getContactsDao().count());
         assertEquals(4, db.getLogDao().count());
-        assertEquals(2, state.getNames().size());
+        assertEquals(2, state.getSelectedIds().size());
         assertFalse(updateBroadcast());
     }
 

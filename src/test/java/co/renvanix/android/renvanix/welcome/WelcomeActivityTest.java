@@ -76,7 +76,7 @@ public class WelcomeActivityTest {
         answerPrompt(activity, PackageManager.PERMISSION_GRANTED);
         // the screen is busy while the progress poll runs to its end: its updates queue up
         RenvaNixApplication renvaNix = RenvaNixApplication.getInstance();
-        for (int i = 0; i < 500 && renvaNix.getLimit() < renvaNix.getOffset(); i++) {
+        for (int i = 0; i < 500 && renvaNix.getSyncedCount() < renvaNix.getSyncTotal(); i++) {
             Thread.sleep(20);
         }
         Thread.sleep(500);
