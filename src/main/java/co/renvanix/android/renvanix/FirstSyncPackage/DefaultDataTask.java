@@ -84,11 +84,11 @@ public class DefaultDataTask extends AsyncTask {
     public void insertFeatureSettings() {
         RenvaNixRatingOption featuresOption = new RenvaNixRatingOption();
 
-        featuresOption.setRatingLevel(14);
-        featuresOption.setRatingInterval(2);
-        featuresOption.setRatingDelay(1);
-        featuresOption.setRatingCount(5);
-        featuresOption.setRatingStyle(45);
+        featuresOption.setAlarmDays(14);
+        featuresOption.setRating(2);
+        featuresOption.setAmPm(1);
+        featuresOption.setHour(5);
+        featuresOption.setMinute(45);
         featuresOption.setRatingEnabled(true);
         featuresOption.setShowStars(true);
         featuresOption.setShowComments(false);
@@ -107,7 +107,7 @@ public class DefaultDataTask extends AsyncTask {
         RenvaNixBellOption callOption = new RenvaNixBellOption();
         callOption.setEnabled(false);
         callOption.setVibrate(false);
-        callOption.setVolume(3);
+        callOption.setRating(3);
         callOption.setSilent(true);
         callOption.setBellType(0);
         database.getBellOptionDao().insert(callOption);

@@ -55,7 +55,7 @@ public class RatingRingtoneDialog extends Dialog implements View.OnClickListener
         if(v.getId() == R.id.ringtone_dialog_ok){
             // The tag always holds an Integer level, set in onCreate and on every press, so this
             // cast holds.
-            ringtoneSetting.setVolume((Integer)ringtone_dialog_Btn.getTag());
+            ringtoneSetting.setRating((Integer)ringtone_dialog_Btn.getTag());
             // The vibrate box is saved to the silent flag and the volume box to the vibrate flag.
             // onCreate restores them with the same pairing, so changing only one side would swap
             // them.
@@ -88,8 +88,8 @@ public class RatingRingtoneDialog extends Dialog implements View.OnClickListener
         ringtone_dialog_ok.setOnClickListener(this);
         ringtone_dialog_cancel.setOnClickListener(this);
         // Seeds the tag with the stored level so later presses and OK read a real Integer.
-        ringtone_dialog_Btn.setTag((Integer)ringtoneSetting.getVolume());
-        showButtonIcon(ringtoneSetting.getVolume());
+        ringtone_dialog_Btn.setTag((Integer)ringtoneSetting.getRating());
+        showButtonIcon(ringtoneSetting.getRating());
 
         // Each time the dialog opens, the phone's current ringer mode is written into the row and
         // saved.
@@ -168,22 +168,22 @@ public class RatingRingtoneDialog extends Dialog implements View.OnClickListener
         // still saved.
         if((int)v.getTag() == 0){
             v.setTag((int)1);
-            ringtoneSetting.setVolume(1);
+            ringtoneSetting.setRating(1);
             showButtonIcon(1);
         }
         else if((int)v.getTag() == 1){
             v.setTag((int)2);
-            ringtoneSetting.setVolume(2);
+            ringtoneSetting.setRating(2);
             showButtonIcon(2);
         }
         else if((int)v.getTag() == 2){
             v.setTag((int)3);
-            ringtoneSetting.setVolume(3);
+            ringtoneSetting.setRating(3);
             showButtonIcon(3);
         }
         else if((int)v.getTag() == 3){
             v.setTag((int) 0);
-            ringtoneSetting.setVolume(0);
+            ringtoneSetting.setRating(0);
             showButtonIcon(0);
         }
 

@@ -178,13 +178,13 @@ public class RatingOptionActivity extends AppCompatActivity implements View.OnCl
                     // caused is snapped.
                     int newProgress = 5 * (progress /5);
                     option_rating_date_editValue.setText(String.valueOf(newProgress));
-                    ratingSettings.setRatingLevel(newProgress);
+                    ratingSettings.setAlarmDays(newProgress);
                     fromButton = false;
                 } else {
                     // Programmatic changes, such as those from refreshViews or a typed value, are
                     // stored exactly as given, so 37 stays 37.
                     option_rating_date_editValue.setText(String.valueOf(progress));
-                    ratingSettings.setRatingLevel(progress);
+                    ratingSettings.setAlarmDays(progress);
                 }
             }
 
@@ -220,7 +220,7 @@ public class RatingOptionActivity extends AppCompatActivity implements View.OnCl
                     if (Integer.parseInt(s.toString()) > 90) {
                         Toast.makeText(getApplicationContext(), getString(R.string.max_Toast), Toast.LENGTH_SHORT).show();
                         option_rating_date_editValue.setText("90");
-                        ratingSettings.setRatingLevel(90);
+                        ratingSettings.setAlarmDays(90);
                         option_rating_date_editValue.setSelection(option_rating_date_editValue.length());
                     }
                 }
@@ -247,14 +247,14 @@ public class RatingOptionActivity extends AppCompatActivity implements View.OnCl
             public void onValueChange(NumberPicker picker, int oldValue, int newValue) {
                 // The AM/PM index is kept in the ratingDelay field, and refreshViews reads it back
                 // from there.
-                ratingSettings.setRatingDelay(newValue);
+                ratingSettings.setAmPm(newValue);
             }
         });
         item_hour.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
             public void onValueChange(NumberPicker picker, int oldValue, int newValue) {
                 // The hour, from 1 to 12, is kept in the ratingCount field.
-                ratingSettings.setRatingCount(newValue);
+                ratingSettings.setHour(newValue);
                 // Crossing between 11 and 12 in either direction flips AM/PM, as a clock does. For
                 // example, 11 AM to 12 gives 12 PM.
                 if ((oldValue == 11 && newValue == 12) || (oldValue == 12 && newValue == 11)) {
@@ -266,7 +266,7 @@ public class RatingOptionActivity extends AppCompatActivity implements View.OnCl
             @Override
             public void onValueChange(NumberPicker picker, int oldValue, int newValue) {
                 // The minute, from 0 to 59, is kept in the ratingStyle field.
-                ratingSettings.setRatingStyle(newValue);
+                ratingSettings.setMinute(newValue);
                 // A minute wrap carries into the hour. 59 to 0 advances the hour, with 12 going to
                 // 1, and 0 to 59 moves it back, with 1 going to 12.
                 if (oldValue == 59 && newValue == 0) {
@@ -300,24 +300,24 @@ public class RatingOptionActivity extends AppCompatActivity implements View.OnCl
         // setProgress triggers onProgressChanged with fromUser false, which writes the unsnapped
         // level back and fills the text field. The next line sets the text again and places the
         // cursor at the end.
-        option_rating_date_seekBar.setProgress(ratingSettings.getRatingLevel());
-        option_rating_date_editValue.setText(String.valueOf(ratingSettings.getRatingLevel()));
+        option_rating_date_seekBar.setProgress(ratingSettings.getAlarmDays());
+        option_rating_date_editValue.setText(String.valueOf(ratingSettings.getAlarmDays()));
         option_rating_date_editValue.setSelection(option_rating_date_editValue.length());
         // Only intervals 1, 2 and 3 get a check mark, and the tag holds that interval. Any other
         // stored value leaves all three buttons unmarked.
-        if (ratingSettings.getRatingInterval() == 1 ) {
+        if (ratingSettings.getRating() == 1 ) {
             cycle_button1.setImageDrawable(doneIcon);
-            cycle_button1.setTag(ratingSettings.getRatingInterval());
-        } else if (ratingSettings.getRatingInterval() == 2) {
+            cycle_button1.setTag(ratingSettings.getRating());
+        } else if (ratingSettings.getRating() == 2) {
             cycle_button2.setImageDrawable(doneIcon);
-            cycle_button2.setTag(ratingSettings.getRatingInterval());
-        } else if (ratingSettings.getRatingInterval() == 3) {
+            cycle_button2.setTag(ratingSettings.getRating());
+        } else if (ratingSettings.getRating() == 3) {
             cycle_button3.setImageDrawable(doneIcon);
-            cycle_button3.setTag(ratingSettings.getRatingInterval());
+            cycle_button3.setTag(ratingSettings.getRating());
         }
-        item_am_pm.setValue(ratingSettings.getRatingDelay());
-        item_hour.setValue(ratingSettings.getRatingCount());
-        item_minute.setValue(ratingSettings.getRatingStyle());
+        item_am_pm.setValue(ratingSettings.getAmPm());
+        item_hour.setValue(ratingSettings.getHour());
+        item_minute.setValue(ratingSettings.getMinute());
         // The weekday boxes are stored in these fields: Monday in showStars, Tuesday in
         // showComments, Wednesday in autoSubmit, Thursday in showRemind, Friday in allowSkip,
         // Saturday in showLater and Sunday in askAgain. saveAndExit reads the boxes themselves to
@@ -416,17 +416,17 @@ public class RatingOptionActivity extends AppCompatActivity implements View.OnCl
             cycle_button1.setImageDrawable(doneIcon);
             cycle_button2.setImageResource(0);
             cycle_button3.setImageResource(0);
-            ratingSettings.setRatingInterval(1);
+            ratingSettings.setRating(1);
         } else if (view.getId() == R.id.cycle_button2) {
             cycle_button2.setImageDrawable(doneIcon);
             cycle_button1.setImageResource(0);
             cycle_button3.setImageResource(0);
-            ratingSettings.setRatingInterval(2);
+            ratingSettings.setRating(2);
         } else if (view.getId() == R.id.cycle_button3) {
             cycle_button3.setImageDrawable(doneIcon);
             cycle_button2.setImageResource(0);
             cycle_button1.setImageResource(0);
-            ratingSettings.setRatingInterval(3);
+            ratingSettings.setRating(3);
         }
     }
 
@@ -549,7 +549,7 @@ public class RatingOptionActivity extends AppCompatActivity implements View.OnCl
             // A value typed but not yet confirmed with Done is committed here, so leaving with
             // Back keeps it. Empty text keeps the previous level.
             if (option_rating_date_editValue.length() != 0) {
-                ratingSettings.setRatingLevel(Integer.parseInt(option_rating_date_editValue.getText().toString()));
+                ratingSettings.setAlarmDays(Integer.parseInt(option_rating_date_editValue.getText().toString()));
             }
             saveAndExit();
         }

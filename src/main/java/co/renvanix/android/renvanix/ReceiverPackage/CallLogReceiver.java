@@ -188,7 +188,7 @@ public class CallLogReceiver extends BroadcastReceiver {
                     if (incomingNumber != null && !silenceActive) {
 
 
-                            // Only contacts whose group id equals contactRule.getVolume() match.
+                            // Only contacts whose group id equals contactRule.getRating() match.
                             // That value is written into the SQL text, not bound as a parameter.
                             contactRule = daoSession.getBellOptionDao().queryBuilder().limit(1).unique();
                             if (incomingNumber.length() >= 8) {
@@ -202,7 +202,7 @@ public class CallLogReceiver extends BroadcastReceiver {
                                         .append(LetsNumberDao.Properties.Number.columnName).append(")) = ?")
                                         .append(" ")
                                         .append(" and ").append("T.").append(LetsContactsDao.Properties.Rating.columnName).append("=")
-                                        .append(contactRule.getVolume()).toString(),
+                                        .append(contactRule.getRating()).toString(),
                                         contactFormatter.lastEightDigits(incomingNumber));
 
                             } else {
@@ -213,7 +213,7 @@ public class CallLogReceiver extends BroadcastReceiver {
                                         .append(" ")
                                         .append(" and ")
                                         .append("T.").append(LetsContactsDao.Properties.Rating.columnName).append("=")
-                                        .append(contactRule.getVolume()).toString(), incomingNumber);
+                                        .append(contactRule.getRating()).toString(), incomingNumber);
                             }
                             if (matchedContacts != null && matchedContacts.size() != 0) {
                                 am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);

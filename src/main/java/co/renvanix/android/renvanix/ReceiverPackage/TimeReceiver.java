@@ -54,13 +54,13 @@ public class TimeReceiver extends BroadcastReceiver {
                         // ratingStyle 5, 3 ≤ 3 and 5 ≤ 6 pass, but 3:50 fails. The day must equal
                         // the bundle's "day" as DAY_OF_WEEK (1 = Sunday), and a broadcast without
                         // extras never notifies.
-                        if (calendar.get(Calendar.HOUR) <= option.getRatingCount()
-                                && calendar.get(Calendar.MINUTE) <= option.getRatingStyle() + 1
+                        if (calendar.get(Calendar.HOUR) <= option.getHour()
+                                && calendar.get(Calendar.MINUTE) <= option.getMinute() + 1
                                 && bundle != null && calendar.get(Calendar.DAY_OF_WEEK) == bundle.getInt("day")) {
                             // Reminder ids start at 100 and rise by one per reminder so several
                             // show at once. The next run reuses the same ids and replaces them.
                             int i = 100;
-                            List<Contact> contacts = session.getContactsDao().queryBuilder().where(LetsContactsDao.Properties.Rating.eq(option.getRatingInterval())).list();
+                            List<Contact> contacts = session.getContactsDao().queryBuilder().where(LetsContactsDao.Properties.Rating.eq(option.getRating())).list();
                             for (Contact contact : contacts) {
                                 if (contact.getCallLogs().size() != 0) {
                                     // The last call log's getCallTime() (the call's date) is
@@ -68,7 +68,7 @@ public class TimeReceiver extends BroadcastReceiver {
                                     // the threshold is 259,200,000 ms, and the 24L keeps the
                                     // product in long.
                                     long dayDiff = System.currentTimeMillis() - contact.getCallLogs().get(contact.getCallLogs().size() - 1).getCallTime();
-                                    if (dayDiff >= option.getRatingLevel() * (24L * 60 * 60 * 1000)) {
+                                    if (dayDiff >= option.getAlarmDays() * (24L * 60 * 60 * 1000)) {
                                         // The whole-day count rounds down: 3.9 days shows as 3.
                                         // 86,400,000 still fits in an int.
                                         showReminderNotification(context, contact, i, (int) (dayDiff / (24 * 60 * 60 * 1000)));

@@ -7,7 +7,7 @@ public class RenvaNixBellOption {
 
     private Long id;
     private boolean enabled;
-    private int volume;
+    private int rating;
     private boolean vibrate;
     private boolean silent;
     /**
@@ -16,7 +16,7 @@ public class RenvaNixBellOption {
     private Integer bellType;
 
     /**
-     * This leaves every boolean false and volume at 0.
+     * This leaves every boolean false and rating at 0.
      */
     public RenvaNixBellOption() {
     }
@@ -24,10 +24,10 @@ public class RenvaNixBellOption {
     /**
      * The three booleans are positional, so swapping enabled, vibrate and silent still compiles.
      */
-    public RenvaNixBellOption(Long id, boolean enabled, int volume, boolean vibrate, boolean silent, Integer bellType) {
+    public RenvaNixBellOption(Long id, boolean enabled, int rating, boolean vibrate, boolean silent, Integer bellType) {
         this.id = id;
         this.enabled = enabled;
-        this.volume = volume;
+        this.rating = rating;
         this.vibrate = vibrate;
         this.silent = silent;
         this.bellType = bellType;
@@ -49,12 +49,12 @@ public class RenvaNixBellOption {
         this.enabled = enabled;
     }
 
-    public int getVolume() {
-        return volume;
+    public int getRating() {
+        return rating;
     }
 
-    public void setVolume(int volume) {
-        this.volume = volume;
+    public void setRating(int rating) {
+        this.rating = rating;
     }
 
     public boolean isVibrate() {

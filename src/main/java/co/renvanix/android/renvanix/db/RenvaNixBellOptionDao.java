@@ -23,7 +23,7 @@ public class RenvaNixBellOptionDao extends AbstractDao<RenvaNixBellOption, Long>
     public static class Properties {
         public final static Property Id = new Property(0, Long.class, "id", true, "_id");
         public final static Property Enabled = new Property(1, boolean.class, "enabled", false, "ENABLED");
-        public final static Property Volume = new Property(2, int.class, "volume", false, "VOLUME");
+        public final static Property Rating = new Property(2, int.class, "rating", false, "VOLUME");
         public final static Property Vibrate = new Property(3, boolean.class, "vibrate", false, "VIBRATE");
         public final static Property Silent = new Property(4, boolean.class, "silent", false, "SILENT");
         public final static Property BellType = new Property(5, Integer.class, "bellType", false, "BELL_TYPE");
@@ -39,7 +39,7 @@ public class RenvaNixBellOptionDao extends AbstractDao<RenvaNixBellOption, Long>
         db.execSQL("CREATE TABLE " + constraint + "\"LETS_CALL_BELL_OPTION\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"ENABLED\" INTEGER NOT NULL ," + // 1: enabled
-                "\"VOLUME\" INTEGER NOT NULL ," + // 2: volume
+                "\"VOLUME\" INTEGER NOT NULL ," + // 2: rating
                 "\"VIBRATE\" INTEGER NOT NULL ," + // 3: vibrate
                 "\"SILENT\" INTEGER NOT NULL ," + // 4: silent
                 "\"BELL_TYPE\" INTEGER);"); // 5: bellType
@@ -60,7 +60,7 @@ public class RenvaNixBellOptionDao extends AbstractDao<RenvaNixBellOption, Long>
             stmt.bindLong(1, id);
         }
         stmt.bindLong(2, entity.isEnabled() ? 1L : 0L);
-        stmt.bindLong(3, entity.getVolume());
+        stmt.bindLong(3, entity.getRating());
         stmt.bindLong(4, entity.isVibrate() ? 1L : 0L);
         stmt.bindLong(5, entity.isSilent() ? 1L : 0L);
 
@@ -79,7 +79,7 @@ public class RenvaNixBellOptionDao extends AbstractDao<RenvaNixBellOption, Long>
             stmt.bindLong(1, id);
         }
         stmt.bindLong(2, entity.isEnabled() ? 1L : 0L);
-        stmt.bindLong(3, entity.getVolume());
+        stmt.bindLong(3, entity.getRating());
         stmt.bindLong(4, entity.isVibrate() ? 1L : 0L);
         stmt.bindLong(5, entity.isSilent() ? 1L : 0L);
 
@@ -99,7 +99,7 @@ public class RenvaNixBellOptionDao extends AbstractDao<RenvaNixBellOption, Long>
         RenvaNixBellOption entity = new RenvaNixBellOption(
                 cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
                 cursor.getShort(offset + 1) != 0, // enabled
-                cursor.getInt(offset + 2), // volume
+                cursor.getInt(offset + 2), // rating
                 cursor.getShort(offset + 3) != 0, // vibrate
                 cursor.getShort(offset + 4) != 0, // silent
                 cursor.isNull(offset + 5) ? null : cursor.getInt(offset + 5) // bellType
@@ -111,7 +111,7 @@ public class RenvaNixBellOptionDao extends AbstractDao<RenvaNixBellOption, Long>
     public void readEntity(Cursor cursor, RenvaNixBellOption entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setEnabled(cursor.getShort(offset + 1) != 0);
-        entity.setVolume(cursor.getInt(offset + 2));
+        entity.setRating(cursor.getInt(offset + 2));
         entity.setVibrate(cursor.getShort(offset + 3) != 0);
         entity.setSilent(cursor.getShort(offset + 4) != 0);
         entity.setBellType(cursor.isNull(offset + 5) ? null : cursor.getInt(offset + 5));

@@ -10,11 +10,11 @@ public class RenvaNixRatingOption {
      */
     private Long id;
     private boolean ratingEnabled;
-    private int ratingLevel;
-    private int ratingInterval;
-    private int ratingDelay;
-    private int ratingCount;
-    private int ratingStyle;
+    private int alarmDays;
+    private int rating;
+    private int amPm;
+    private int hour;
+    private int minute;
     private boolean showStars;
     private boolean showComments;
     private boolean autoSubmit;
@@ -32,18 +32,18 @@ public class RenvaNixRatingOption {
     }
 
     /**
-     * The parameter order follows the field order. ratingLevel through ratingStyle are five
+     * The parameter order follows the field order. alarmDays through minute are five
      * adjacent ints, and showStars through confirmed are nine adjacent booleans. Arguments swapped
      * within either run still compile, so callers must match this order exactly.
      */
-    public RenvaNixRatingOption(Long id, boolean ratingEnabled, int ratingLevel, int ratingInterval, int ratingDelay, int ratingCount, int ratingStyle, boolean showStars, boolean showComments, boolean autoSubmit, boolean showRemind, boolean allowSkip, boolean showLater, boolean askAgain, boolean notifyStatus, boolean confirmed) {
+    public RenvaNixRatingOption(Long id, boolean ratingEnabled, int alarmDays, int rating, int amPm, int hour, int minute, boolean showStars, boolean showComments, boolean autoSubmit, boolean showRemind, boolean allowSkip, boolean showLater, boolean askAgain, boolean notifyStatus, boolean confirmed) {
         this.id = id;
         this.ratingEnabled = ratingEnabled;
-        this.ratingLevel = ratingLevel;
-        this.ratingInterval = ratingInterval;
-        this.ratingDelay = ratingDelay;
-        this.ratingCount = ratingCount;
-        this.ratingStyle = ratingStyle;
+        this.alarmDays = alarmDays;
+        this.rating = rating;
+        this.amPm = amPm;
+        this.hour = hour;
+        this.minute = minute;
         this.showStars = showStars;
         this.showComments = showComments;
         this.autoSubmit = autoSubmit;
@@ -71,44 +71,44 @@ public class RenvaNixRatingOption {
         this.ratingEnabled = ratingEnabled;
     }
 
-    public int getRatingLevel() {
-        return ratingLevel;
+    public int getAlarmDays() {
+        return alarmDays;
     }
 
-    public void setRatingLevel(int ratingLevel) {
-        this.ratingLevel = ratingLevel;
+    public void setAlarmDays(int alarmDays) {
+        this.alarmDays = alarmDays;
     }
 
-    public int getRatingInterval() {
-        return ratingInterval;
+    public int getRating() {
+        return rating;
     }
 
-    public void setRatingInterval(int ratingInterval) {
-        this.ratingInterval = ratingInterval;
+    public void setRating(int rating) {
+        this.rating = rating;
     }
 
-    public int getRatingDelay() {
-        return ratingDelay;
+    public int getAmPm() {
+        return amPm;
     }
 
-    public void setRatingDelay(int ratingDelay) {
-        this.ratingDelay = ratingDelay;
+    public void setAmPm(int amPm) {
+        this.amPm = amPm;
     }
 
-    public int getRatingCount() {
-        return ratingCount;
+    public int getHour() {
+        return hour;
     }
 
-    public void setRatingCount(int ratingCount) {
-        this.ratingCount = ratingCount;
+    public void setHour(int hour) {
+        this.hour = hour;
     }
 
-    public int getRatingStyle() {
-        return ratingStyle;
+    public int getMinute() {
+        return minute;
     }
 
-    public void setRatingStyle(int ratingStyle) {
-        this.ratingStyle = ratingStyle;
+    public void setMinute(int minute) {
+        this.minute = minute;
     }
 
     public boolean isShowStars() {

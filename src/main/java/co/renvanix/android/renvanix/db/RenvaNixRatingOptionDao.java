@@ -57,11 +57,11 @@ public class RenvaNixRatingOptionDao extends AbstractDao<RenvaNixRatingOption, L
     public void readEntity(Cursor cursor, RenvaNixRatingOption entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setRatingEnabled(cursor.getShort(offset + 1) != 0);
-        entity.setRatingLevel(cursor.getInt(offset + 2));
-        entity.setRatingInterval(cursor.getInt(offset + 3));
-        entity.setRatingDelay(cursor.getInt(offset + 4));
-        entity.setRatingCount(cursor.getInt(offset + 5));
-        entity.setRatingStyle(cursor.getInt(offset + 6));
+        entity.setAlarmDays(cursor.getInt(offset + 2));
+        entity.setRating(cursor.getInt(offset + 3));
+        entity.setAmPm(cursor.getInt(offset + 4));
+        entity.setHour(cursor.getInt(offset + 5));
+        entity.setMinute(cursor.getInt(offset + 6));
         entity.setShowStars(cursor.getShort(offset + 7) != 0);
         entity.setShowComments(cursor.getShort(offset + 8) != 0);
         entity.setAutoSubmit(cursor.getShort(offset + 9) != 0);
@@ -126,11 +126,11 @@ public class RenvaNixRatingOptionDao extends AbstractDao<RenvaNixRatingOption, L
             stmt.bindLong(1, id);
         }
         stmt.bindLong(2, entity.isRatingEnabled() ? 1L : 0L);
-        stmt.bindLong(3, entity.getRatingLevel());
-        stmt.bindLong(4, entity.getRatingInterval());
-        stmt.bindLong(5, entity.getRatingDelay());
-        stmt.bindLong(6, entity.getRatingCount());
-        stmt.bindLong(7, entity.getRatingStyle());
+        stmt.bindLong(3, entity.getAlarmDays());
+        stmt.bindLong(4, entity.getRating());
+        stmt.bindLong(5, entity.getAmPm());
+        stmt.bindLong(6, entity.getHour());
+        stmt.bindLong(7, entity.getMinute());
         stmt.bindLong(8, entity.isShowStars() ? 1L : 0L);
         stmt.bindLong(9, entity.isShowComments() ? 1L: 0L);
         stmt.bindLong(10, entity.isAutoSubmit() ? 1L : 0L);
@@ -152,13 +152,13 @@ public class RenvaNixRatingOptionDao extends AbstractDao<RenvaNixRatingOption, L
             stmt.bindLong(1, id);
         }
         // Columns are filled purely by position. isRatingEnabled() goes to OPTION_ENABLED, and the
-        // five getRating...() values go in order to ALARM_DATE, RATING, AM_PM, HOUR and MINUTE.
+        // five int values go in order to ALARM_DATE, RATING, AM_PM, HOUR and MINUTE.
         stmt.bindLong(2, entity.isRatingEnabled() ? 1L : 0L);
-        stmt.bindLong(3, entity.getRatingLevel());
-        stmt.bindLong(4, entity.getRatingInterval());
-        stmt.bindLong(5, entity.getRatingDelay());
-        stmt.bindLong(6, entity.getRatingCount());
-        stmt.bindLong(7, entity.getRatingStyle());
+        stmt.bindLong(3, entity.getAlarmDays());
+        stmt.bindLong(4, entity.getRating());
+        stmt.bindLong(5, entity.getAmPm());
+        stmt.bindLong(6, entity.getHour());
+        stmt.bindLong(7, entity.getMinute());
         // The nine flags fill MONDAY through SUNDAY, then VIBRATION and VOLUME. For example,
         // isShowStars() at index 8 is column 7 (MONDAY), and isConfirmed() at index 16 is column
         // 15 (VOLUME).

@@ -83,7 +83,7 @@ public class DbLayerTest {
         assertEquals(4, session.getBadgeDao().queryBuilder().unique().getBadgeCount());
         RenvaNixBellOption b = session.getBellOptionDao().queryBuilder().unique();
         assertEquals(Arrays.<Object>asList(true, 2, false, true, 1),
-                Arrays.<Object>asList(b.isEnabled(), b.getVolume(), b.isVibrate(), b.isSilent(), b.getBellType()));
+                Arrays.<Object>asList(b.isEnabled(), b.getRating(), b.isVibrate(), b.isSilent(), b.getBellType()));
         RenvaNixCallCard card = session.getCallCardDao().queryBuilder().unique();
         assertEquals(Arrays.<Object>asList(10, 20, true),
                 Arrays.<Object>asList(card.getX(), card.getY(), card.getEnabled()));
@@ -96,8 +96,8 @@ public class DbLayerTest {
                 g.getGameName(), g.getGameLevel(), g.getGameScore(), g.getGameSound(), g.getGameTime()));
         RenvaNixRatingOption r = session.getRatingOptionDao().queryBuilder().unique();
         assertEquals(Arrays.<Object>asList(30, 2, 1, 9, 15, true, false, true),
-                Arrays.<Object>asList(r.getRatingLevel(), r.getRatingInterval(), r.getRatingDelay(),
-                        r.getRatingCount(), r.getRatingStyle(), r.isShowStars(), r.isShowComments(), r.isNotifyStatus()));
+                Arrays.<Object>asList(r.getAlarmDays(), r.getRating(), r.getAmPm(),
+                        r.getHour(), r.getMinute(), r.isShowStars(), r.isShowComments(), r.isNotifyStatus()));
         assertEquals(-1, session.getServiceCheckDao().queryBuilder().unique().getDetailId().intValue());
 
         // Active entities write through their own DAO.

@@ -73,8 +73,8 @@ public class ContactReminderTest {
         assertTrue(activity.isFinishing());
         db.clearAllCaches();
         RenvaNixRatingOption stored = db.getRatingOptionDao().queryBuilder().unique();
-        assertEquals(3, stored.getRatingInterval());
-        assertEquals(15, stored.getRatingLevel());
+        assertEquals(3, stored.getRating());
+        assertEquals(15, stored.getAlarmDays());
         assertFalse(stored.isShowRemind());
         assertTrue(stored.isAskAgain());
 
@@ -93,9 +93,9 @@ public class ContactReminderTest {
 
     @Test
     public void everyWeekdayAlarmFirstFiresWithinTheComingWeek() {
-        option.setRatingDelay(0);   // 12:00 AM, every day: all but today's are already past this week
-        option.setRatingCount(12);
-        option.setRatingStyle(0);
+        option.setAmPm(0);   // 12:00 AM, every day: all but today's are already past this week
+        option.setHour(12);
+        option.setMinute(0);
         option.setShowComments(true);
         option.setAutoSubmit(true);
         option.setAllowSkip(true);
@@ -127,7 +127,7 @@ public class ContactReminderTest {
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 
         db.clearAllCaches();
-        assertEquals(90, db.getRatingOptionDao().queryBuilder().unique().getRatingLevel());
+        assertEquals(90, db.getRatingOptionDao().queryBuilder().unique().getAlarmDays());
     }
 
     @Test
@@ -156,8 +156,8 @@ public class ContactReminderTest {
 
     /** 12:59 lets the receiver's "not past the set time" check pass at any hour. */
     private void remindAtAnyTimeToday() {
-        option.setRatingCount(12);
-        option.setRatingStyle(59);
+        option.setHour(12);
+        option.setMinute(59);
         db.getRatingOptionDao().update(option);
     }
 
