@@ -393,12 +393,12 @@ public class DetailActivity extends AppCompatActivity
         super.onDestroy();
     }
 
-    public Bitmap loadPhoto(String contactsId, Context context)
+    public Bitmap loadPhoto(String photoId, Context context)
     {
         Bitmap photo = null;
-        if(contactsId != null && !contactsId.trim().equals("0"))
+        if(photoId != null && !photoId.trim().equals("0"))
         {
-            Uri photoUri = Uri.withAppendedPath(ContactsContract.Data.CONTENT_URI, contactsId);
+            Uri photoUri = Uri.withAppendedPath(ContactsContract.Data.CONTENT_URI, photoId);
             try
             {
                 InputStream input = context.getContentResolver().openInputStream(photoUri);

@@ -88,16 +88,16 @@ public class RecordRecyclerAdapter extends RecyclerView.Adapter<RecordRecyclerAd
 		holder.detail_log_made_call_date.setText(mapDate.get("date"));
 		holder.made_call_time.setText(mapDate.get("time"));
 
-		// Despite their names, hour holds whole minutes and min the leftover seconds. For example,
+		// The length splits into whole minutes and leftover seconds. For example,
 		// 125 gives "2" and "5", while 45 gives "0" and "45" and shows seconds only.
 		long sec = logs.get(position).getDuration();
-		String hour = String.valueOf(sec / 60);
-		String min = String.valueOf(sec % 60);
+		String minutes = String.valueOf(sec / 60);
+		String seconds = String.valueOf(sec % 60);
 
-		if(hour.equals("0")){
-			holder.detail_log_call_time.setText(min + context.getString(R.string.detail_second));
+		if(minutes.equals("0")){
+			holder.detail_log_call_time.setText(seconds + context.getString(R.string.detail_second));
 		}else {
-			holder.detail_log_call_time.setText(hour + context.getString(R.string.detail_minute) + " " + min + context.getString(R.string.detail_second));
+			holder.detail_log_call_time.setText(minutes + context.getString(R.string.detail_minute) + " " + seconds + context.getString(R.string.detail_second));
 		}
 	}
 

@@ -1,5 +1,6 @@
 package co.renvanix.android.renvanix.FragmentPackage;
 
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -147,7 +148,7 @@ public class MainFragment extends Fragment implements MaterialIntroListener {
         if (Build.VERSION.SDK_INT <= 19) {
           introBuilder.show();
         } else {
-          introBuilder.setTextColor(-1).show();
+          introBuilder.setTextColor(Color.WHITE).show();
         }
       }
     }

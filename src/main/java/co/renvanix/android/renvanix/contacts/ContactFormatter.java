@@ -82,7 +82,7 @@ public class ContactFormatter {
      */
     public String formatPhoneNumber(Context context, String phoneNumber) {
         Phonenumber.PhoneNumber regionCode = null;
-        String savegionCode = "";
+        String numberRegion = "";
 
 
         if (phoneNumber != null) {
@@ -92,16 +92,16 @@ public class ContactFormatter {
                 Phonenumber.PhoneNumber numberWithoutRegion = null;
                 try {
                     numberWithoutRegion = phoneNumberUtil.parse(phoneNumber, "");
-                    savegionCode = phoneNumberUtil.getRegionCodeForCountryCode(numberWithoutRegion.getCountryCode()).toUpperCase();
+                    numberRegion = phoneNumberUtil.getRegionCodeForCountryCode(numberWithoutRegion.getCountryCode()).toUpperCase();
                 } catch (Exception e) {
                     e.printStackTrace();
                     //지역을 찾지 못하면 지역 없이 파싱된 번호를 사용한다.
                     regionCode = numberWithoutRegion;
                     numberWithoutRegion = null;
                 }
-                if (numberWithoutRegion != null && savegionCode != null) {
+                if (numberWithoutRegion != null && numberRegion != null) {
                     try {
-                        regionCode = phoneNumberUtil.parse(phoneNumber, savegionCode);
+                        regionCode = phoneNumberUtil.parse(phoneNumber, numberRegion);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -111,7 +111,7 @@ public class ContactFormatter {
                     // Numbers without "+" are parsed in the SIM country, so they are read as
                     // domestic.
                     regionCode = phoneNumberUtil.parse(phoneNumber, getSimCountry(context));
-                    savegionCode = phoneNumberUtil.getRegionCodeForCountryCode(regionCode.getCountryCode());
+                    numberRegion = phoneNumberUtil.getRegionCodeForCountryCode(regionCode.getCountryCode());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -120,7 +120,7 @@ public class ContactFormatter {
                 if (phoneNumberUtil.getNumberType(regionCode) != PhoneNumberUtil.PhoneNumberType.UNKNOWN){
                     // For the same country as the SIM, the plain national format is used.
                     // Otherwise the country code is prefixed, giving "+<code> <national number>".
-                    if (getSimCountry(context).equals(savegionCode)) {
+                    if (getSimCountry(context).equals(numberRegion)) {
                         phoneNumber = phoneNumberUtil.format(regionCode, PhoneNumberUtil.PhoneNumberFormat.NATIONAL);
                     } else {
                         String nPhoneNumber = phoneNumberUtil.format(regionCode, PhoneNumberUtil.PhoneNumberFormat.NATIONAL);
@@ -132,7 +132,7 @@ public class ContactFormatter {
                     // Unknown number types fall back to the platform formatter. An empty or null
                     // result keeps the input.
                     if (Build.VERSION.SDK_INT > 21) {
-                        formatPhoneNumber = PhoneNumberUtils.formatNumber(phoneNumber, savegionCode);
+                        formatPhoneNumber = PhoneNumberUtils.formatNumber(phoneNumber, numberRegion);
                     } else {
                         formatPhoneNumber = PhoneNumberUtils.formatNumber(phoneNumber);
                     }
