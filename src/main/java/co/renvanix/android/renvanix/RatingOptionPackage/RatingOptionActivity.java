@@ -245,7 +245,7 @@ public class RatingOptionActivity extends AppCompatActivity implements View.OnCl
         item_am_pm.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
             public void onValueChange(NumberPicker picker, int oldValue, int newValue) {
-                // The AM/PM index is kept in the ratingDelay field, and refreshViews reads it back
+                // The AM/PM index is kept in the amPm field, and refreshViews reads it back
                 // from there.
                 ratingSettings.setAmPm(newValue);
             }
@@ -253,7 +253,7 @@ public class RatingOptionActivity extends AppCompatActivity implements View.OnCl
         item_hour.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
             public void onValueChange(NumberPicker picker, int oldValue, int newValue) {
-                // The hour, from 1 to 12, is kept in the ratingCount field.
+                // The hour, from 1 to 12, is kept in the hour field.
                 ratingSettings.setHour(newValue);
                 // Crossing between 11 and 12 in either direction flips AM/PM, as a clock does. For
                 // example, 11 AM to 12 gives 12 PM.
@@ -265,7 +265,7 @@ public class RatingOptionActivity extends AppCompatActivity implements View.OnCl
         item_minute.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
             public void onValueChange(NumberPicker picker, int oldValue, int newValue) {
-                // The minute, from 0 to 59, is kept in the ratingStyle field.
+                // The minute, from 0 to 59, is kept in the minute field.
                 ratingSettings.setMinute(newValue);
                 // A minute wrap carries into the hour. 59 to 0 advances the hour, with 12 going to
                 // 1, and 0 to 59 moves it back, with 1 going to 12.

@@ -50,8 +50,8 @@ public class TimeReceiver extends BroadcastReceiver {
                     RenvaNixRatingOption option = session.getRatingOptionDao().queryBuilder().unique();
                     if (option.isRatingEnabled()) {
                         // Calendar.HOUR is the 12-hour field (0–11), so the same limit applies in
-                        // the morning and the afternoon. At 3:05 PM with ratingCount 3 and
-                        // ratingStyle 5, 3 ≤ 3 and 5 ≤ 6 pass, but 3:50 fails. The day must equal
+                        // the morning and the afternoon. At 3:05 PM with hour 3 and
+                        // minute 5, 3 ≤ 3 and 5 ≤ 6 pass, but 3:50 fails. The day must equal
                         // the bundle's "day" as DAY_OF_WEEK (1 = Sunday), and a broadcast without
                         // extras never notifies.
                         if (calendar.get(Calendar.HOUR) <= option.getHour()
@@ -64,7 +64,7 @@ public class TimeReceiver extends BroadcastReceiver {
                             for (Contact contact : contacts) {
                                 if (contact.getCallLogs().size() != 0) {
                                     // The last call log's getCallTime() (the call's date) is
-                                    // subtracted from now. With ratingLevel 3
+                                    // subtracted from now. With alarmDays 3
                                     // the threshold is 259,200,000 ms, and the 24L keeps the
                                     // product in long.
                                     long dayDiff = System.currentTimeMillis() - contact.getCallLogs().get(contact.getCallLogs().size() - 1).getCallTime();
