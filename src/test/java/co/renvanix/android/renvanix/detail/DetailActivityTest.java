@@ -11,6 +11,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.CallLog;
 import android.provider.ContactsContract;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
@@ -78,9 +79,9 @@ public class DetailActivityTest {
         db.getNumberDao().insert(home);
         db.getEmailDao().insert(new LetsEmail(null, "alice@example.com", 1, alice.getId()));
         db.getAddrDao().insert(new LetsAddr(null, "1 Main Street", 2, alice.getId()));
-        insertLog(mobile, 1, now - 3 * 86400000L, 125);
-        insertLog(mobile, 3, now - 60000L, 0);
-        insertLog(home, 2, now - 2 * 86400000L, 45);
+        insertLog(mobile, CallLog.Calls.INCOMING_TYPE, now - 3 * 86400000L, 125);
+        insertLog(mobile, CallLog.Calls.MISSED_TYPE, now - 60000L, 0);
+        insertLog(home, CallLog.Calls.OUTGOING_TYPE, now - 2 * 86400000L, 45);
     }
 
     private void insertLog(PhoneNumber number, int type, long date, long seconds) {
@@ -221,7 +222,7 @@ public class DetailActivityTest {
         // a work number added in the contacts app, stored by the sync, then called
         PhoneNumber work = new PhoneNumber(null, "0298765432", 3, 0, alice.getId());
         db.getNumberDao().insert(work);
-        insertLog(work, 1, now - 1000, 30);
+        insertLog(work, CallLog.Calls.INCOMING_TYPE, now - 1000, 30);
         sendSync(7);
 
         View root = activity.getWindow().getDecorView();

@@ -223,9 +223,9 @@ public class DrawerTest {
         select(activity, R.id.drawer_vib_silent_mode);
         assertTrue(ShadowDialog.getLatestDialog() instanceof RatingRingtoneDialog);
 
-        RenvaNixGameOption enabled = row(RenvaNixGameOption.class);
-        enabled.setGameEnabled(true);
-        db.getGameOptionDao().update(enabled);
+        RenvaNixGameOption doNotDisturb = row(RenvaNixGameOption.class);
+        doNotDisturb.setGameEnabled(true);
+        db.getGameOptionDao().update(doNotDisturb);
         select(activity, R.id.drawer_do_not_disturb);
         GameModeDialog gameMode = (GameModeDialog) ShadowDialog.getLatestDialog();
         gameMode.findViewById(R.id.radio_edit_sms).performClick();

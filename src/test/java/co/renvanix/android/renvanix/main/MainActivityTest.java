@@ -99,10 +99,10 @@ public class MainActivityTest {
         // a device lets onResume stop method tracing that never started; Robolectric throws
         Debug.startMethodTracing();
         // Zed is rated highest and called longest ago; Amy is called last; 10 more fill the first page
-        contact("Zed", 3, "01011110000", 1, now - 9 * 86400000L);
-        contact("Amy", 1, "01022220000", 3, now - 60000L);
+        contact("Zed", 3, "01011110000", CallLog.Calls.INCOMING_TYPE, now - 9 * 86400000L);
+        contact("Amy", 1, "01022220000", CallLog.Calls.MISSED_TYPE, now - 60000L);
         for (int i = 0; i < 10; i++) {
-            contact("Person " + i, 0, "0103333000" + i, 2, now - (i + 2) * 86400000L);
+            contact("Person " + i, 0, "0103333000" + i, CallLog.Calls.OUTGOING_TYPE, now - (i + 2) * 86400000L);
         }
         service = Robolectric.buildService(AsyncService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AsyncService.class),
@@ -238,7 +238,7 @@ public class MainActivityTest {
      */
     private MainActivity startWithSyncUpdate(boolean beforeFirstPages) {
         for (int i = 0; i < 50; i++) {
-            contact("Old " + i, 0, String.format("0104444%04d", i), 2, now - (30 + i) * 86400000L);
+            contact("Old " + i, 0, String.format("0104444%04d", i), CallLog.Calls.OUTGOING_TYPE, now - (30 + i) * 86400000L);
         }
         PhoneFixture.addCall("01099990000", CallLog.Calls.INCOMING_TYPE, now, 40);
         holdTasks = true;

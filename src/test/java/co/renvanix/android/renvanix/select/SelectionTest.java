@@ -99,14 +99,14 @@ public class SelectionTest {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         // MainActivity.onResume stops method tracing; Robolectric's Debug throws unless it was started
         Debug.startMethodTracing();
-        MainActivity main1 = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        MainActivity mainActivity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
         for (int i = 0; i < 200 && (state.getCallLogAdapter() == null || state.getCallLogAdapter().getItemCount() == 0); i++) {
             idle(10);
         }
         idle(10);
         shadowOf(app).clearNextStartedActivities();
         shadowOf(app).clearBroadcastIntents();
-        return main1;
+        return mainActivity;
     }
 
     private static void idle(long millis) {
