@@ -42,8 +42,8 @@ public class ContactImporter {
     }
 
     /**
-     * Rows matching selection are always sorted by display
-     * name. Only contacts with a phone number are stored, and the sync total is set to how many were
+     * Rows matching selection are always sorted by display name. Only contacts with a phone
+     * number are stored, and the sync total is set to how many were
      * stored.
      */
     public void importContacts(DaoSession daoSession, String selection){
